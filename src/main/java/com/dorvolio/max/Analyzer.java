@@ -1,0 +1,371 @@
+package com.dorvolio.max;
+
+import com.jj.max.engine.BoardUtil;
+import com.jj.max.engine.Options;
+import com.jj.max.game.GameInfo;
+import com.jj.max.game.MoveNode;
+import com.jj.max.game.MoveTree;
+import com.jj.max.search.Position;
+import com.jj.max.search.SearchParams;
+import com.jj.max.search.ThinkMode;
+import com.jj.max.ui.LocaleUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Computer analysis toolkit.
+ *
+ */
+public class Analyzer {
+
+    final ChessGameController app;
+    final MoveTree board;
+    final Position position;
+    private final SearchParams searcher;
+    private final Options settings;
+    String html;
+    private volatile boolean running;
+
+
+    /**
+     * Creates the analyzer.
+     *
+     * @param app application
+     * @param board tree structure
+     * @param position current position
+     */
+    public Analyzer(ChessGameController app, MoveTree board, Position position) {
+        this.app = app;
+        settings = Options.getInstance();
+        this.board = board;
+        this.position = position;
+        searcher = new SearchParams();
+    }
+
+    final String buildAnalysis(final int minSignificance) {
+        b.a.r.i.t("starting analysis...");
+        GameInfo info = board.getInfo();
+        final ArrayList<AnalysisEntry> moves = new ArrayList<AnalysisEntry>();
+        final Position current = board.getCurrent().position;
+        position.copyFrom(current);
+        position.refresh();
+        b.a.r.i.c(ShowStartTask.create(this));
+        searcher.configure(position, ThinkMode.THINK_TIME, settings.thinkTime, 0, 0L, 0, board, false, null, false, true, false);
+        Position motif = app.getEngine().search(searcher);
+        int depth = 0;
+        int moveCount = 0;
+        long nps = 0L;
+        int searchDepth = app.getEngine().getDepth();
+        // only searches deeper than 5 plies count for the statistics
+        if (searchDepth > 5) {
+            // Nodes per second is the node count over the think time in whole seconds; below 1000
+            // ms the integer division gives 0 and the sample adds nothing. Example: 3000 ms and
+            // 900000 nodes add 300000.
+            nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodes() / (settings.thinkTime / 1000);
+            depth += searchDepth;
+            moveCount++;
+        }
+        // With no search result the score falls back to -1000000, so the first comparison treats
+        // the final position as lost for the side to move.
+        int motifCp = motif == null ? -1000000 : motif.score;
+        int rating = board.getIndex();
+        board.setBound(rating, 0, scale(position.sideToMove, motifCp));
+        // The score is negated into the previous mover's view, so consecutive searches compare on
+        // the same side.
+        int last = -motifCp;
+        Position p0 = current;
+        String whiteComments = "";
+        String blackComments = "";
+        // walk back through the game, searching each earlier position
+        while (running && board.getIndex() > 0) {
+            MoveNode node = board.getCurrent();
+            Position motif0 = board.previous().position;
+            position.copyFrom(motif0);
+            position.refresh();
+            b.a.r.i.c(ShowMoveTask.create(this, node));
+            // The current search is stopped before a new one starts on the same shared position.
+            app.stopSearch();
+            motif = app.getEngine().search(searcher);
+            searchDepth = app.getEngine().getDepth();
+            if (searchDepth > 5) {
+                nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodes() / (settings.thinkTime / 1000);
+                depth += searchDepth;
+                moveCount++;
+            }
+            String line = app.getEngine().getLastLine();
+            // If the engine gives a one-character line or none, the line is built from the best
+            // move itself.
+            if (line == null || line.length() <= 1) {
+                line = motif.toString() + " ";
+            }
+            int previousIndex = rating - 1;
+            motifCp = motif.score;
+            board.setBound(previousIndex, 0, scale(position.sideToMove, motifCp));
+            String faults = "";
+            boolean annotate = false;
+            boolean showMotif = false;
+            // delta is how much the best move beats the game move, both seen from the same mover.
+            // Example: best 150, game 20 gives delta 130.
+            int delta = motifCp - last;
+            // If the engine's choice equals the move played, no mark is given, whatever the score
+            // swing.
+            if (!motif.isSamePosition(p0)) {
+                if (isSignificant(motifCp, last, delta, minSignificance)) {
+                    // A negative delta means the game move scored better than the search at this
+                    // depth, so it gets "!?". A diagram is added only when the gap is 500 or more.
+                    if (delta < 0) {
+                        faults = "!?";
+                        if (delta <= -500) {
+                            annotate = true;
+                        }
+                    }
+                    else {
+                        // Marks for positive delta: 1500 or more is "??", 500 to 1499 is "?", 100
+                        // to 499 is "?!". Only the last two tiers add a diagram.
+                        if (delta >= 1500) {
+                            faults = "??";
+                            annotate = true;
+                        }
+                        else if (delta < 500) {
+                            faults = "?!";
+                        }
+                        else {
+                            faults = "?";
+                            annotate = true;
+                        }
+                    }
+                    // Only "?" and "??" go into the per-side summary. They are prepended, so
+                    // because of the backwards walk the summary reads in game order.
+                    if (faults.equals("?") || faults.equals("??")) {
+                        if (position.sideToMove > 0) {
+                            whiteComments = faults + " " + whiteComments;
+                        }
+                        else {
+                            blackComments = faults + " " + blackComments;
+                        }
+                    }
+                    if (delta >= 100) {
+                        showMotif = true;
+                    }
+                }
+            }
+            AnalysisEntry entry = new AnalysisEntry(
+                    rating,
+                    -p0.sideToMove,
+                    p0.toFen(),
+                    faults,
+                    showMotif ? line : null,
+                    showMotif ? scale(-p0.sideToMove, last) : 1000001,
+                    showMotif ? scale(-p0.sideToMove, motifCp) : 1000001);
+            moves.add(entry);
+            if (annotate) {
+                // A diagram entry is added after the move entry. Once the list is reversed it
+                // comes first, so the board is shown before the marked move.
+                moves.add(new AnalysisEntry(previousIndex));
+            }
+            // The score is negated again, because the next iteration looks at the position one ply
+            // earlier, from the other side.
+            last = -motifCp;
+            p0 = motif0;
+            rating = board.getIndex();
+        }
+        // A game from the standard start gets no opening diagram. A setup position does, and so
+        // does a walk that was stopped partway.
+        if (board.getIndex() == 0) {
+            if (board.isFromSetup()) {
+                moves.add(new AnalysisEntry(0));
+            }
+        }
+        else {
+            moves.add(new AnalysisEntry(board.getIndex()));
+        }
+        StringBuilder buf = new StringBuilder(4096);
+        buf.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 3.2//EN\">");
+        buf.append("<html>");
+        buf.append("<head>");
+        buf.append("<meta name=\"generator\" content=\"HTML\">");
+        buf.append("<title>");
+        buf.append(LocaleUtil.translate("Analysis"));
+        buf.append("</title>");
+        buf.append("</head>");
+        buf.append("<body>");
+        BoardUtil.htmlTag("<p><b>");
+        buf.append("<p><b>");
+        buf.append(LocaleUtil.translate("Analysis"));
+        buf.append(" ");
+        buf.append(LocaleUtil.translate("Maximus"));
+        buf.append(" ");
+        buf.append(settings.thinkTime / 1000);
+        buf.append(" ");
+        buf.append(LocaleUtil.translate("Sec/Move"));
+        buf.append(BoardUtil.lineBreak());
+        BoardUtil.htmlTag("</b></p>");
+        buf.append("</b></p>");
+        buf.append(LocaleUtil.translate("Event"));
+        buf.append(" ");
+        buf.append(info.timeControl);
+        buf.append(BoardUtil.lineBreak());
+        buf.append(LocaleUtil.translate("Date"));
+        buf.append(" ");
+        buf.append(info.date);
+        buf.append(BoardUtil.lineBreak());
+        buf.append(LocaleUtil.translate("Round"));
+        buf.append(" ");
+        buf.append(info.round);
+        buf.append(BoardUtil.lineBreak());
+        buf.append(LocaleUtil.translate("White"));
+        buf.append(" ");
+        buf.append(info.white);
+        buf.append(BoardUtil.lineBreak());
+        buf.append(LocaleUtil.translate("Black"));
+        buf.append(" ");
+        buf.append(info.black);
+        buf.append(BoardUtil.lineBreak());
+        buf.append(LocaleUtil.translate("Result"));
+        buf.append(" ");
+        buf.append(BoardUtil.mapResultCode(info.result));
+        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.lineBreak());
+        boolean newLine = false;
+        // entries were collected from the last move backwards
+        for (int i = moves.size() - 1; i >= 0; --i) {
+            AnalysisEntry entry = moves.get(i);
+            if (entry.diagram) {
+                MoveNode node = board.getNode(entry.index);
+                buf.append(BoardUtil.lineBreak() + BoardUtil.lineBreak() + node.position.toPgnString() + BoardUtil.lineBreak());
+                newLine = true;
+            }
+            else {
+                boolean showMotif = entry.line != null;
+                String result;
+                if (entry.side > 0) {
+                    BoardUtil.htmlTag("<b>");
+                    BoardUtil.htmlTag("</b>");
+                    // The move number is (index + 1) / 2. Example: index 5 gives "3.".
+                    result = "<b>" + (entry.index + 1) / 2 + ". " + entry.moveText + " " + (entry.annotation == null ? "" : entry.annotation + " ") + "</b>";
+                }
+                else {
+                    BoardUtil.htmlTag("<b>");
+                    BoardUtil.htmlTag("</b>");
+                    // A move by the second side repeats "N. ..." only after a diagram or an engine
+                    // line broke the flow.
+                    result = "<b>" + (newLine ? ((entry.index + 1) / 2 + ". ... ") : "") + entry.moveText + " " + (entry.annotation == null ? "" : entry.annotation + " ") + "</b>";
+                }
+                if (showMotif) {
+                    // No blank lines are added before a diagram that follows at once, since the
+                    // diagram adds its own breaks.
+                    boolean followUp = i > 0 && moves.get(i - 1).diagram;
+                    result = result + BoardUtil.lineBreak() + BoardUtil.lineBreak() +
+                    "> " + entry.line + LocaleUtil.translate("Value").toLowerCase() + " " + BoardUtil.formatScore(entry.valueScore) + " " +
+                    LocaleUtil.translate("Game Move").toLowerCase() + " " + BoardUtil.formatScore(entry.moveScore) +
+                    (followUp ? "" : (BoardUtil.lineBreak() + BoardUtil.lineBreak()));
+                }
+                newLine = showMotif;
+                buf.append(result);
+            }
+        }
+        String annotations = LocaleUtil.translate("White") + " " + whiteComments + "  " + LocaleUtil.translate("Black") +
+                " " + blackComments;
+        buf.append(BoardUtil.lineBreak()).append(BoardUtil.lineBreak()).append(current.toPgnString()).append(BoardUtil.lineBreak());
+        BoardUtil.htmlTag("<b>");
+        buf.append("<b>").append(BoardUtil.mapResultCode(info.result));
+        BoardUtil.htmlTag("</b>");
+        buf.append("</b>").append(BoardUtil.lineBreak()).append(annotations);
+        // summary is built here but never appended to the output.
+        String summary = "Analysis, " + moveCount +
+            " searches, avg.nodes/sec = " +
+            (moveCount != 0 ? (int) (nps / moveCount) : 0) +
+            " avg.depth = " + (moveCount != 0 ? (float) depth / moveCount : 0.0f);
+        BoardUtil.htmlTag("</body>");
+        buf.append("</body>");
+        BoardUtil.htmlTag("</html>");
+        buf.append("</html>");
+        // running is cleared, so isRunning() reports false once the report is built.
+        running = false;
+        return buf.toString();
+    }
+
+    /**
+     * Whether a score change is large enough, both absolutely and relative to the scores, to be annotated.
+     */
+    private static boolean isSignificant(int motifCp, int last, int delta, int minSignificance) {
+        int diff = Math.abs(delta);
+        if (diff >= minSignificance) {
+            if (motifCp > 0) {
+                if (last > 0) {
+                    int max = Math.max(motifCp, last);
+                    if ((float) diff / max >= 0.1) {
+                        return true;
+                    }
+                }
+                else {
+                    return true;
+                }
+            }
+            else {
+                if (last <= 0) {
+                    int min = Math.min(motifCp, last);
+                    // A zero is replaced by -1 to avoid dividing by zero.
+                    min = min == 0 ? -1 : min;
+                    if ((float) diff / -min >= 0.1) {
+                        return true;
+                    }
+                }
+                else {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void computeReport(Analyzer analyzer) {
+        // 100 is the smallest delta that counts as a change.
+        analyzer.html = analyzer.buildAnalysis(100);
+    }
+
+    static void showStartPosition(Analyzer analyzer) {
+        analyzer.app.getView().showPosition(analyzer.position);
+        analyzer.app.getView().updateMoveStatus(analyzer.position.sideToMove, analyzer.board.getIndex());
+    }
+
+    static void showAnalyzedMove(Analyzer analyzer, MoveNode node) {
+        analyzer.app.getMoveList().showMove(node, true, analyzer.position, true);
+        analyzer.app.getView().updateMoveStatus(analyzer.position.sideToMove, analyzer.board.getIndex());
+    }
+
+    public void runAnalysis() {
+        app.getView().setInfoText("");
+        ThinkMode mode = settings.thinkMode;
+        // Analysis always searches by time. The user's mode is restored after the task returns.
+        settings.thinkMode = ThinkMode.THINK_TIME;
+        settings.showEngineInfo = true;
+        app.getView().setPromotionChoice(1);
+        // The report is built in html by the analysis task before it is mailed.
+        b.a.r.t.X().n0(AnalysisTask.create(this));
+        app.getView().setPromotionChoice(0);
+        settings.thinkMode = mode;
+        app.saveCurrentGame();
+        BoardUtil.sendMessage("", LocaleUtil.translate("Analysis"), html, "text/html");
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void start() {
+        running = true;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    /**
+     * color is expected to be +1 or -1, so the score can be flipped from one side's view to the
+     * other's.
+     */
+    private static int scale(int color, int score_cp) {
+        return color * score_cp;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvolio.max;
+
+/**
+ * Mail bridge.
+ */
+public class MailBridge implements MailSender {
+
+    private AndroidMailer mailer;
+
+    /**
+     * Creates bridge.
+     *
+     */
+    public MailBridge() {
+        mailer = new AndroidMailer();
+    }
+
+    @Override
+    public void sendHtmlMail(String to, String subject, String buf) {
+        mailer.sendHtmlMail(to, subject, buf);
+    }
+
+    @Override
+    public boolean c() {
+        // Availability is delegated. The Android mailer always reports true.
+        return mailer.isAvailable();
+    }
+}

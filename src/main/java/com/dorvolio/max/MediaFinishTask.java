@@ -1,0 +1,27 @@
+package com.dorvolio.max;
+
+/**
+ * A Codename One <code>Task</code> that
+ * <ul>
+ * <li>cleans up the given media</li>
+ * </ul>
+ */
+final class MediaFinishTask implements Runnable {
+	private final com.codename1.media.d media;
+	
+	private MediaFinishTask(com.codename1.media.d media) {
+		this.media = media;
+	}
+	
+	/**
+	 * Each call makes a new task that holds this media until it runs.
+	 */
+	public static Runnable create(com.codename1.media.d media) {
+		return new MediaFinishTask(media);
+	}
+	
+	@Override
+	public void run() {
+		ChessGameController.cleanupMedia(media);
+	}
+}

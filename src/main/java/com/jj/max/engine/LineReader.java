@@ -1,0 +1,147 @@
+package com.jj.max.engine;
+
+import lib.base.io.ErrorLog;
+import lib.base.io.FileStore;
+import lib.base.text.StringUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedList;
+import java.util.Queue;
+
+/** LineReader is a buffered UTF-8 line reader for a stored file.
+ */
+public class LineReader {
+    /**
+     * This holds the byte count of the last read. It is used to cut the decoded text and to detect
+     * a full buffer.
+     */
+    private int bytesRead;
+
+    private byte[] buffer = null;
+    private InputStream input = null;
+    private Queue<String> lines = null;
+
+    private String pending = null;
+
+    /** Opens the file, if it exists, and reads its first chunk.
+     *
+     * @param fileName the file to read
+     */
+    public LineReader(String fileName) {
+        FileStore aio = FileStore.getInstance();
+
+        try {
+            if (aio.exists(fileName)) {
+                input = aio.openInput(fileName);
+                // Lines are read in 5 KB chunks.
+                buffer = new byte[5 * 1024];
+                lines = new LinkedList<String>();
+                fillLines();
+            }
+        } catch (IOException e) {
+            ErrorLog.report(e.getMessage());
+            // If opening fails, input is set back to null.
+            input = null;
+        }
+    }
+
+    /** Reads the next chunk and adds its lines to the queue.
+     * A line cut off at the end of a full buffer is kept as pending
+     * and joined with the first line of the next chunk.
+     */
+    private void fillLines() {
+        String newLine;
+        String[] all;
+        boolean end;                    // chunk ends inside a line
+        boolean begin;
+
+        try {
+            if ((bytesRead = input.read(buffer)) <= 0) {
+                if (pending != null) {
+                    // At end of input, a pending non-empty fragment becomes the last line.
+                    if (pending.length() > 0)
+                        lines.add(pending);
+                    pending = null;
+                }
+                return;
+            }
+
+            // The whole buffer is decoded, including bytes left over from an earlier, longer read.
+            // Only the first bytesRead characters are split.
+            newLine = new String(buffer, "UTF-8");
+            // Carriage returns are removed, so CRLF and LF files give the same lines.
+            newLine = StringUtil.replace(newLine, "\r", "");
+
+            begin = newLine.charAt(0) != '\n';      // chunk starts inside a line?
+            // A line can only be cut off when the read filled the whole buffer.
+            end = bytesRead == buffer.length && newLine.charAt(newLine.length() - 1) != '\n';
+
+            all = BoardUtil.splitString(newLine.substring(0, bytesRead), '\n');
+
+            // merge the first line and pending
+            if (begin) {
+                if (pending != null) {
+                    lines.add(pending + all[0]);
+                    pending = null;
+                } else
+                    lines.add(all[0]);
+            } else {
+                if (pending != null) {
+                    lines.add(pending);
+                    lines.add(all[0]);
+                    pending = null;
+                } else
+                    lines.add(all[0]);
+            }
+
+            // a cut-off last line is kept back
+            for (int i = 1; i < all.length - (end ? 1 : 0); i++)
+                lines.add(all[i]);
+
+            // With a single field, nothing is kept back, and that field was already queued above.
+            if (end && all.length > 1) {     // keep fragment as pending
+                pending = all[all.length - 1];
+            }
+        } catch (IOException e) {
+            ErrorLog.report(e.getMessage());
+        }
+    }
+
+    /** Closes the input stream. */
+    public void close() {
+        try {
+            if (input != null)
+                input.close();
+        } catch (IOException e) {
+            // no op
+        }
+    }
+
+    /** Read a line of text. If the line queue is empty, reads the next chunk.
+     *
+     * @return null at the end of input, else a line
+     * @throws IOException general failure
+     */
+    public String readLine() throws IOException {
+        String line = null;
+
+        if (lines == null)
+            return null;
+
+        // Queued lines are returned before any new chunk is read.
+        line = lines.poll();        // remove the first line
+
+        if (line != null)
+            return line;
+
+        fillLines();
+        line = lines.poll();
+
+        // empty line is end of stream
+        if (line != null && line.length() == 0)
+            return null;
+
+        return line;
+    }
+}

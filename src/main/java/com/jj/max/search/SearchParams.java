@@ -1,0 +1,75 @@
+package com.jj.max.search;
+
+import com.jj.max.engine.Options;
+import com.jj.max.game.MoveTree;
+
+/**
+ * Mutable bundle of inputs for one search call. The engine reuses instances, so callers should not
+ * keep references across searches.
+ */
+public class SearchParams
+{
+    public Position position;
+    public ThinkMode thinkMode;
+    public int plyLimit;
+    public int maxDepth;
+    public long startTime;
+    public int nodeLimit;
+    public MoveTree hash;
+    public boolean ponder;
+    public Position expectedMove;
+    public boolean printOutput;
+    public boolean showStats;
+    public boolean logOutput;
+
+    /**
+     * Preset for internal shallow searches, with depth taken from Options.updateInterval. The
+     * output flags are left false by default and set later through setFlags.
+     */
+    public static SearchParams createFromOptions()
+    {
+        final SearchParams p = new SearchParams();
+        p.thinkMode = ThinkMode.THINK_PLY;
+        p.maxDepth = Options.getInstance().updateInterval;
+        p.ponder = false;
+        p.expectedMove = null;
+        return p;
+    }
+
+    /**
+     * Preset for internal searches that print, show and log nothing; maxDepth is filled in by the
+     * caller.
+     */
+    public static SearchParams createDefault()
+    {
+        final SearchParams p = new SearchParams();
+        p.thinkMode = ThinkMode.THINK_PLY;
+        p.ponder = false;
+        p.expectedMove = null;
+        p.printOutput = false;
+        p.showStats = false;
+        p.logOutput = false;
+        return p;
+    }
+
+    public void configure(final Position position, final ThinkMode thinkMode, final int plyLimit, final int maxDepth, final long startTime, final int nodeLimit, final MoveTree hash, final boolean ponder, final Position expectedMove, final boolean printOutput, final boolean showStats, final boolean logOutput) {
+        this.position = position;
+        this.thinkMode = thinkMode;
+        this.plyLimit = plyLimit;
+        this.maxDepth = maxDepth;
+        this.startTime = startTime;
+        this.nodeLimit = nodeLimit;
+        this.hash = hash;
+        this.ponder = ponder;
+        this.expectedMove = expectedMove;
+        this.printOutput = printOutput;
+        this.showStats = showStats;
+        this.logOutput = logOutput;
+    }
+
+    public void setFlags(final boolean printOutput, final boolean showStats, final boolean logOutput) {
+        this.printOutput = printOutput;
+        this.showStats = showStats;
+        this.logOutput = logOutput;
+    }
+}

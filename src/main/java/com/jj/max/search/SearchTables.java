@@ -1,0 +1,16 @@
+package com.jj.max.search;
+
+public class SearchTables {
+
+    /**
+     * These three tables line up index by index and each holds 11 entries.
+     */
+    public static final int[] timeScale =
+        new int[] {2200, 1100, 900, 450, 350, 300, 250, 200, 150, 100, 50};
+
+    public static final int[] thresholds =
+        new int[] {0,5, 10, 30, 80, 270, 400, 1600, 1200, 5000, 20000 };
+    
+    public static final int[] depthBonus =
+        new int[] {0, 0, 0, 0, 0, 0, 0, 2, 2, 3, 4 };
+}

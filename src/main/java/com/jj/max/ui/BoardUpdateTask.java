@@ -1,0 +1,22 @@
+package com.jj.max.ui;
+
+/**
+ * Runnable that hands the board to BoardPanel.updateBoard, for callers that need a task rather
+ * than a direct call.
+ */
+final class BoardUpdateTask implements Runnable {
+    private final BoardPanel board;
+
+    private BoardUpdateTask(BoardPanel board) {
+        this.board = board;
+    }
+
+    public static Runnable create(BoardPanel board) {
+        return new BoardUpdateTask(board);
+    }
+
+    @Override
+    public void run() {
+        BoardPanel.updateBoard(this.board);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jj.max.ui;
+
+import com.dorvolio.max.ChessClock;
+
+/**
+ * Binds one clock to the clock screen and passes events to turnClock.
+ */
+final class ClockRefreshListener implements b.a.r.c1.b_2 {
+    private final ClockScreen target;
+    private final ChessClock clock;
+
+    private ClockRefreshListener(ClockScreen target, ChessClock clock) {
+        this.target = target;
+        this.clock = clock;
+    }
+
+    public static b.a.r.c1.b_2 create(ClockScreen target, ChessClock clock) {
+        return new ClockRefreshListener(target, clock);
+    }
+
+    @Override
+    public void n(b.a.r.c1.a_2 evt) {
+        target.turnClock(clock, evt);
+    }
+}

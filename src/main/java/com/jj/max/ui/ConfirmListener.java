@@ -1,0 +1,27 @@
+package com.jj.max.ui;
+
+import b.a.f.d;
+import b.a.r.c1.a_2;
+import b.a.r.c1.b_2;
+
+/**
+ * Forwards events with its bound option to SettingsScreen.applyOption.
+ */
+final class ConfirmListener implements b_2 {
+    private final SettingsScreen settings;
+    private final d option;
+
+    private ConfirmListener(SettingsScreen settings, d option) {
+        this.settings = settings;
+        this.option = option;
+    }
+
+    public static b_2 create(SettingsScreen settings, d option) {
+        return new ConfirmListener(settings, option);
+    }
+
+    @Override
+    public void n(a_2 evt) {
+        SettingsScreen.applyOption(settings, option, evt);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jj.max.ui;
+
+/**
+ * A shared stateless instance that redraws the board.
+ */
+final class DefaultTask implements Runnable {
+    private static final DefaultTask INSTANCE = new DefaultTask();
+
+    private DefaultTask() {
+    }
+
+    public static Runnable getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void run() {
+        BoardPanel.redraw();
+    }
+}

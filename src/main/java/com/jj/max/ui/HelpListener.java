@@ -1,0 +1,24 @@
+package com.jj.max.ui;
+
+import b.a.r.c1.a_2;
+import b.a.r.c1.b_2;
+
+/**
+ * Forwards events to ButtonHandlers.onHelp with the captured owner.
+ */
+final class HelpListener implements b_2 {
+    private final ButtonHandlers owner;
+
+    private HelpListener(ButtonHandlers owner) {
+        this.owner = owner;
+    }
+
+    public static b_2 create(ButtonHandlers owner) {
+        return new HelpListener(owner);
+    }
+
+    @Override
+    public void n(a_2 evt) {
+        ButtonHandlers.onHelp(owner, evt);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jj.max.ui;
+
+/**
+ * A shared stateless instance that repaints the board.
+ */
+final class RepaintTask implements Runnable {
+    private static final RepaintTask INSTANCE = new RepaintTask();
+
+    private RepaintTask() {
+    }
+
+    public static Runnable getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void run() {
+        BoardPanel.repaint();
+    }
+}

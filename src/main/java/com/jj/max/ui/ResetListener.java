@@ -1,0 +1,24 @@
+package com.jj.max.ui;
+
+/**
+ * Forwards each event to TimeControlDialog.handleReset for the dialog given at creation.
+ */
+final class ResetListener implements b.a.r.c1.b_2 {
+    private final TimeControlDialog owner;
+
+    private ResetListener(final TimeControlDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * One instance per dialog.
+     */
+    public static b.a.r.c1.b_2 create(final TimeControlDialog owner) {
+        return new ResetListener(owner);
+    }
+
+    @Override
+    public void n(b.a.r.c1.a_2 event) {
+        TimeControlDialog.handleReset(this.owner, event);
+    }
+}

@@ -1,0 +1,23 @@
+package com.jj.max.ui;
+
+/**
+ * Forwards the event and the captured button to SettingsScreen.actionD.
+ */
+final class SettingsActionListenerD implements b.a.r.c1.b_2 {
+    private final SettingsScreen settings;
+    private final b.a.f.d button;
+
+    private SettingsActionListenerD(SettingsScreen settings, b.a.f.d button) {
+        this.settings = settings;
+        this.button = button;
+    }
+
+    public static b.a.r.c1.b_2 create(SettingsScreen settings, b.a.f.d button) {
+        return new SettingsActionListenerD(settings, button);
+    }
+
+    @Override
+    public void n(b.a.r.c1.a_2 event) {
+        SettingsScreen.actionD(this.settings, this.button, event);
+    }
+}
