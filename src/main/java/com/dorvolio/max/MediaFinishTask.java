@@ -7,16 +7,16 @@ package com.dorvolio.max;
  * </ul>
  */
 final class MediaFinishTask implements Runnable {
-	private final com.codename1.media.d media;
+	private final com.codename1.media.Media media;
 	
-	private MediaFinishTask(com.codename1.media.d media) {
+	private MediaFinishTask(com.codename1.media.Media media) {
 		this.media = media;
 	}
 	
 	/**
 	 * Each call makes a new task that holds this media until it runs.
 	 */
-	public static Runnable create(com.codename1.media.d media) {
+	public static Runnable create(com.codename1.media.Media media) {
 		return new MediaFinishTask(media);
 	}
 	
