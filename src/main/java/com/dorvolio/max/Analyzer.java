@@ -48,10 +48,10 @@ public class Analyzer {
         final ArrayList<AnalysisEntry> moves = new ArrayList<AnalysisEntry>();
         final Position current = board.getCurrent().position;
         position.copyFrom(current);
-        position.refresh();
+        position.updateHash();
         b.a.r.i.c(ShowStartTask.create(this));
         searcher.configure(position, ThinkMode.THINK_TIME, settings.thinkTime, 0, 0L, 0, board, false, null, false, true, false);
-        Position motif = app.getEngine().search(searcher);
+        Position motif = app.getEngine().findMove(searcher);
         int depth = 0;
         int moveCount = 0;
         long nps = 0L;
@@ -61,7 +61,7 @@ public class Analyzer {
             // Nodes per second is the node count over the think time in whole seconds; below 1000
             // ms the integer division gives 0 and the sample adds nothing. Example: 3000 ms and
             // 900000 nodes add 300000.
-            nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodes() / (settings.thinkTime / 1000);
+            nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getHash() / (settings.thinkTime / 1000);
             depth += searchDepth;
             moveCount++;
         }
@@ -81,18 +81,18 @@ public class Analyzer {
             MoveNode node = board.getCurrent();
             Position motif0 = board.previous().position;
             position.copyFrom(motif0);
-            position.refresh();
+            position.updateHash();
             b.a.r.i.c(ShowMoveTask.create(this, node));
             // The current search is stopped before a new one starts on the same shared position.
             app.stopSearch();
-            motif = app.getEngine().search(searcher);
+            motif = app.getEngine().findMove(searcher);
             searchDepth = app.getEngine().getDepth();
             if (searchDepth > 5) {
-                nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodes() / (settings.thinkTime / 1000);
+                nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getHash() / (settings.thinkTime / 1000);
                 depth += searchDepth;
                 moveCount++;
             }
-            String line = app.getEngine().getLastLine();
+            String line = app.getEngine().getName();
             // If the engine gives a one-character line or none, the line is built from the best
             // move itself.
             if (line == null || line.length() <= 1) {
@@ -152,7 +152,7 @@ public class Analyzer {
             AnalysisEntry entry = new AnalysisEntry(
                     rating,
                     -p0.sideToMove,
-                    p0.toFen(),
+                    p0.toMoveString(),
                     faults,
                     showMotif ? line : null,
                     showMotif ? scale(-p0.sideToMove, last) : 1000001,
@@ -189,7 +189,7 @@ public class Analyzer {
         buf.append("</title>");
         buf.append("</head>");
         buf.append("<body>");
-        BoardUtil.htmlTag("<p><b>");
+        BoardUtil.passThrough("<p><b>");
         buf.append("<p><b>");
         buf.append(LocaleUtil.translate("Analysis"));
         buf.append(" ");
@@ -198,55 +198,55 @@ public class Analyzer {
         buf.append(settings.thinkTime / 1000);
         buf.append(" ");
         buf.append(LocaleUtil.translate("Sec/Move"));
-        buf.append(BoardUtil.lineBreak());
-        BoardUtil.htmlTag("</b></p>");
+        buf.append(BoardUtil.htmlNewline());
+        BoardUtil.passThrough("</b></p>");
         buf.append("</b></p>");
         buf.append(LocaleUtil.translate("Event"));
         buf.append(" ");
         buf.append(info.timeControl);
-        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.htmlNewline());
         buf.append(LocaleUtil.translate("Date"));
         buf.append(" ");
         buf.append(info.date);
-        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.htmlNewline());
         buf.append(LocaleUtil.translate("Round"));
         buf.append(" ");
         buf.append(info.round);
-        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.htmlNewline());
         buf.append(LocaleUtil.translate("White"));
         buf.append(" ");
         buf.append(info.white);
-        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.htmlNewline());
         buf.append(LocaleUtil.translate("Black"));
         buf.append(" ");
         buf.append(info.black);
-        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.htmlNewline());
         buf.append(LocaleUtil.translate("Result"));
         buf.append(" ");
         buf.append(BoardUtil.mapResultCode(info.result));
-        buf.append(BoardUtil.lineBreak());
-        buf.append(BoardUtil.lineBreak());
+        buf.append(BoardUtil.htmlNewline());
+        buf.append(BoardUtil.htmlNewline());
         boolean newLine = false;
         // entries were collected from the last move backwards
         for (int i = moves.size() - 1; i >= 0; --i) {
             AnalysisEntry entry = moves.get(i);
             if (entry.diagram) {
                 MoveNode node = board.getNode(entry.index);
-                buf.append(BoardUtil.lineBreak() + BoardUtil.lineBreak() + node.position.toPgnString() + BoardUtil.lineBreak());
+                buf.append(BoardUtil.htmlNewline() + BoardUtil.htmlNewline() + node.position.toPgnString() + BoardUtil.htmlNewline());
                 newLine = true;
             }
             else {
                 boolean showMotif = entry.line != null;
                 String result;
                 if (entry.side > 0) {
-                    BoardUtil.htmlTag("<b>");
-                    BoardUtil.htmlTag("</b>");
+                    BoardUtil.passThrough("<b>");
+                    BoardUtil.passThrough("</b>");
                     // The move number is (index + 1) / 2. Example: index 5 gives "3.".
                     result = "<b>" + (entry.index + 1) / 2 + ". " + entry.moveText + " " + (entry.annotation == null ? "" : entry.annotation + " ") + "</b>";
                 }
                 else {
-                    BoardUtil.htmlTag("<b>");
-                    BoardUtil.htmlTag("</b>");
+                    BoardUtil.passThrough("<b>");
+                    BoardUtil.passThrough("</b>");
                     // A move by the second side repeats "N. ..." only after a diagram or an engine
                     // line broke the flow.
                     result = "<b>" + (newLine ? ((entry.index + 1) / 2 + ". ... ") : "") + entry.moveText + " " + (entry.annotation == null ? "" : entry.annotation + " ") + "</b>";
@@ -255,10 +255,10 @@ public class Analyzer {
                     // No blank lines are added before a diagram that follows at once, since the
                     // diagram adds its own breaks.
                     boolean followUp = i > 0 && moves.get(i - 1).diagram;
-                    result = result + BoardUtil.lineBreak() + BoardUtil.lineBreak() +
+                    result = result + BoardUtil.htmlNewline() + BoardUtil.htmlNewline() +
                     "> " + entry.line + LocaleUtil.translate("Value").toLowerCase() + " " + BoardUtil.formatScore(entry.valueScore) + " " +
                     LocaleUtil.translate("Game Move").toLowerCase() + " " + BoardUtil.formatScore(entry.moveScore) +
-                    (followUp ? "" : (BoardUtil.lineBreak() + BoardUtil.lineBreak()));
+                    (followUp ? "" : (BoardUtil.htmlNewline() + BoardUtil.htmlNewline()));
                 }
                 newLine = showMotif;
                 buf.append(result);
@@ -266,19 +266,19 @@ public class Analyzer {
         }
         String annotations = LocaleUtil.translate("White") + " " + whiteComments + "  " + LocaleUtil.translate("Black") +
                 " " + blackComments;
-        buf.append(BoardUtil.lineBreak()).append(BoardUtil.lineBreak()).append(current.toPgnString()).append(BoardUtil.lineBreak());
-        BoardUtil.htmlTag("<b>");
+        buf.append(BoardUtil.htmlNewline()).append(BoardUtil.htmlNewline()).append(current.toPgnString()).append(BoardUtil.htmlNewline());
+        BoardUtil.passThrough("<b>");
         buf.append("<b>").append(BoardUtil.mapResultCode(info.result));
-        BoardUtil.htmlTag("</b>");
-        buf.append("</b>").append(BoardUtil.lineBreak()).append(annotations);
+        BoardUtil.passThrough("</b>");
+        buf.append("</b>").append(BoardUtil.htmlNewline()).append(annotations);
         // summary is built here but never appended to the output.
         String summary = "Analysis, " + moveCount +
             " searches, avg.nodes/sec = " +
             (moveCount != 0 ? (int) (nps / moveCount) : 0) +
             " avg.depth = " + (moveCount != 0 ? (float) depth / moveCount : 0.0f);
-        BoardUtil.htmlTag("</body>");
+        BoardUtil.passThrough("</body>");
         buf.append("</body>");
-        BoardUtil.htmlTag("</html>");
+        BoardUtil.passThrough("</html>");
         buf.append("</html>");
         // running is cleared, so isRunning() reports false once the report is built.
         running = false;
@@ -325,13 +325,13 @@ public class Analyzer {
     }
 
     static void showStartPosition(Analyzer analyzer) {
-        analyzer.app.getView().showPosition(analyzer.position);
-        analyzer.app.getView().updateMoveStatus(analyzer.position.sideToMove, analyzer.board.getIndex());
+        analyzer.app.getView().setPosition(analyzer.position);
+        analyzer.app.getView().updateTurnLabels(analyzer.position.sideToMove, analyzer.board.getIndex());
     }
 
     static void showAnalyzedMove(Analyzer analyzer, MoveNode node) {
-        analyzer.app.getMoveList().showMove(node, true, analyzer.position, true);
-        analyzer.app.getView().updateMoveStatus(analyzer.position.sideToMove, analyzer.board.getIndex());
+        analyzer.app.getMoveHandler().animateTurn(node, true, analyzer.position, true);
+        analyzer.app.getView().updateTurnLabels(analyzer.position.sideToMove, analyzer.board.getIndex());
     }
 
     public void runAnalysis() {

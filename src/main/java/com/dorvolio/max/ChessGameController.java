@@ -12,11 +12,11 @@ import com.jj.max.search.AttackTables;
 import com.jj.max.search.MoveGenerator;
 import com.jj.max.search.SearchEngine;
 import com.jj.max.search.SearchParams;
-import com.jj.max.search.SystemInfo;
+import com.jj.max.search.ThreadTuner;
 import com.jj.max.ui.BoardPanel;
 import com.jj.max.ui.Dialogs;
 import com.jj.max.ui.LocaleUtil;
-import com.jj.max.ui.WelcomeForm;
+import com.jj.max.ui.LanguageScreen;
 import com.jj.max.engine.BoardTables;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Engine;
@@ -55,7 +55,7 @@ public class ChessGameController {
 			// Pondering searches with no time or depth limit; the expected reply is passed only
 			// when a ponder move is set.
 			searchParams.configure(ponderBoard, settings.thinkMode, 0, 0, Integer.MAX_VALUE, 1, 
-					gameHistory, true, ponderMove.kind != 0 ? ponderMove : null, restart, restart, false);
+					gameHistory, true, ponderMove.validity != 0 ? ponderMove : null, restart, restart, false);
 			view.setPromotionChoice(2);
 			engine.findMove(searchParams);
 			view.setPromotionChoice(0);
@@ -148,8 +148,8 @@ public class ChessGameController {
 		timer = new ChessClock(this, view);
 
 		GameInfo info = gameHistory.getInfo();
-		timer.setTimeFromText(1, info.event);
-		timer.setTimeFromText(-1, info.annotator);
+		timer.setTimeFromText(1, info.whiteTime);
+		timer.setTimeFromText(-1, info.blackTime);
 
 		preferences = b.a.i.x.g();
 		preferences.k(false);
@@ -166,18 +166,18 @@ public class ChessGameController {
 		refreshBoard();
 
 		view.setPlayerNames(info.white, info.black);
-		timer.startClock();
+		timer.startTicker();
 
-		// first start without a user name shows the welcome form
+		// first start without a chosen language shows the welcome form
 		final b.a.r.m1.e waitForRendering = new b.a.r.m1.e(() -> {
-			// An empty user name means first start: the welcome form is shown instead of the board
-			// and pondering is not started.
-			if (settings.userName.equals("")) {
-				LocaleUtil.setLanguage("uk");
-				new WelcomeForm(this, view).Ja();
+			// No language chosen yet means first start: the welcome form is shown instead of the
+			// board and pondering is not started.
+			if (settings.locale.equals("")) {
+				LocaleUtil.setLocale("uk");
+				new LanguageScreen(this, view).Ja();
 			}
 			else {
-				LocaleUtil.loadLanguage();
+				LocaleUtil.applyLocale();
 				view.Ja();
 				restartPondering(false, true);
 			}
@@ -195,7 +195,7 @@ public class ChessGameController {
 		if (gameName == null) {
 			return true;
 		}
-		if (!storage.writeFile(gameHistory, gameName)) {
+		if (!storage.saveGame(gameHistory, gameName)) {
 			return false;
 		}
 		// The current game file is rewritten on every save, so only saving under another name
@@ -215,8 +215,8 @@ public class ChessGameController {
 		searchParams.hash = gameHistory;
 		// The node limit is filled with the moves left to the time control and the start time with
 		// the mover's remaining clock time.
-		searchParams.nodeLimit = gameHistory.getMovesLeft(startPosition.ply);
-		searchParams.startTime = timer.getTime(startPosition.ply);
+		searchParams.nodeLimit = gameHistory.getMovesLeft(startPosition.sideToMove);
+		searchParams.startTime = timer.getTime(startPosition.sideToMove);
 		searchParams.printOutput = true;
 		searchParams.showStats = true;
 		searchParams.logOutput = true;
@@ -229,10 +229,10 @@ public class ChessGameController {
 
 		// limit the number of search threads to the available cores
 		b.a.r.i.m(() -> {
-			settings.coreCount = new SystemInfo().getProcessorCount();
+			settings.hashBits = new ThreadTuner().tune();
 			// The thread count is capped at the number of processor cores.
-			if (settings.currentThreads > settings.coreCount) {
-				settings.currentThreads = settings.coreCount;
+			if (settings.currentThreads > settings.hashBits) {
+				settings.currentThreads = settings.hashBits;
 			}
 		});
 
@@ -263,11 +263,11 @@ public class ChessGameController {
 			currentLine.update(board, rootMoves[0]);
 			
 			// Kinds 0 and -1 are treated as no move, so nothing is highlighted for them.
-			if ( currentLine.position != null && currentLine.position.kind != 0 && currentLine.position.kind != -1 ) {				
+			if ( currentLine.position != null && currentLine.position.validity != 0 && currentLine.position.validity != -1 ) {				
 				
-				int n = BoardTables.squareCoords[currentLine.position.from]; 
+				int n = BoardTables.squareCoords[currentLine.position.fromSquare]; 
 				selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
-				n = BoardTables.squareCoords[currentLine.position.to]; 
+				n = BoardTables.squareCoords[currentLine.position.toSquare]; 
 				selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
 
 				for (int i = 0; i < currentLine.count; i++) {
@@ -278,7 +278,7 @@ public class ChessGameController {
 		}
 		else {
 			for (int i=0; i<moveCount; ++i) {
-				int n = BoardTables.squareCoords[rootMoves[i].from]; 
+				int n = BoardTables.squareCoords[rootMoves[i].fromSquare]; 
 				selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
 			}
 		}
@@ -381,13 +381,13 @@ public class ChessGameController {
 
 	private boolean matchesPath (MoveNode node, List<b.a.r.d1.g> path) {
 		pathSquares.clear();
-		pathSquares.add(node.position.from);
+		pathSquares.add(node.position.fromSquare);
 		// The path is from, the count-1 intermediate squares, then to; the last entry of values is
 		// not used here because it duplicates the destination.
 		for (int i = 0; i < node.count-1; ++i) {
 			pathSquares.add(node.values[i]);
 		}
-		pathSquares.add(node.position.to);
+		pathSquares.add(node.position.toSquare);
 
 		targetSquares.clear();
 		for (final b.a.r.d1.g p : path) {
@@ -399,14 +399,14 @@ public class ChessGameController {
 		return containsAll(pathSquares, targetSquares);
 	}
 
-	private boolean restoreLastGame() {
+	boolean restoreLastGame() {
 		final String previous = loadGame("_current.pdn");
 		if (previous.equals("OK")) {
 			// we have a saved game
 			final int index = settings.getIndexCurrent();
 			// A saved index past the end of the game is clamped to the last node.
 			gameHistory.setIndex(index < gameHistory.size() ? index : gameHistory.size() - 1);
-			board.setFrom(gameHistory.getCurrent().position);
+			board.copyFrom(gameHistory.getCurrent().position);
 			board.updateHash();
 			return true;
 		}
@@ -434,18 +434,18 @@ public class ChessGameController {
 
 	final void acceptMove (MoveNode node) {
 		
-		final int toMove = board.ply;
-		node.position.copyFrom(board);
+		final int toMove = board.sideToMove;
+		node.position.applyFrom(board);
 		final boolean isTraining = settings.isThinkTrain();
 		// In training mode no evaluation is stored; otherwise the score is taken from the mover's
 		// view by multiplying by the side to move, unless it is a sentinel.
 		final int newEval = isTraining ? -1000001 : BoardUtil.multiplyUnlessSentinel(toMove, node.position.score);
 		gameHistory.append(node, 0, newEval);
-		board.setFrom(gameHistory.getLast().position);
+		board.copyFrom(gameHistory.getLast().position);
 		board.updateHash();
 		playMoveSound();
 		moveHandler.animateTurn(node, false, null, true);
-		view.updateTurnLabels(board.ply, gameHistory.getIndex());
+		view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 		refreshBoard();
 		if (moveCount == 0) {
 			// no legal moves left: the game is over
@@ -454,7 +454,7 @@ public class ChessGameController {
 			}
 			// The side to move has no legal moves and loses; a positive ply means white is to
 			// move, so black wins.
-			gameHistory.getInfo().result = board.ply > 0 ? "0-2" : "2-0";
+			gameHistory.getInfo().result = board.sideToMove > 0 ? "0-2" : "2-0";
 			autoPlaying = false;
 			timer.stop();
 		}
@@ -465,7 +465,7 @@ public class ChessGameController {
 			}
 
 			// set the next clock active
-			timer.setActiveSide(board.ply);
+			timer.setActiveSide(board.sideToMove);
 		}
 		saveCurrentGame();
 	}
@@ -475,7 +475,7 @@ public class ChessGameController {
 
 		// The number of captured pieces is the number of set bits in the move's occupied mask, or
 		// 0 for a quiet move.
-		final int captures = next.hasNoCaptures() ? 0 : BoardUtil.bitCount(next.occupied);
+		final int captures = !next.isCapture() ? 0 : BoardUtil.bitCount(next.captured);
 
 		if (captures > 0 && squares.size() > 0) {
 			// Intermediate landing squares are copied from the clicked path only when the user
@@ -489,7 +489,7 @@ public class ChessGameController {
 				}
 			}
 			// The last capture step always lands on the move's destination square.
-			currentLine.values[captures-1] = next.to;
+			currentLine.values[captures-1] = next.toSquare;
 		}
 	}
 
@@ -519,7 +519,7 @@ public class ChessGameController {
 		refreshBoard();
 		view.setPlayerNames(info.white, info.black);
 		// the computer starts when it is on move
-		if (computerColor == board.ply) {
+		if (computerColor == board.sideToMove) {
 			computerMove();
 		}
 		else {
@@ -552,11 +552,11 @@ public class ChessGameController {
 		}
 
 		if (timer != null) {
-			timer.setTimeFromText(1, info.event);
-			timer.setTimeFromText(-1, info.annotator);
+			timer.setTimeFromText(1, info.whiteTime);
+			timer.setTimeFromText(-1, info.blackTime);
 		}
 
-		board.setFrom(gameHistory.getLast().position);
+		board.copyFrom(gameHistory.getLast().position);
 		gameHistory.setModified(false);
 		return "OK";
 	}
@@ -564,11 +564,11 @@ public class ChessGameController {
 	private void showConsoleMove (b.a.r.f btn, MoveNode node) {
 		view.clearHighlights();
 		final com.jj.max.search.Position move = node.position;
-		if (move == null || move.kind == 0 || move.kind == -1) {
+		if (move == null || move.validity == 0 || move.validity == -1) {
 			return;
 		}
 
-		final int n = BoardTables.squareCoords[move.to];
+		final int n = BoardTables.squareCoords[move.toSquare];
 		int x = n % 10;
 		int y = n / 10;
 		if (settings.reverseMode) {
@@ -614,7 +614,7 @@ public class ChessGameController {
 				b.a.i.y.c(is, os);
 			}
 			Media media = MediaManager.createMedia(soundFile, false);
-			MediaManager.a(media, () -> media.v());
+			MediaManager.a(media, MediaFinishTask.create(media));
 			media.G();
 		}
 		catch (IOException ex) {
@@ -643,7 +643,7 @@ public class ChessGameController {
 	}
 
 	public void setBoard(com.jj.max.search.Position setupPos) {
-		board.setFrom(setupPos);
+		board.copyFrom(setupPos);
 		gameHistory.setStart(board, true);
 		view.updatePieces(board);
 		refreshBoard();
@@ -693,23 +693,23 @@ public class ChessGameController {
 
 		// The ponder position is the board after the predicted reply; if that reply is not legal
 		// here, pondering runs on the current board instead.
-		if (restart && ponderMove.kind != 0) {
+		if (restart && ponderMove.validity != 0) {
 
 			if (!BoardUtil.validateMove(board, ponderMove)) {
 				b.a.r.i.t("** warning: cannot make ponder move on the board (ignore)");
-				ponderMove.kind = 0;
-				ponderBoard.setFrom(board);
+				ponderMove.validity = 0;
+				ponderBoard.copyFrom(board);
 			}
 			else {
-				ponderMove.copyFrom(board);
-				ponderBoard.setFrom(ponderMove);
+				ponderMove.applyFrom(board);
+				ponderBoard.copyFrom(ponderMove);
 
-				ponderBoard.applyMove(gameHistory.getCurrent().position);
+				ponderBoard.applyFrom(gameHistory.getCurrent().position);
 			}
 		}
 		else {
-			ponderMove.kind = 0;
-			ponderBoard.setFrom(board);
+			ponderMove.validity = 0;
+			ponderBoard.copyFrom(board);
 		}
 		this.startPondering(updatePonder);
 	}
@@ -726,7 +726,7 @@ public class ChessGameController {
 			view.La();
 			setupMode = true;
 			setupSide = 1;
-			view.showSetupControls();
+			view.startThinking();
 			view.unlockBoard();
 		});
 	}
@@ -749,9 +749,9 @@ public class ChessGameController {
 
 		// in a DXP game, ask for a new game once the current one is long, decided or repeating
 		if ( dxpController.getMode() == 1 &&
-				!board.isQuiet()
+				!board.isUnresolved()
 				&& (gameHistory.size() > 150 ||
-				board.pieceCount() <= settings.maxThreads ||
+				board.countPieces() <= settings.maxThreads ||
 				Math.abs(evaluation) >= 10000 ||
 				board.isRepetition(3)) ) {
 			
@@ -772,18 +772,18 @@ public class ChessGameController {
 		computing = true;
 		b.a.r.i.m(() -> {
 			board.clear();
-			ponderMove.kind = 0;
+			ponderMove.validity = 0;
 			prepareSearch(board);
 			view.setPromotionChoice(1);
-			timer.setActiveSide(board.ply);
+			timer.setActiveSide(board.sideToMove);
 			searchResult = engine.findMove(searchParams);
 			timer.stop();
-			timer.onMove(board.ply, gameHistory.getMoveNumber(board.ply) + 1);
+			timer.onMove(board.sideToMove, gameHistory.getMoveNumber(board.sideToMove) + 1);
 			view.setPromotionChoice(0);
 			// The score is stored from white's view; a missing best move counts as -1000000 for
 			// the side to move.
-			evaluation = board.ply * (searchResult == null ? -1000000 : searchResult.score);
-			ponderMove.setFrom(engine.getBestMove());
+			evaluation = board.sideToMove * (searchResult == null ? -1000000 : searchResult.score);
+			ponderMove.copyFrom(engine.getBestMove());
 		});
 		// The flag is reset right after the search call returns.
 		computing = false;
@@ -809,7 +809,7 @@ public class ChessGameController {
 				Dialogs.showMessage("Maximus", "You Win!");
 			}
 			autoPlaying = false;
-			gameHistory.getInfo().result = board.ply > 0 ? "0-2" : "2-0";
+			gameHistory.getInfo().result = board.sideToMove > 0 ? "0-2" : "2-0";
 			saveCurrentGame();
 			if ( dxpController.getMode() == 1 ) {
 				dxpController.startNewGame(BoardUtil.scoreBucket(evaluation));
@@ -825,9 +825,9 @@ public class ChessGameController {
 		
 		// in a DXP game, ask for a new game once the current one is long, decided or repeating
 		if ( dxpController.getMode() == 1 &&
-				!board.isQuiet()
+				!board.isUnresolved()
 				&& (gameHistory.size() > 150 ||
-				board.pieceCount() <= settings.maxThreads ||
+				board.countPieces() <= settings.maxThreads ||
 				Math.abs(evaluation) >= 10000 ||
 				board.isRepetition(3)) ) {
 			
@@ -847,20 +847,20 @@ public class ChessGameController {
 		view.lockBoard();
 		board.clear();
 		
-		final int pliesLeft = gameHistory.getMovesLeft(board.ply);
-		final long thinkTime = timer.getTime(board.ply);
+		final int pliesLeft = gameHistory.getMovesLeft(board.sideToMove);
+		final long thinkTime = timer.getTime(board.sideToMove);
 		
 		computerParams.configure(board, settings.thinkMode, settings.thinkTime, 
 				settings.fixedDepth, thinkTime, pliesLeft, gameHistory, false, null, true, true, true);
 		
 		view.setPromotionChoice(1);
-		timer.setActiveSide(board.ply);
+		timer.setActiveSide(board.sideToMove);
 		final com.jj.max.search.Position bestMove = engine.getMoveFor(computerParams);
 		timer.stop();
-		timer.onMove(board.ply, gameHistory.getMoveNumber(board.ply) + 1);
+		timer.onMove(board.sideToMove, gameHistory.getMoveNumber(board.sideToMove) + 1);
 		view.setPromotionChoice(0);
-		evaluation = board.ply * (bestMove == null ? -1000000 : bestMove.score);
-		ponderMove.setFrom(engine.getBestMove());
+		evaluation = board.sideToMove * (bestMove == null ? -1000000 : bestMove.score);
+		ponderMove.copyFrom(engine.getBestMove());
 		
 		computing = false;
 		if (bestMove != null) {
@@ -881,7 +881,7 @@ public class ChessGameController {
 				Dialogs.showMessage("Maximus", "You Win!");
 			}
 			autoPlaying = false;
-			gameHistory.getInfo().result = board.ply > 0 ? "0-2" : "2-0";		
+			gameHistory.getInfo().result = board.sideToMove > 0 ? "0-2" : "2-0";		
 			saveCurrentGame();
 			if ( dxpController.getMode() == 1 ) {
 				dxpController.startNewGame(BoardUtil.scoreBucket(evaluation));
@@ -902,7 +902,7 @@ public class ChessGameController {
 			settings.reverseMode ^= true;
 			settings.saveIni();
 			view.rebuildSquareGrid();
-			view.updateBoardLabels();
+			view.swapSides();
 			view.La();
 			final b.a.r.m1.e redraw = new b.a.r.m1.e(() -> {
 				view.setPosition(board);
@@ -921,10 +921,10 @@ public class ChessGameController {
 			view.clearDraggable();
 			final MoveNode current = gameHistory.getCurrent();
 			final MoveNode previous = gameHistory.previous();
-			board.setFrom(previous.position);
+			board.copyFrom(previous.position);
 			board.updateHash();
 			moveHandler.animateTurn(current, true, board, true);
-			view.updateTurnLabels(board.ply, gameHistory.getIndex());
+			view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 			refreshBoard();
 			settings.saveIni();
 		}
@@ -936,10 +936,10 @@ public class ChessGameController {
 		if (gameHistory.getIndex() + 1 < gameHistory.size()) {
 			view.clearDraggable();
 			final MoveNode next = gameHistory.next();
-			board.setFrom(next.position);
+			board.copyFrom(next.position);
 			board.updateHash();
 			moveHandler.animateTurn(next, false, null, true);
-			view.updateTurnLabels(board.ply, gameHistory.getIndex());
+			view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 			refreshBoard();
 			settings.saveIni();
 		}
@@ -953,7 +953,7 @@ public class ChessGameController {
 		view.lockBoard();
 		view.La();
 		final b.a.r.m1.e timeUpdate = new b.a.r.m1.e(() -> {
-			board.setFrom(gameHistory.getCurrent().position);
+			board.copyFrom(gameHistory.getCurrent().position);
 			view.setPosition(board);
 			refreshBoard();
 			restartPondering(false, true);
@@ -967,7 +967,7 @@ public class ChessGameController {
 		analyzer.start();
 		view.La();
 		b.a.r.i.b(() -> {
-			analyzer.update();
+			analyzer.runAnalysis();
 			refreshBoard();
 			view.unlockBoard();
 		});
@@ -975,7 +975,7 @@ public class ChessGameController {
 
 	public void clearEvaluation() {
 		evaluation = 0;
-		ponderMove.kind = 0;
+		ponderMove.validity = 0;
 	}
 
 	public void autoPlay() {
@@ -1001,9 +1001,21 @@ public class ChessGameController {
 		timer.b(200, false, view);
 	}
 
+	public void onThinkingSideButton() {
+		b.a.r.i.b(SetSideTask.create(this));
+	}
+
+	public void onThinkingStopButton() {
+		b.a.r.i.b(LoadGameTask.create(this));
+	}
+
+	public void onThinkingNewGame() {
+		b.a.r.i.b(UpdateClockTask.create(this));
+	}
+
 	public void flipSide() {
-		board.ply = -board.ply;
-		view.updateTurnLabels(board.ply, 0);
+		board.sideToMove = -board.sideToMove;
+		view.updateTurnLabels(board.sideToMove, 0);
 	}
 
 	public void setupNewGame(int color) {
@@ -1012,7 +1024,7 @@ public class ChessGameController {
 		gameHistory.clear();
 		gameHistory.updateInfo(settings);
 		timer.reset();
-		ponderMove.kind = 0;
+		ponderMove.validity = 0;
 		final GameInfo info = gameHistory.getInfo();
 		if (color == -1) {
 			info.white = settings.getUserName();
@@ -1041,7 +1053,7 @@ public class ChessGameController {
 			computerMove();
 		}
 		else {
-			timer.setActiveSide(board.ply);
+			timer.setActiveSide(board.sideToMove);
 			restartPondering(false, true);
 		}
 	}
@@ -1053,7 +1065,7 @@ public class ChessGameController {
 
 	public void userMove(MoveNode userLine, boolean setup) {
 		timer.stop();
-		timer.onMove(board.ply, gameHistory.getMoveNumber(board.ply) + 1);
+		timer.onMove(board.sideToMove, gameHistory.getMoveNumber(board.sideToMove) + 1);
 		if (gameHistory.getIndex() >= 290) {
 			Dialogs.showMessage("Maximus", "Game Too Long");
 			return;
@@ -1061,12 +1073,12 @@ public class ChessGameController {
 		view.clearDraggable();
 
 		final com.jj.max.search.Position move = userLine.position;
-		move.copyFrom(board);
+		move.applyFrom(board);
 		// User moves carry no evaluation, marked by -1000001.
 		gameHistory.append(userLine, 0, -1000001);
 		b.a.r.i.t("user move: " + move);
 
-		board.setFrom(gameHistory.getLast().position);
+		board.copyFrom(gameHistory.getLast().position);
 		board.updateHash();
 
 		if (setup) {
@@ -1080,7 +1092,7 @@ public class ChessGameController {
 			view.unlockBoard();
 		}
 
-		view.updateTurnLabels(board.ply, gameHistory.getIndex());
+		view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 		saveCurrentGame();
 
 		if ( board.isRepetition(3) && !isComputerThinking() ) {
@@ -1114,8 +1126,8 @@ public class ChessGameController {
 		final GameInfo info = gameHistory.getInfo();
 		// The remaining clock times are stored in the event and annotator fields, which are
 		// written as WhiteTime and BlackTime and read back into the clock when the game is loaded.
-		info.event = BoardUtil.formatDuration(timer.getTime(1));
-		info.annotator = BoardUtil.formatDuration(timer.getTime(-1));
+		info.whiteTime = BoardUtil.formatDuration(timer.getTime(1));
+		info.blackTime = BoardUtil.formatDuration(timer.getTime(-1));
 
 		buf.append("[Event \"");
 		buf.append(info.timeControl);
@@ -1148,12 +1160,12 @@ public class ChessGameController {
 		buf.append(BoardUtil.htmlNewline());
 
 		buf.append("[WhiteTime \"");
-		buf.append(info.event);
+		buf.append(info.whiteTime);
 		buf.append("\"]");
 		buf.append(BoardUtil.htmlNewline());
 
 		buf.append("[BlackTime \"");
-		buf.append(info.annotator);
+		buf.append(info.blackTime);
 		buf.append("\"]");
 		buf.append(BoardUtil.htmlNewline());
 
@@ -1162,7 +1174,7 @@ public class ChessGameController {
 		buf.append("\"]");
 		buf.append(BoardUtil.htmlNewline());
 
-		copy.setFrom(gameHistory.getFirst().position);
+		copy.copyFrom(gameHistory.getFirst().position);
 
 		int extraMove = 0;
 		String fen;
@@ -1203,15 +1215,15 @@ public class ChessGameController {
 				}
 
 				if ( nextLine.count == 0 ) {
-					buf.append(BoardTables.squareToNumber[next.from]);
+					buf.append(BoardTables.squareToNumber[next.fromSquare]);
 					buf.append("-");
-					buf.append(BoardTables.squareToNumber[next.to]);
+					buf.append(BoardTables.squareToNumber[next.toSquare]);
 				}
 				else {
 					// intermediate squares are only written when the capture is ambiguous
 					final int captures = moveGenerator.generateAll( copy, rootMoves, true ) != 1 ? 1 : 0;
 					final StringBuilder tempBuilder = new StringBuilder();
-					tempBuilder.append(BoardTables.squareToNumber[next.from]);
+					tempBuilder.append(BoardTables.squareToNumber[next.fromSquare]);
 					if ( captures == 1 ) {
 						for ( int n = 0; n < nextLine.count - 1; n++ ) {
 							tempBuilder.append("x");
@@ -1219,7 +1231,7 @@ public class ChessGameController {
 						}
 					}
 					tempBuilder.append("x");
-					tempBuilder.append(BoardTables.squareToNumber[next.to]);
+					tempBuilder.append(BoardTables.squareToNumber[next.toSquare]);
 					
 					final String done = tempBuilder.toString();
 					buf.append(done);
@@ -1228,8 +1240,8 @@ public class ChessGameController {
 				buf.append(" ");
 				// Replays the move on copy so the move count for the next ambiguity check is taken
 				// from the right position.
-				next.copyFrom(copy);
-				copy.setFrom(next);
+				next.applyFrom(copy);
+				copy.copyFrom(next);
 
 				++i;
 			}
@@ -1281,19 +1293,19 @@ public class ChessGameController {
 			loadGame( gameName );
 		}
 		view.updatePieces(board);
-		view.updateTurnLabels(board.ply, gameHistory.getIndex());
+		view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 		refreshBoard();
 		saveCurrentGame();
 	}
 
 	public void showLoading() {
 		view.La();
-		b.a.r.i.b(() -> dxpController.startInitiator());
+		b.a.r.i.b(() -> dxpController.startAsMaster());
 	}
 
 	public void showWaiting() {
 		view.La();
-		b.a.r.i.b(() -> dxpController.startFollower());
+		b.a.r.i.b(() -> dxpController.startAsSlave());
 	}
 
 	/**
@@ -1318,7 +1330,7 @@ public class ChessGameController {
 		}
 		b.a.r.i.b(() -> {
 			setupMode = false;
-			view.hideSetupControls();
+			view.stopThinking();
 			startNewSetup(Dialogs.chooseColor() ? -1 : 1);
 		});
 	}
@@ -1341,7 +1353,7 @@ public class ChessGameController {
 		preferences.d(".tmp.pdn");
 		if (err.equals("OK")) {
 			view.updatePieces(board);
-			view.updateTurnLabels(board.ply, gameHistory.getIndex());
+			view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 			refreshBoard();
 			saveCurrentGame();
 		}
@@ -1524,7 +1536,7 @@ public class ChessGameController {
 		if (gameHistory.getIndex() >= gameHistory.size() - 1) {
 			// return to start position
 			gameHistory.rewind();
-			board.setFrom(gameHistory.getFirst().position);
+			board.copyFrom(gameHistory.getFirst().position);
 			board.updateHash();
 			view.setPosition(board);
 			BoardUtil.pauseOrLog(200);
@@ -1532,10 +1544,10 @@ public class ChessGameController {
 		while ( replaying && gameHistory.getIndex() + 1 < gameHistory.size() ) {
 			view.clearDraggable();
 			final MoveNode next = gameHistory.next();
-			board.setFrom(next.position);
+			board.copyFrom(next.position);
 			board.updateHash();
 			moveHandler.animateTurn(next, false, null, true);
-			view.updateTurnLabels(board.ply, gameHistory.getIndex());
+			view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 			BoardUtil.pauseOrLog(200);
 		}
 		replaying = false;

@@ -41,7 +41,7 @@ public class DxpController {
 
     final void setupGame(int side) {
         app.stopSearch();
-        position.clear();
+        position.resetPosition();
         board.clear();
         board.updateInfo(settings);
         app.getEngine().stop();
@@ -54,7 +54,7 @@ public class DxpController {
             info.white = "Player";
             info.black = "Maximus";
         }
-        position.refresh();
+        position.updateHash();
         b.a.r.i.b(GameSetupTask.create(this, info));
     }
 
@@ -160,9 +160,9 @@ public class DxpController {
     }
 
     static void applyGameSetup(DxpController controller, GameInfo info) {
-        controller.gui.showPosition(controller.position);
+        controller.gui.setPosition(controller.position);
         controller.gui.setPlayerNames(info.white, info.black);
-        controller.app.getNotationView().clear();
+        // The notation screen is built from the game, cleared in setupGame, each time it opens.
         controller.gui.setInfoText("");
         System.gc();
     }
@@ -261,18 +261,18 @@ public class DxpController {
             }
             if (node.count == 0) {
                 int[] squareToNumber = BoardTables.squareToNumber;
-                msg = squareToNumber[moveToBeSent.from] + "-" + squareToNumber[moveToBeSent.to];
+                msg = squareToNumber[moveToBeSent.fromSquare] + "-" + squareToNumber[moveToBeSent.toSquare];
             }
             else {
                 StringBuilder buf = new StringBuilder();
-                buf.append(BoardTables.squareToNumber[moveToBeSent.from]);
+                buf.append(BoardTables.squareToNumber[moveToBeSent.fromSquare]);
                 // Capture format: the from square, then the first count-1 intermediate squares,
                 // then the target, all joined by "x".
                 for (int i = 0; i < node.count - 1; ++i) {
                     buf.append("x");
                     buf.append(BoardTables.squareToNumber[node.values[i]]);
                 }
-                buf.append("x").append(BoardTables.squareToNumber[moveToBeSent.to]);
+                buf.append("x").append(BoardTables.squareToNumber[moveToBeSent.toSquare]);
                 msg = buf.toString();
             }
         }

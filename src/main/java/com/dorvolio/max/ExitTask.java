@@ -22,6 +22,6 @@ final class ExitTask implements Runnable {
 	
 	@Override
 	public void run() {
-		controller.quitEngine();
+		controller.stopEngine();
 	}
 }

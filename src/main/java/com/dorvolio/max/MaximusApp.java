@@ -15,7 +15,7 @@ public class MaximusApp {
 		return this.theme;
 	}
 
-	public void start(Object aContext) {
+	public void init(Object aContext) {
 		c.a.a.a.a_2.b();
 		// The instance is stored before the theme and crash reporter are set up, so getInstance()
 		// already returns it during the rest of start().
@@ -30,7 +30,7 @@ public class MaximusApp {
 		b.a.r.i.a(CrashReporter.getInstance());
 	}
 
-	public void onBack() {
+	public void start() {
 		if (currentForm != null) {
 			currentForm.Ja();
 			// Returning to the board form restarts pondering.
@@ -44,7 +44,7 @@ public class MaximusApp {
 		}
 	}
 	
-	public void onFormChanged() {
+	public void stop() {
 		currentForm = b.a.r.i.g();
 		if (currentForm instanceof b.a.r.s) {
 			((b.a.r.s) currentForm).K8();
@@ -55,6 +55,6 @@ public class MaximusApp {
 		ChessGameController.getInstance().stopEngine();
 	}
     
-	public void onStop() {		
+	public void destroy() {		
 	}
 }

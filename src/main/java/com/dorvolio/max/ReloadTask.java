@@ -22,6 +22,6 @@ final class ReloadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		controller.reloadPosition();
+		controller.restoreLastGame();
 	}
 }

@@ -23,6 +23,6 @@ final class SaveStateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		controller.saveState();
+		controller.saveCurrentGame();
 	}
 }

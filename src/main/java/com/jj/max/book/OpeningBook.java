@@ -1,8 +1,5 @@
 package com.jj.max.book;
 
-import base.app.log.Logger;
-
-import com.dorvolio.max.MaximusApp;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Engine;
 import com.jj.max.search.MoveGenerator;
@@ -70,7 +67,7 @@ public class OpeningBook {
             for (int i = 0; i < n_m; i++) {
                 
                 Position m = moves[movesStartIdx + i];
-                m.applyMove(n);
+                m.applyFrom(n);
                 
                 readNode(m, stream, movesStartIdx + n_m);
             }
@@ -104,14 +101,14 @@ public class OpeningBook {
     private boolean readBookFile(String filePath) {
         
         boolean success;
-        InputStream bookDataStream = MaximusApp.getInstance().getTheme().openAsset(filePath);
+        InputStream bookDataStream = b.a.r.t.X().e0(getClass(), "/" + filePath);
                      
         if (bookDataStream == null) {
             success = false;
-            Logger.log("error: opening book not found");
+            b.a.r.i.t("error: opening book not found");
         } 
         else {
-            root.reset();
+            root.resetPosition();
             try {
                 System.currentTimeMillis();
                 visits = 0;
@@ -120,7 +117,7 @@ public class OpeningBook {
                 readNode(root, bookDataStream, 0);
                 // The stream is closed only on success; when readNode throws it stays open.
                 bookDataStream.close();
-                Logger.log("load book");
+                b.a.r.i.t("load book");
                 success = true;
             } 
             catch (IOException ex) {
@@ -174,7 +171,7 @@ public class OpeningBook {
                 
                 for (int i = 0; i < n_m; i++) {
                     Position child = moves[movesIdx + i];
-                    child.applyMove(h);
+                    child.applyFrom(h);
                     // The child score is negated because it is scored from the opponent's side.
                     val = -search(child, movesIdx + n_m, depth + 1);                      
                     bestScore = Math.max(bestScore, val);
@@ -197,7 +194,7 @@ public class OpeningBook {
     private void buildBook() {
         // Clears the solved bit left by an earlier build, so every node is searched again.
         table.clearMarks();
-        root.reset();
+        root.resetPosition();
         visits = 0;
         search(root, 0, 0);
     }

@@ -1,6 +1,5 @@
 package com.jj.max.book;
 
-import base.app.log.Logger;
 
 import java.util.Arrays;
 
@@ -259,7 +258,7 @@ public class TranspositionTable {
 
 			// Gives up after one full pass around the table, and the entry is dropped.
 			if (probe >= capacity) {
-				Logger.log("book.TT.store error: table full");
+				b.a.r.i.t("book.TT.store error: table full");
 				return;
 			}
 		}

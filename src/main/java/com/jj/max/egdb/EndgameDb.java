@@ -1,9 +1,5 @@
 package com.jj.max.egdb;
 
-import base.app.io.Streams;
-import base.app.log.Logger;
-
-import com.dorvolio.max.MaximusApp;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.search.Position;
 
@@ -45,7 +41,7 @@ public class EndgameDb {
 
 	public static boolean loadAll() {
 		
-		Logger.log("init egdb, pieces 4");
+		b.a.r.i.t("init egdb, pieces 4");
 
 		BinomialTable.initTable();
 
@@ -84,12 +80,12 @@ public class EndgameDb {
 		String fileName = BoardUtil.formatPositionKey(tableId, ".cpr");
 		byte[] byteData;
 		
-		btbInput = MaximusApp.getInstance().getTheme().openAsset(fileName);
+		btbInput = b.a.r.t.X().e0(EndgameDb.class, "/" + fileName);
 		
 		if (btbInput != null) {
 			try {
 				
-				byteData = Streams.readAll(btbInput);
+				byteData = b.a.i.y.x(btbInput);
 				
 				if (byteData != null) {
 
@@ -109,17 +105,17 @@ public class EndgameDb {
 					success = true;
 				}
 				else { 
-					Logger.log(fileName + ": NO bytes read!!!");
+					b.a.r.i.t(fileName + ": NO bytes read!!!");
 				}
 				
 				btbInput.close();
 				
 			} catch (IOException e) {
-				Logger.log(fileName + ": IO exception reading weights");
+				b.a.r.i.t(fileName + ": IO exception reading weights");
 			}
 		}
 		else {
-			Logger.log(fileName + ": input stream is null!");
+			b.a.r.i.t(fileName + ": input stream is null!");
 		}
 		
 		return success;

@@ -304,7 +304,7 @@ public class BoardUtil {
 
     private static void sendNative(String sender, String title2, String htmlContent) {
         MailSender nm = nativeMessenger;
-        if (nm == null || !nm.isSupported()) {
+        if (nm == null || !nm.c()) {
             b.a.r.i.t("error: android native message not supported");
             return;
         }
@@ -402,7 +402,7 @@ public class BoardUtil {
             return false;
         }
         int color = Integer.signum(piece);
-        if (color != p.color) {
+        if (color != p.sideToMove) {
             System.out.println("*** test board+move: wrong piece color from square, move = " + m);
             return false;
         }
@@ -411,7 +411,7 @@ public class BoardUtil {
         // moving piece. That case is accepted here even though the target square is not empty.
         if (toPiece == 0 || (m.isCapture() && m.fromSquare == m.toSquare)) {
             if (m.isCapture()) {
-                if (p.color > 0) {
+                if (p.sideToMove > 0) {
                     // Every captured bit must be an opponent piece. The subset test fails if even
                     // one captured square holds the mover's own piece or is empty.
                     if ((m.captured & p.blackPieces) != m.captured) {
@@ -535,10 +535,10 @@ public class BoardUtil {
     }
 
     public static final boolean isEligible(Position p) {
-        int mc = p.moveCount();
-        // Requires at least 2 moves, no more than the maxThreads option, a position that is not
-        // terminal, and a positive sum of moves and time left for both sides.
-        return mc <= Options.getInstance().maxThreads && !p.isTerminal() && mc >= 2 && p.movesLeft1 + p.timeLeft1 > 0 && p.movesLeft2 + p.timeLeft2 > 0;
+        int mc = p.countPieces();
+        // Requires 2 to maxThreads pieces, no capture for the side to move, and pieces on both
+        // sides.
+        return mc <= Options.getInstance().maxThreads && !p.isUnresolved() && mc >= 2 && p.whiteMen + p.whiteKings > 0 && p.blackMen + p.blackKings > 0;
     }
 
     /**

@@ -15,7 +15,7 @@ public interface Engine {
     Position findMove(SearchParams searchParams);
 
     /** Cleans up the engine. */
-    void cleanup();
+    void reset();
 
     /** Stops the engine. */
     void stop();
@@ -47,7 +47,7 @@ public interface Engine {
     boolean isThinking();
 
     /** Resets the engine for a game controller. */
-    void reset(ChessGameController gameController, int m1, int m2);
+    void playMove(ChessGameController gameController, int m1, int m2);
 
     /** Return the engine's move array. */
     Position[] getMoves();

@@ -20,4 +20,12 @@ public interface Evaluator {
 
     /** Clears the evaluator. */
     void clear();
+
+    /** Clears cached scores; the evaluators keep none. */
+    default void clearCaches() {
+    }
+
+    /** Sets the root position of a search; the evaluators do not use it. */
+    default void setRootPosition(Position position) {
+    }
 }

@@ -26,6 +26,6 @@ final class IndexedTask implements Runnable {
     @Override
     public void run() {
         // The index stored when the task was created is passed on.
-        BoardUtil.access$1000(index);
+        BoardUtil.sleepMillis(index);
     }
 }

@@ -1,9 +1,5 @@
 package com.jj.max.engine;
 
-import lib.base.io.ErrorLog;
-import lib.base.io.FileStore;
-import lib.base.text.StringUtil;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
@@ -29,18 +25,18 @@ public class LineReader {
      * @param fileName the file to read
      */
     public LineReader(String fileName) {
-        FileStore aio = FileStore.getInstance();
+        b.a.i.x aio = b.a.i.x.g();
 
         try {
-            if (aio.exists(fileName)) {
-                input = aio.openInput(fileName);
+            if (aio.e(fileName)) {
+                input = aio.b(fileName);
                 // Lines are read in 5 KB chunks.
                 buffer = new byte[5 * 1024];
                 lines = new LinkedList<String>();
                 fillLines();
             }
         } catch (IOException e) {
-            ErrorLog.report(e.getMessage());
+            b.a.r.i.t(e.getMessage());
             // If opening fails, input is set back to null.
             input = null;
         }
@@ -71,7 +67,7 @@ public class LineReader {
             // Only the first bytesRead characters are split.
             newLine = new String(buffer, "UTF-8");
             // Carriage returns are removed, so CRLF and LF files give the same lines.
-            newLine = StringUtil.replace(newLine, "\r", "");
+            newLine = b.a.s.l.a(newLine, "\r", "");
 
             begin = newLine.charAt(0) != '\n';      // chunk starts inside a line?
             // A line can only be cut off when the read filled the whole buffer.
@@ -104,7 +100,7 @@ public class LineReader {
                 pending = all[all.length - 1];
             }
         } catch (IOException e) {
-            ErrorLog.report(e.getMessage());
+            b.a.r.i.t(e.getMessage());
         }
     }
 

@@ -3,7 +3,6 @@ package com.jj.max.engine;
 import com.jj.max.game.MoveNode;
 import com.jj.max.search.MoveGenerator;
 import com.jj.max.search.Position;
-import lib.base.app.board.BoardNode;
 
 import java.util.List;
 
@@ -52,9 +51,9 @@ public class MoveMatcher {
      * @param chainNodes to validate chain moves
      * @return true if chain is valid for move
      */
-    private static boolean isValidChain(Position sourceBoard, Position tempMove, List<BoardNode> chainNodes) {
+    private static boolean isValidChain(Position sourceBoard, Position tempMove, List<b.a.r.d1.g> chainNodes) {
         int num, jumpPoint;
-        BoardNode start, end;
+        b.a.r.d1.g start, end;
 
         // A plain step has no chain to check, so it always passes.
         if (!tempMove.isCapture())                   // only jumps
@@ -69,7 +68,7 @@ public class MoveMatcher {
         pathTracker.update(sourceBoard, tempMove);
 
         // number of jump points
-        num = tempMove.isCapture() ? BoardUtil.bitCount(tempMove.captures) : 0;
+        num = tempMove.isCapture() ? BoardUtil.bitCount(tempMove.captured) : 0;
 
 
         for (int j = 0; j < num; j++) {
@@ -85,10 +84,10 @@ public class MoveMatcher {
     }
 
     /** True if a move of moves starts on square sq. */
-    public static boolean containsSquare(Position[] moves, int count, BoardNode sq) {
+    public static boolean containsSquare(Position[] moves, int count, b.a.r.d1.g sq) {
         int i;
         for (i = 0; i < count; i++) {
-            if (moves[i].from == BoardUtil.getTableValue(sq))
+            if (moves[i].fromSquare == BoardUtil.getTableValue(sq))
                 return true;
         }
         return false;
@@ -104,7 +103,7 @@ public class MoveMatcher {
         Position move;
 
         // An empty start square cannot begin a move, so no moves are generated.
-        if (sourceBoard.getPiece(BoardTables.numberToSquare[index1]) == 0)
+        if (sourceBoard.pieceAt(BoardTables.numberToSquare[index1]) == 0)
             return null;
 
         // Moves are generated into the shared buffer, which the next call overwrites.
@@ -143,9 +142,9 @@ public class MoveMatcher {
         final int mt2 = BoardTables.numberToSquare[m2];
         // The captures bit count must equal the number of hops, so a move with extra or fewer
         // captures is rejected.
-        final int m3 = found.isCapture() ? BoardUtil.bitCount(found.captures) : 0;
+        final int m3 = found.isCapture() ? BoardUtil.bitCount(found.captured) : 0;
 
-        if (mt1 != found.from || mt2 != found.to || sqCount != m3)
+        if (mt1 != found.fromSquare || mt2 != found.toSquare || sqCount != m3)
             return false;
 
         // no jumps to compare
@@ -153,7 +152,7 @@ public class MoveMatcher {
             return true;
 
         // check for all the jumps
-        return matchesBits(found.captures, hops);
+        return matchesBits(found.captured, hops);
     }
 
     /** True if the squares of hops give exactly the bits of j. */
@@ -177,7 +176,7 @@ public class MoveMatcher {
      * @return a found move instance
      */
     public static Position findByEndpoints(Position sourceBoard, Position[] moves, int count,
-                                List<BoardNode> chainNodes) {
+                                List<b.a.r.d1.g> chainNodes) {
         final int n1, n2;
         int hits = 0;
         Position found = null;
@@ -193,7 +192,7 @@ public class MoveMatcher {
         for (int i = 0; i < count; i++) {
             move = moves[i];
 
-            if (move.from == n1 && move.to == n2 && isValidChain(sourceBoard, move, chainNodes)) {
+            if (move.fromSquare == n1 && move.toSquare == n2 && isValidChain(sourceBoard, move, chainNodes)) {
                 found = move;
                 hits++;
             }
@@ -215,7 +214,7 @@ public class MoveMatcher {
      * @param sq the start square
      * @return a Position, or null
      */
-    public static Position findByStartSquare(Position[] moves, int count, BoardNode sq) {
+    public static Position findByStartSquare(Position[] moves, int count, b.a.r.d1.g sq) {
         int i;
         int hits = 0;
         Position found = null;
@@ -223,7 +222,7 @@ public class MoveMatcher {
 
         for (i = 0; i < count; i++) {
             move = moves[i];
-            if (move.from == BoardUtil.getTableValue(sq)) {
+            if (move.fromSquare == BoardUtil.getTableValue(sq)) {
                 found = move;
                 hits++;
             }
@@ -245,7 +244,7 @@ public class MoveMatcher {
      * @param sq the end square
      * @return a Position, or null
      */
-    public static Position findByEndSquare(Position[] moves, int count, BoardNode sq) {
+    public static Position findByEndSquare(Position[] moves, int count, b.a.r.d1.g sq) {
         int i;
         int hits = 0;
         Position found = null;
@@ -253,7 +252,7 @@ public class MoveMatcher {
 
         for (i = 0; i < count; i++) {
             move = moves[i];
-            if (move.to == BoardUtil.getTableValue(sq)) {
+            if (move.toSquare == BoardUtil.getTableValue(sq)) {
                 found = move;
                 hits++;
             }
@@ -282,7 +281,7 @@ public class MoveMatcher {
             return true;
 
         if (tempMove.isCapture())
-            num = BoardUtil.bitCount(tempMove.captures);
+            num = BoardUtil.bitCount(tempMove.captured);
         else
             num = 0;
 
@@ -335,7 +334,7 @@ public class MoveMatcher {
             move = moves[i];
 
             // Both endpoints must match, and longer chains must also follow the jump path.
-            if (move.from == n1 && move.to == n2 && isChainValid(sourceBoard, move, chainNodes)) {
+            if (move.fromSquare == n1 && move.toSquare == n2 && isChainValid(sourceBoard, move, chainNodes)) {
                 found = move;
                 hits++;
             }

@@ -1,11 +1,8 @@
 package com.jj.max.engine;
 
-import lib.base.io.FileStore;
-
 import com.dorvolio.max.ChessGameController;
 import com.jj.max.search.ThinkMode;
 import com.jj.max.ui.LocaleUtil;
-import lib.base.app.Logger;
 
 import java.io.IOException;
 
@@ -62,7 +59,7 @@ public class Options {
     public int hashBits = 4;
 
     /** Default taken from the logger. */
-    public boolean loggingEnabled = Logger.isEnabled();
+    public boolean loggingEnabled = b.a.i.q.getInstance().isFileWriteEnabled();
 
     /** Color the human plays. */
     public int myColor = -1;
@@ -135,7 +132,7 @@ public class Options {
     /** Returns the user name, or the localized "Player" when none is set. */
     public String getUserName() {
         // Only an empty name falls back to the localized default.
-        return userName.equals("") ? LocaleUtil.getString("Player") : userName;
+        return userName.equals("") ? LocaleUtil.translate("Player") : userName;
     }
 
     /** Returns true if ThinkMode is set to THINK_TRAIN. */
@@ -147,7 +144,7 @@ public class Options {
     public boolean loadIni() {
 
         // A missing file is reported as false, so callers keep the field defaults.
-        if (!FileStore.getInstance().exists("Maximus.ini")) return false;
+        if (!b.a.i.x.g().e("Maximus.ini")) return false;
 
         LineReader lines = new LineReader("Maximus.ini");
 
@@ -222,19 +219,19 @@ public class Options {
                         gameChanged = "true".equals(fields[1]);
                     } else {
                        // Unknown keys are logged and skipped, so older or newer files still load.
-                       Logger.log("Maximus.ini unknown option " + line);
+                       b.a.r.i.t("Maximus.ini unknown option " + line);
                     }
                 }
                 line = lines.readLine();
             }
             lines.close();
-            Logger.log("Maximus.ini read");
+            b.a.r.i.t("Maximus.ini read");
 
         } catch (IOException e) {
-            Logger.log("I/O exception reading Maximus.ini");
+            b.a.r.i.t("I/O exception reading Maximus.ini");
             return false;
         } catch (NumberFormatException e1) {
-            Logger.log("Number format exception reading Maximus.ini");
+            b.a.r.i.t("Number format exception reading Maximus.ini");
             return false;
         }
 
@@ -246,7 +243,7 @@ public class Options {
 
         // The game's current position is captured first, so the saved index matches the game at
         // save time.
-        indexCurrent = ChessGameController.getInstance().getGame().getCurrentIndex();
+        indexCurrent = ChessGameController.getInstance().getGame().getIndex();
 
         // The file is replaced, not appended to. If it cannot be opened, nothing is saved and the
         // old file may already be deleted.
@@ -278,7 +275,7 @@ public class Options {
         writer.writeLine("locale=" + locale);
         writer.writeLine("myColor=" + myColor);
         // The game's own changed flag is saved, not the gameChanged field.
-        writer.writeLine("gameChanged=" + ChessGameController.getInstance().getGame().isChanged());
+        writer.writeLine("gameChanged=" + ChessGameController.getInstance().getGame().isModified());
         writer.close();
     }
 }

@@ -1,8 +1,5 @@
 package com.jj.max.engine;
 
-import lib.base.io.ErrorLog;
-import lib.base.io.FileStore;
-
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -29,19 +26,19 @@ public class TextFileWriter {
     public static TextFileWriter open(String fileName, boolean append) {
         OutputStream output;
 
-        FileStore aio = FileStore.getInstance();
+        b.a.i.x aio = b.a.i.x.g();
 
         try {
             // Any existing file is deleted first, so output always starts empty, whatever the
             // append argument is.
-            if (aio.exists(fileName)) {
-                aio.delete(fileName);
+            if (aio.e(fileName)) {
+                aio.d(fileName);
             }
 
-            output = aio.openOutput(fileName);
+            output = aio.createOutputStream(fileName);
             return new TextFileWriter(output);
         } catch (IOException e) {
-            ErrorLog.report(e.getMessage());
+            b.a.r.i.t(e.getMessage());
             // Callers must handle null when the file cannot be opened.
             return null;
         }
@@ -52,11 +49,11 @@ public class TextFileWriter {
         try {
             stream.close();
         } catch (IOException e) {
-            ErrorLog.report(e.getMessage());
+            b.a.r.i.t(e.getMessage());
         }
 
         // The store is synced after every close, even if closing the stream failed.
-        FileStore.getInstance().sync();
+        b.a.i.x.g().flushStorageCache();
     }
 
     /** Flush any buffered writes. */
@@ -64,7 +61,7 @@ public class TextFileWriter {
         try {
             stream.flush();
         } catch (IOException e) {
-            ErrorLog.report(e.getMessage());
+            b.a.r.i.t(e.getMessage());
         }
     }
 
@@ -77,7 +74,7 @@ public class TextFileWriter {
         } catch (IOException e) {
             // Write errors are reported and not thrown, so a failed writeLine goes on with the
             // next line.
-            ErrorLog.report(e.getMessage());
+            b.a.r.i.t(e.getMessage());
         }
     }
 

@@ -1,7 +1,5 @@
 package com.jj.max.game;
 
-import base.app.platform.Logger;
-
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Options;
 import com.jj.max.ui.LocaleUtil;
@@ -19,6 +17,8 @@ public class GameInfo {
 	public String timeControl = null;			// level or time control
 	public String platform = null;				// operating system or device platform, e.g. "Android"
 	public String result = null;					// game result
+	public String whiteTime = null;				// clock time left for white
+	public String blackTime = null;				// clock time left for black
 
 	public GameInfo(final GameInfo gameInfo) {
 		assign(gameInfo);
@@ -31,6 +31,8 @@ public class GameInfo {
 	private void assign(final GameInfo gameInfo) {
 		setAll(gameInfo.timeControl, gameInfo.platform, gameInfo.date, gameInfo.round,
 				   gameInfo.white, gameInfo.black, gameInfo.event, gameInfo.annotator, gameInfo.result);
+		this.whiteTime = gameInfo.whiteTime;
+		this.blackTime = gameInfo.blackTime;
 	}
 
 	private void setAll(final String timeControl, final String platform, final String date, final String round,
@@ -85,6 +87,8 @@ public class GameInfo {
 		this.result = "*";
 		this.event = "";
 		this.annotator = "";
+		this.whiteTime = "";
+		this.blackTime = "";
 	}
 
 	@Override
@@ -100,6 +104,8 @@ public class GameInfo {
 		other.result = this.result;
 		other.event = this.event;
 		other.annotator = this.annotator;
+		other.whiteTime = this.whiteTime;
+		other.blackTime = this.blackTime;
 
 		return other;
 	}
@@ -114,6 +120,8 @@ public class GameInfo {
 		this.result = gameInfo.result;
 		this.event = gameInfo.event;
 		this.annotator = gameInfo.annotator;
+		this.whiteTime = gameInfo.whiteTime;
+		this.blackTime = gameInfo.blackTime;
 	}
 
 	public void fillDefaults(final Options options) {
@@ -146,7 +154,7 @@ public class GameInfo {
 			}
 		}
 		if (platform.equals("")) {
-			final String p = Logger.getPlatform();
+			final String p = b.a.r.i.k();
 			platform = "and".equals(p) ? "Android" :
 					"ios".equals(p) ? "iOS" :
 					"me".equals(p) ? "ME" :

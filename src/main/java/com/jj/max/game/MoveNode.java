@@ -1,7 +1,5 @@
 package com.jj.max.game;
 
-import base.app.platform.Logger;
-
 import com.jj.max.engine.BoardTables;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.search.Position;
@@ -64,7 +62,7 @@ public class MoveNode {
 
 	// compute the landing squares corresponding to the captured squares
 	private void computeValues() {
-		int x = position.from;
+		int x = position.fromSquare;
 
 		// Each landing square is where the piece stands before the next capture, so it becomes the
 		// source for the following one.
@@ -72,7 +70,7 @@ public class MoveNode {
 			values[i] = x = midSquare(x, moves[i], moves[i + 1]);
 
 		// The final landing square is always the move's destination.
-		values[count - 1] = position.to;
+		values[count - 1] = position.toSquare;
 	}
 
 	// infer the captured squares of the capturing move from o to n
@@ -80,8 +78,8 @@ public class MoveNode {
 		o.fillBoard(squareMask);
 
 		// On failure the chain is left partly filled and values are not computed.
-		if (!tryCapture(n.from)) {
-			Logger.log("unable to match captured squares");
+		if (!tryCapture(n.fromSquare)) {
+			b.a.r.i.t("unable to match captured squares");
 			return;
 		}
 
@@ -147,7 +145,7 @@ public class MoveNode {
 			final int landing = BoardTables.numberToIndex[landY*10 + landX];
 			// The search succeeds only when the captured set and the final square both match the
 			// recorded move.
-			if ((newMask == position.captured) && (landing == position.to))
+			if ((newMask == position.captured) && (landing == position.toSquare))
 				return true;
 		}
 
@@ -194,7 +192,7 @@ public class MoveNode {
 		// continue the capture from the landing square, or match the captured set and destination
 		final long newMask = bitMask|mask;
 		return searchLeaperFrom(side, landFile, landRank, chain + 1, newMask) ||
-			   ((newMask == position.captured) && (BoardTables.numberToIndex[landRank*10 + landFile] == position.to));
+			   ((newMask == position.captured) && (BoardTables.numberToIndex[landRank*10 + landFile] == position.toSquare));
 	}
 
 	// search for captures after a leap
@@ -255,8 +253,8 @@ public class MoveNode {
 	public MoveNode(final Position start, final boolean resetHistory) {
 		this.position = new Position(start);
 
-		// start position: no previous plies and no captures
-		this.position.ply = 0;
+		// start position: no move and no captures
+		this.position.validity = 0;
 		this.count = 0;
 	}
 }

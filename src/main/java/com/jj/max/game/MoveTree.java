@@ -85,7 +85,7 @@ public class MoveTree {
 
 	public void refreshAll() {
 		for (int i = 0; i < this.nodes.size(); i++)
-			this.nodes.get(i).position.refresh();
+			this.nodes.get(i).position.updateHash();
 	}
 
 	public void reset(final boolean resetInfo) {

@@ -48,7 +48,7 @@ public class PatternEvaluator implements Evaluator {
             int numMenO, int numKingsO, int numMenX, int numKingsX, int evAdj) {
 
         // Below level 7 the score is returned without any damping.
-        if (Options.getInstance().level < 7) return evAdj;
+        if (Options.getInstance().fixedDepth < 7) return evAdj;
 
         if (evAdj > 0) {
             if (numMenO + numKingsO <= 3                    //Defend against king move
@@ -98,7 +98,7 @@ public class PatternEvaluator implements Evaluator {
 
     private static int spaceScore(Position position) {
 
-        int value = Options.getInstance().level;
+        int value = Options.getInstance().fixedDepth;
 
         if (value < 6) return 0;
 
@@ -110,22 +110,22 @@ public class PatternEvaluator implements Evaluator {
         int black2 = 0;
         int white2 = 0;
 
-        long pXOL = position.piecesO & ~position.kings;
+        long pXOL = position.whitePieces & ~position.kings;
         // Only O men on bits 0..26 can match a mask, so the scan is skipped when none are there.
         if ((pXOL & 0x7ffffffL) != 0)
-            black2 = patternHelp(pXOL, position.piecesX);
+            black2 = patternHelp(pXOL, position.blackPieces);
 
         // X is mirrored so that the same masks apply
-        long pXXL = position.piecesX & ~position.kings;
+        long pXXL = position.blackPieces & ~position.kings;
         if ((pXXL & 0x3ffffff8000000L) != 0)
-            white2 = patternHelp(BoardUtil.reverseBits(pXXL << 10), BoardUtil.reverseBits(position.piecesO << 10));
+            white2 = patternHelp(BoardUtil.reverseBits(pXXL << 10), BoardUtil.reverseBits(position.whitePieces << 10));
 
         return black2 - white2;
     }
 
 
     private static int scorePositionD(Position position, boolean doAdjustment) {
-        int score = (((position.numMenO - position.numMenX) * 1000) + ((position.numKingsO - position.numKingsX) * 3333 ));
+        int score = (((position.whiteMen - position.blackMen) * 1000) + ((position.whiteKings - position.blackKings) * 3333 ));
 
         int space = spaceScore(position);
 
@@ -135,7 +135,7 @@ public class PatternEvaluator implements Evaluator {
 
         if (doAdjustment) {
             score = scaleByRegion(
-                    position.numMenO, position.numKingsO, position.numMenX, position.numKingsX,
+                    position.whiteMen, position.whiteKings, position.blackMen, position.blackKings,
                     score);
         }
 
@@ -168,7 +168,7 @@ public class PatternEvaluator implements Evaluator {
 
         int[] tableValues;
 
-        if (Options.getInstance().level < 4) {
+        if (Options.getInstance().fixedDepth < 4) {
 
             if (position.countPieces() > 10)
                 tableValues = tempTable1;
@@ -180,10 +180,10 @@ public class PatternEvaluator implements Evaluator {
         else
             tableValues = frontierScores;
 
-        long bit = position.piecesO & ~position.kings; //men
+        long bit = position.whitePieces & ~position.kings; //men
         // X men are mirrored so the same table gives both sides their scores in the same
         // direction.
-        long bit2 = BoardUtil.reverseBitsShifted(position.piecesX & ~position.kings);
+        long bit2 = BoardUtil.reverseBitsShifted(position.blackPieces & ~position.kings);
 
         return (sumScore(bit, tableValues) - sumScore(bit2, tableValues)) * 10;
     }
@@ -201,8 +201,8 @@ public class PatternEvaluator implements Evaluator {
     public int countMoves(Position position) {
         int score = 0;
 
-        score += (position.numMenO - position.numMenX) * 1000;
-        score += (position.numKingsO - position.numKingsX) * 3333;
+        score += (position.whiteMen - position.blackMen) * 1000;
+        score += (position.whiteKings - position.blackKings) * 3333;
 
         return score;
     }

@@ -1,7 +1,5 @@
 package com.jj.max.pdn;
 
-import base.app.log.Logger;
-
 import com.dorvolio.max.ChessClock;
 import com.dorvolio.max.ChessGameController;
 import com.jj.max.engine.BoardTables;
@@ -111,8 +109,8 @@ public class PdnParser {
                 return "ERROR";
             }
         } catch (ParseException pe) {
-            Logger.log("ParseMoveException in file " + text + ":");
-            Logger.log(pe.message);
+            b.a.r.i.t("ParseMoveException in file " + text + ":");
+            b.a.r.i.t(pe.message);
             return pe.message;
         } finally {
             if (reader != null) {
@@ -297,9 +295,9 @@ public class PdnParser {
                 break;
             }
             default:
-                if (BoardUtil.isIdentifierChar(currentChar)) {
+                if (BoardUtil.isAsciiLetter(currentChar)) {
                     StringBuilder sb = new StringBuilder();
-                    while (BoardUtil.isIdentifierChar(currentChar)) {
+                    while (BoardUtil.isAsciiLetter(currentChar)) {
                         sb.append((char) currentChar);
                         nextChar();
                     }
@@ -324,7 +322,7 @@ public class PdnParser {
         boolean fromSetup = false;
 
         game = new MoveTree( new Position(true), false);
-        board.clear();
+        board.resetPosition();
         nag = -1000001;
         GameInfo gi = game.getInfo();
         while (tokenType == 1) { // [ Event "Western States Open" ]
@@ -507,7 +505,7 @@ public class PdnParser {
                     );
                 }
             }
-            m.applyTo(board);
+            m.applyFrom(board);
             pendingMove.update(board, m);
             game.append(pendingMove, 0, nag2);
             // The board is resynced from the stored node so later moves start from the tree's own
@@ -601,8 +599,8 @@ public class PdnParser {
                 }
                 if (mn.count == 0) {
                     writer.write(
-                            BoardTables.squareToNumber[ph.from] + "-" +
-                            BoardTables.squareToNumber[ph.to]
+                            BoardTables.squareToNumber[ph.fromSquare] + "-" +
+                            BoardTables.squareToNumber[ph.toSquare]
                     );
                 } else {
                     // Intermediate squares of a capture are written only when the position has
@@ -613,7 +611,7 @@ public class PdnParser {
                             1;
                     StringBuilder sb = new StringBuilder();
                     {
-                        sb.append(BoardTables.squareToNumber[ph.from]);
+                        sb.append(BoardTables.squareToNumber[ph.fromSquare]);
                         if (multiExec) { // add intermediate squares if needed
                             for (
                                     int j = 0;
@@ -623,7 +621,7 @@ public class PdnParser {
                                 sb.append("x" + BoardTables.squareToNumber[mn.values[j]]);
                             }
                         }
-                        sb.append("x" + BoardTables.squareToNumber[ph.to]);
+                        sb.append("x" + BoardTables.squareToNumber[ph.toSquare]);
                     }
                     writer.write(sb.toString());
                 }
@@ -635,7 +633,7 @@ public class PdnParser {
                 // The board is advanced through scratchBoard so the next iteration's move
                 // generation sees the position after this move.
                 scratchBoard.copyMove(ph);
-                scratchBoard.applyTo(board);
+                scratchBoard.applyFrom(board);
                 board.copyFrom(scratchBoard);
                 count++;
             }

@@ -337,9 +337,9 @@ public final class MoveGenerator
         maxDepth = 0;
         if (position.sideToMove > 0)
         {
-            long emptyBits = position.blackBits;
-            long pieceBits = position.whiteBits;
-            long slideBits = pieceBits & position.kingBits;
+            long emptyBits = position.blackPieces;
+            long pieceBits = position.whitePieces;
+            long slideBits = pieceBits & position.kings;
             long srcBits = pieceBits & ~slideBits;
             // Squares free of both colours and of the board's border bits; these are the only
             // landing squares.
@@ -358,9 +358,9 @@ public final class MoveGenerator
             }
         } else
         {
-            long emptyBits = position.whiteBits;
-            long pieceBits = position.blackBits;
-            long slideBits = pieceBits & position.kingBits;
+            long emptyBits = position.whitePieces;
+            long pieceBits = position.blackPieces;
+            long slideBits = pieceBits & position.kings;
             long srcBits = pieceBits & ~slideBits;
             long emptyBits2 = ~(emptyBits | pieceBits | 0xffc0080100200400L);
             genSlidingMoves(8, slideBits, emptyBits, emptyBits2);

@@ -32,7 +32,7 @@ public class MoveLine
 
     public static short encodeMove(Position child)
     {
-        int m = child.from << 1 | child.to << 7;
+        int m = child.fromSquare << 1 | child.toSquare << 7;
         if (child.isCapture())
             m |= 1;
         return (short) m;

@@ -11,8 +11,6 @@ import com.jj.max.engine.Evaluator;
 import com.jj.max.engine.Options;
 import com.jj.max.pattern.PatternEvaluator;
 import com.jj.max.weights.WeightEvaluator;
-import common.util.log.Logger;
-
 import java.util.Arrays;
 
 /**
@@ -136,7 +134,7 @@ public class SearchEngine implements Engine {
         System.currentTimeMillis();
         int bookScored = 0;
         for (int i = 0; i < moveCount; ++i) {
-            rootMoves[i].setRoot(position);
+            rootMoves[i].applyFrom(position);
             OpeningBook.getInstance().applyBookScore(rootMoves[i]);
             if (rootMoves[i].score != 1000001) {
                 ++bookScored;
@@ -191,12 +189,12 @@ public class SearchEngine implements Engine {
 
     private void reportSearchInfo(final Position position, final int depth, final long nodes, final boolean printOutput, final boolean showStats, final boolean logOutput) {
         // sideSign turns the side-relative score into a fixed point of view.
-        final int value = position.sideSign * this.pvLine.score;
-        this.evaluator.resetCounters();
-        this.searcher.clearPv();
-        this.searcher.clearScores();
-        this.searcher.clearCounters();
-        final double elapsedSeconds = BoardUtil.elapsedSeconds(this.timeManager.getElapsed());
+        final int value = position.sideToMove * this.pvLine.score;
+        this.evaluator.clear();
+        this.searcher.getMaxDepth();
+        this.searcher.getAverageTtHitPercent();
+        this.searcher.getTotalLeafCount();
+        final double elapsedSeconds = BoardUtil.elapsedSeconds(this.timeManager.getStartTime());
         // nodes / (1000 * seconds). If elapsed time is 0 the double division gives infinity, and
         // the int cast then saturates.
         final int nodesPerSecond = (int)(nodes / (1000.0 * elapsedSeconds));
@@ -206,7 +204,7 @@ public class SearchEngine implements Engine {
         if (printOutput || logOutput) {
             final String line = "depth " + depth + " move " + this.pvLine.toString() + " value " + value + " " + elapsedSeconds + " sec";
             if (logOutput) {
-                Logger.log(line);
+                b.a.r.i.t(line);
             }
         }
     }
@@ -243,10 +241,10 @@ public class SearchEngine implements Engine {
             previousScore = score;
             final Position searchMovesAtDepth = this.searchMovesAtDepth(searchParams, moveCount, rootMoves, depth, fullWindow, moveLine);
             // +1 keeps the count nonzero for the nodes-per-second division.
-            nodes = this.searcher.getNodeCount() + 1L;
+            nodes = this.searcher.getTotalNodes() + 1L;
             final boolean printOutput = searchParams.printOutput;
             // a narrow search gives up once the best move changes or is no longer clearly ahead
-            if (!fullWindow && depth > startDepth && (!this.pvLine.matches(searchMovesAtDepth) || this.rootMoves[0].score - this.rootMoves[1].score < 750)) {
+            if (!fullWindow && depth > startDepth && (!this.pvLine.matchesMove(searchMovesAtDepth) || this.rootMoves[0].score - this.rootMoves[1].score < 750)) {
                 final boolean printOutput2 = searchParams.printOutput;
                 return null;
             }
@@ -268,7 +266,7 @@ public class SearchEngine implements Engine {
             this.lastDepth = moveCount;
         }
         if (searchParams.logOutput || this.ponderHit) {
-            Logger.log(searchParams.position.toFen());
+            b.a.r.i.t(searchParams.position.toFen());
             this.reportSearchInfo(searchParams.position, this.currentDepth, nodes, searchParams.printOutput, searchParams.showStats, searchParams.logOutput);
         }
         this.timer.release();
@@ -282,9 +280,9 @@ public class SearchEngine implements Engine {
      */
     private Position searchRootPosition(final SearchParams searchParams, final int moveCount, final Position[] rootMoves, final boolean fullWindow, final int startDepth, final MoveLine moveLine) {
         Position searchMove = null;
-        this.timeManager.reset();
+        this.timeManager.cancel();
         this.stopped = false;
-        this.searcher.beginWindow();
+        this.searcher.resetCounters();
         this.pvLine.validity = 0;
         this.pvLine.score = -999999999;
         this.evaluator.clearCaches();
@@ -294,7 +292,7 @@ public class SearchEngine implements Engine {
             final Position position = searchParams.position;
             if (position.whiteMen + position.whiteKings > 0) {
                 final Position position2 = searchParams.position;
-                if (position2.blackMen + position2.blackKings > 0 && !rootMoves[0].isUnresolved()) {
+                if (position2.blackMen + position2.blackKings > 0 && !rootMoves[0].isCapture()) {
                     this.evaluator.evaluateMove(searchParams.position, EndgameDb.evaluate(searchParams.position, this.transpositionTable));
                 }
             }
@@ -303,12 +301,12 @@ public class SearchEngine implements Engine {
         if (position3.whiteKings > 0 && position3.blackKings > 0) {
             this.stopTimer();
         }
-        final int candidateCount = this.timeManager.getCandidateCount(searchParams, searchParams.ponder);
+        final int candidateCount = this.timeManager.beginSearch(searchParams, searchParams.ponder);
         if (candidateCount == 0) {
             // With no depth budget a random root move is played; moveCount must be at least 1
             // here.
             searchMove = rootMoves[(int)(moveCount * BoardUtil.nextFraction())];
-            Logger.log("random move " + searchMove);
+            b.a.r.i.t("random move " + searchMove);
             return searchMove;
         }
         int maxDepth = candidateCount;
@@ -317,16 +315,16 @@ public class SearchEngine implements Engine {
         }
         // Pondering uses one fewer thread, and never fewer than one.
         final int max = Math.max(1, searchParams.ponder ? this.settings.getThreadsMinusOne() : this.settings.getThreads());
-        this.searcher.setPonderAllowed(false);
-        this.searcher.setThreads(max);
-        this.searcher.startThreads();
+        this.searcher.setEnabled(false);
+        this.searcher.setThreadCount(max);
+        this.searcher.resume();
         this.narrowWindow = (searchParams.position.countPieces() <= this.settings.maxThreads);
-        this.searcher.setNarrowWindow(this.narrowWindow);
+        this.searcher.setStopped(this.narrowWindow);
         final Position iterativeDeepen = this.iterativeDeepen(searchParams, moveCount, rootMoves, startDepth, maxDepth, fullWindow, moveLine);
         // Threads are joined before the result is returned, so no helper is still writing into
         // rootMoves.
-        this.searcher.joinThreads();
-        this.searcher.setPonderAllowed(true);
+        this.searcher.requestAbort();
+        this.searcher.setEnabled(true);
         return iterativeDeepen;
     }
 
@@ -338,7 +336,7 @@ public class SearchEngine implements Engine {
     private Position searchMovesAtDepth(final SearchParams params, final int size, final Position[] rootMoves, final int depth, final boolean fullWindow, final MoveLine pv) {
         final int alpha = -1073741823;
         final int plys = depth - 1;
-        this.timeManager.setLastScore(-1073741823);
+        this.timeManager.setPly(-1073741823);
         Position bestMove = rootMoves[0];
         this.lastDepth = 0;
         int bestValue = -1073741823;
@@ -349,7 +347,7 @@ public class SearchEngine implements Engine {
                 final SearchControl searcher = this.searcher;
                 final boolean isPv = i == 0;
                 final Position move = rootMoves[i];
-                move.setRoot(params.position);
+                move.applyFrom(params.position);
                 // Negamax: the child is searched with the window negated and its score negated.
                 score = -searcher.search(isPv, move, plys, 0, alpha, -alphaValue, this.ponderPv);
                 if (!this.stopped) {
@@ -364,18 +362,18 @@ public class SearchEngine implements Engine {
                 }
             }
             rootMoves[i].score = score;
-            final long nodeCount = this.searcher.getNodeCount();
+            final long nodeCount = this.searcher.getTotalNodes();
             this.reportSearchInfo(params.position, depth, nodeCount, false, params.showStats, false);
             if (score > bestValue) {
                 bestValue = score;
                 bestMove = rootMoves[i];
-                this.timeManager.setLastScore(score);
+                this.timeManager.setPly(score);
                 // The PV is rebuilt only for real scores; aborted and failed-low moves fall below
                 // -1000000.
                 if (bestValue >= -1000000) {
                     pv.prepend(bestMove, this.ponderPv);
                     if (this.ponderPv.size() > 0) {
-                        final Position ponderMove = this.searcher.getPonderMove();
+                        final Position ponderMove = this.searcher.getRootMove();
                         if (MoveLine.encodeMove(ponderMove) != this.ponderPv.get(0)) {
                             System.out.println("ponder candidate " + ponderMove + " != pv1[0] " + MoveLine.formatMove(this.ponderPv.get(0)));
                         }
@@ -399,19 +397,19 @@ public class SearchEngine implements Engine {
         this.settings.autoMove = true;
         this.settings.maxMoves = 40;
         this.settings.maxThreads = 4;
-        this.searcher.setLongThink(true);
+        this.searcher.setEvaluator(true);
         final ThinkMode thinkMode = searchParams.thinkMode;
         if (thinkMode == ThinkMode.THINK_TRAIN) {
-            // Training level clamped to 10, the highest index used into the ThinkLevels tables.
+            // Training level clamped to 10, the highest index used into the SearchTables tables.
             int difficulty = searchParams.maxDepth;
             if (difficulty > 10) {
                 difficulty = 10;
             }
-            this.settings.maxMoves = ThinkLevels.maxMovesByLevel[difficulty];
+            this.settings.maxMoves = SearchTables.timeScale[difficulty];
             final Options settings = this.settings;
-            settings.searchDepth = ThinkLevels.searchDepthByLevel[difficulty];
-            settings.maxThreads = ThinkLevels.maxThreadsByLevel[difficulty];
-            this.searcher.setLongThink(8 <= difficulty);
+            settings.searchDepth = SearchTables.thresholds[difficulty];
+            settings.maxThreads = SearchTables.depthBonus[difficulty];
+            this.searcher.setEvaluator(8 <= difficulty);
         }
     }
 
@@ -421,7 +419,7 @@ public class SearchEngine implements Engine {
         // Must be called before any search; searcher and timer are null until then.
         this.timer = new TranspositionTable(tableSize, 2);
         this.searcher = new SearchControl(threads, this, this.timer, this.historyTable);
-        this.searcher.start();
+        this.searcher.startAll();
     }
 
     @Override
@@ -431,7 +429,7 @@ public class SearchEngine implements Engine {
 
     @Override
     public Position[] getMoves() {
-        return this.searcher.getMoveList();
+        return this.searcher.getMoveBuffer();
     }
 
     @Override
@@ -442,7 +440,7 @@ public class SearchEngine implements Engine {
         else {
             this.timer.clear();
         }
-        this.timeManager.stop();
+        this.timeManager.resetDepth();
         this.ponderCandidate.validity = 0;
     }
 
@@ -455,17 +453,17 @@ public class SearchEngine implements Engine {
     public Position findMove(final SearchParams searchParams) {
         final boolean printOutput = searchParams.printOutput;
         this.applySearchSettings(searchParams);
-        this.timeManager.reset();
+        this.timeManager.cancel();
         this.stopped = false;
-        this.timeManager.start(searchParams, System.currentTimeMillis());
+        this.timeManager.startSearch(searchParams, System.currentTimeMillis());
         if (!searchParams.position.isValid()) {
-            Logger.log("error: board currupt at start of search");
+            b.a.r.i.t("error: board currupt at start of search");
             return null;
         }
-        searchParams.position.refresh();
+        searchParams.position.updateHash();
         // Only one search at a time; a second call returns null rather than waiting.
         if (this.searching) {
-            Logger.log("error: search already running");
+            b.a.r.i.t("error: search already running");
             return null;
         }
         this.searching = true;
@@ -497,7 +495,7 @@ public class SearchEngine implements Engine {
                 this.bookMove = logMove;
                 if (logMove != null) {
                     if (searchParams.logOutput) {
-                        Logger.log("book move: " + logMove + " " + 0);
+                        b.a.r.i.t("book move: " + logMove + " " + 0);
                     }
                     else if (searchParams.printOutput) {
                         System.out.println("book move: " + logMove + " value " + 0);
@@ -507,7 +505,7 @@ public class SearchEngine implements Engine {
                     if (!searchParams.ponder) {
                         logMove = this.searchForcedMove(searchParams, this.rootMoveCount, this.rootMoves, 5, this.rootPv);
                         if (searchParams.logOutput) {
-                            Logger.log("forced move: " + logMove + " value " + 0);
+                            b.a.r.i.t("forced move: " + logMove + " value " + 0);
                         }
                         else if (searchParams.printOutput) {
                             System.out.println("Forced move: " + logMove + " value " + 0);
@@ -517,15 +515,15 @@ public class SearchEngine implements Engine {
                         logMove = null;
                     }
                 }
-                else if (this.timeManager.isEasyMove(searchParams, this.rootMoveCount, this.rootMoves) && !this.stopped) {
+                else if (this.timeManager.canAvoidSearch(searchParams, this.rootMoveCount, this.rootMoves) && !this.stopped) {
                     easyMoveChecked = 1;
                     logMove = this.searchEasyMove(searchParams, this.rootMoveCount, this.rootMoves, this.rootPv);
                     if (logMove != null) {
                         if (searchParams.ponder) {
-                            this.easyMove.assign(logMove);
+                            this.easyMove.copyFrom(logMove);
                         }
                         else if (searchParams.logOutput) {
-                            Logger.log("depth " + this.currentDepth + " move " + logMove.toString());
+                            b.a.r.i.t("depth " + this.currentDepth + " move " + logMove.toString());
                         }
                         else if (searchParams.printOutput) {
                             System.out.println("easy move: " + logMove + " value " + 0);
@@ -543,7 +541,7 @@ public class SearchEngine implements Engine {
                 // After an easy-move probe, deepening resumes past the depth already done.
                 logMove = this.searchRootPosition(searchParams, this.rootMoveCount, this.rootMoves, true, (easyMoveChecked != 0) ? (this.currentDepth + 1) : 1, this.rootPv);
                 if (logMove == null) {
-                    Logger.log("*** error: search: NO MOVE ***");
+                    b.a.r.i.t("*** error: search: NO MOVE ***");
                 }
             }
         }
@@ -567,16 +565,16 @@ public class SearchEngine implements Engine {
         else {
             this.searching = false;
             if (this.bookMove != null) {
-                this.timeManager.stop();
+                this.timeManager.resetDepth();
                 if (this.settings.initialized) {
-                    this.timeManager.storePonder(searchParams);
+                    this.timeManager.pauseBriefly(searchParams);
                 }
             }
             else {
-                this.timeManager.clearPonder();
+                this.timeManager.incrementDepth();
             }
         }
-        this.timeManager.reset();
+        this.timeManager.cancel();
         if (logMove == null) {
             return null;
         }
@@ -595,24 +593,24 @@ public class SearchEngine implements Engine {
      */
     @Override
     public Position getMoveFor(final SearchParams searchParams) {
-        this.timeManager.start(searchParams, -1L);
+        this.timeManager.startSearch(searchParams, -1L);
         if (searchParams.logOutput) {
-            Logger.log("ponder hit " + this.ponderMoveHint);
+            b.a.r.i.t("ponder hit " + this.ponderMoveHint);
         }
         this.ponderHit = true;
         this.pondering = false;
         if (this.searching) {
             synchronized (this.searchResult) {
                 if (this.rootMoveCount == 1) {
-                    this.timeManager.reset();
+                    this.timeManager.cancel();
                 }
                 else if (this.rootMoveCount > 1) {
-                    if (this.easyMove.validity != 0 && this.easyMove.matches(this.pvLine)) {
-                        this.timeManager.reset();
+                    if (this.easyMove.validity != 0 && this.easyMove.matchesMove(this.pvLine)) {
+                        this.timeManager.cancel();
                     }
                     else {
-                        this.timeManager.ponderHit(searchParams);
-                        this.searcher.resumeSearch();
+                        this.timeManager.adjustTime(searchParams);
+                        this.searcher.expandThreads();
                     }
                 }
                 // The loop guards against spurious wakeups.
@@ -628,26 +626,26 @@ public class SearchEngine implements Engine {
             }
         }
         if (this.settings.autoMove && this.bookMove != null) {
-            this.searchResult.assign(this.bookMove);
+            this.searchResult.copyFrom(this.bookMove);
             this.rootPv.setFirst(this.searchResult);
         }
         else if (this.easyMove.validity != 0) {
-            this.searchResult.matches(this.easyMove);
-            this.searchResult.assign(this.easyMove);
+            this.searchResult.matchesMove(this.easyMove);
+            this.searchResult.copyFrom(this.easyMove);
             this.rootPv.setFirst(this.searchResult);
         }
         final boolean printOutput2 = searchParams.printOutput;
         if (searchParams.logOutput) {
-            Logger.log("depth " + this.currentDepth + " move " + this.searchResult + " value " + this.searchResult.score);
+            b.a.r.i.t("depth " + this.currentDepth + " move " + this.searchResult + " value " + this.searchResult.score);
         }
         if (this.bookMove != null) {
-            this.timeManager.stop();
+            this.timeManager.resetDepth();
             if (this.settings.initialized) {
-                this.timeManager.storePonder(searchParams);
+                this.timeManager.pauseBriefly(searchParams);
             }
         }
         else {
-            this.timeManager.clearPonder();
+            this.timeManager.incrementDepth();
         }
         this.rootPv.size();
         return (this.searchResult.validity == 0) ? null : this.searchResult;
@@ -655,7 +653,7 @@ public class SearchEngine implements Engine {
 
     @Override
     public void stop() {
-        this.timeManager.reset();
+        this.timeManager.cancel();
         // Polls every 100 ms until findMove finishes; it blocks forever if nothing ends the
         // search.
         while (this.searching) {
@@ -670,7 +668,7 @@ public class SearchEngine implements Engine {
 
     @Override
     public long getHash() {
-        return this.searcher.getNodeCount();
+        return this.searcher.getTotalNodes();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.jj.max.search;
 
-import base.app.runtime.Logger;
 import com.jj.max.egdb.EndgameDb;
 import com.jj.max.egdb.EndgameIndexer;
 import com.jj.max.engine.BoardUtil;
@@ -166,7 +165,7 @@ public class Searcher implements Runnable {
         }
         // When the stored move is absent, the list keeps its order and only a warning is logged.
         moveNotFoundCount++;
-        Logger.log("warning: TT move not found in move list # "+moveNotFoundCount);
+        b.a.r.i.t("warning: TT move not found in move list # "+moveNotFoundCount);
     }
 
     private void searchSplitPoint(SplitPoint sp) {
@@ -255,19 +254,19 @@ public class Searcher implements Runnable {
         running = true;
         while (true) {
             /* stop if engine is asked to stop and we're not the main thread */
-            if (control.isShutdown() && threadId != 0) {
+            if (control.isStopped() && threadId != 0) {
                 System.out.println("thread "+threadId+" stopping");
                 running = false;
                 return;
             }
             /* not an active searcher now, park until woken */
-            while (threadId != 0 && (control.isIdle() || threadId >= control.getThreadCount())) {
+            while (threadId != 0 && (control.isEnabled() || threadId >= control.getThreadCount())) {
                 // The condition is tested again under the lock so that a wake-up between the check
                 // and the wait is not lost.
-                synchronized (control.lock) {
-                    if (control.isIdle() || threadId >= control.getThreadCount()) {
+                synchronized (control.splitLock) {
+                    if (control.isEnabled() || threadId >= control.getThreadCount()) {
                         try {
-                            control.lock.wait();
+                            control.splitLock.wait();
                         }
                         catch(InterruptedException x) {
                         }
@@ -309,7 +308,7 @@ public class Searcher implements Runnable {
 
         // clear best move at root
         if (ply == 0 && threadId == 0) {
-            rootMove.moveIndex = 0;
+            rootMove.validity = 0;
         }
         // point to the temporary move storage for this ply
         final Position moveScratch = plyMoves[ply];
@@ -320,7 +319,7 @@ public class Searcher implements Runnable {
         boolean all = wasPv;
 
         // check for two-time repetition
-        if (m.isRepeated(2)) {
+        if (m.isRepetition(2)) {
             // A position seen twice already scores as a draw, before any depth or table check.
             return 0;
         }
@@ -342,7 +341,7 @@ public class Searcher implements Runnable {
         // transposition table lookup, get best move from previous search
         long bestLine = 0;
         if (d >= 2) {
-            final SearchCounters h = transTable.probe(m.hash, entryScratch);
+            final SearchCounters h = transTable.probe(m.hashKey, entryScratch);
             ttProbes++;
             if (h != null) {
                 ttHits++;
@@ -397,7 +396,7 @@ public class Searcher implements Runnable {
         if (bestLine != 0) {
 
             // reduce the depth when the static score is far outside the window
-            if (!moveScratch.isNullMove()
+            if (!moveScratch.isCapture()
                 && useNull && d >= 4
                 && isOutsideWindow(m, al, be)) {
                 // Depth is halved for reduced moves; a reduced result that lands inside the window
@@ -433,7 +432,7 @@ public class Searcher implements Runnable {
             if (v >= be) {
                 // A cutoff on the stored move is stored and returned without generating the other
                 // moves.
-                transTable.store(m.hash, toTtScore(v, ply), getBoundType(v, origAlpha, be), bestLine, mean+1);
+                transTable.store(m.hashKey, toTtScore(v, ply), getBoundType(v, origAlpha, be), bestLine, mean+1);
                 if (mean >= 4) {
                     history.addBit(bestMove, mean+1);
                 }
@@ -451,7 +450,7 @@ public class Searcher implements Runnable {
             if (moveCount == 0) {
                 // At depth 0 or below, a position with no legal moves scores as stalemate or as a
                 // loss at this ply.
-                return m.isStalemate() ? evaluator.scoreMove(m) : ply-1000000;
+                return m.isScorable() ? evaluator.scoreMove(m) : ply-1000000;
             }
         }
         else {
@@ -467,7 +466,7 @@ public class Searcher implements Runnable {
             if (moveCount == 1) { // one reply
                 lastDepth = d;
             }
-            else if (!moveBuffer[offset].isNullMove() // not a null move
+            else if (!moveBuffer[offset].isCapture() // not a capture
                 && useNull && d >= 4
                 && isOutsideWindow(m, al, be)) {
                 mean = d/2;
@@ -520,8 +519,8 @@ public class Searcher implements Runnable {
                 // split if appropriate
                 if (curr > 0 && control.getThreadCount() > 1 && iterDepth >= 4
                     && (moveCount-curr) >= 2
-                    && control.canSplit(threadId)) {
-                    currSplit = control.split(m, iterDepth, ply, moveCount, moveBuffer, offset, curr, bestValue, al, be, bestLine, bestMoveIndex, threadId, line, nullAllowed);
+                    && control.isBlocked(threadId)) {
+                    currSplit = control.assignSplitPoint(m, iterDepth, ply, moveCount, moveBuffer, offset, curr, bestValue, al, be, bestLine, bestMoveIndex, threadId, line, nullAllowed);
 
                     if (currSplit != null) {
                         break;
@@ -584,7 +583,7 @@ public class Searcher implements Runnable {
         // if results are worth storing, store them
         if (ttDepth >= 2 && moveCount > 1) {
             // Single-reply nodes and shallow results are not stored or counted in history.
-            transTable.store(m.hash, toTtScore(bestValue, ply), getBoundType(bestValue, origAlpha, be), bestLine, ttDepth);
+            transTable.store(m.hashKey, toTtScore(bestValue, ply), getBoundType(bestValue, origAlpha, be), bestLine, ttDepth);
         }
 
         // record history value of move

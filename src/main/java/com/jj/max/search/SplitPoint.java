@@ -89,7 +89,7 @@ public class SplitPoint {
                 bestScore = val;
                 killerSet.prepend(best, line);
                 if (ply == 0) {
-                    sc.setRootMove(best);
+                    sc.recordRootMove(best);
                 }
             }
             if (val >= beta) {

@@ -1,6 +1,5 @@
 package com.jj.max.search;
 
-import app.util.log.Logger;
 import com.jj.max.ui.UiUtil;
 
 /**
@@ -101,7 +100,7 @@ public class ThreadTuner
     public int tune()
     {
         long limit = 100000000L;
-        if (Logger.isDesktop())
+        if (b.a.r.i.isDesktop())
             limit = 1000000000L;
         else if (UiUtil.isIos())
             limit = 200000000L;
@@ -125,7 +124,7 @@ public class ThreadTuner
             bestThreadCount = threadCount;
             bestTime = time;
         } while (true);
-        Logger.log("tune: best number of threads is " + bestThreadCount);
+        b.a.r.i.t("tune: best number of threads is " + bestThreadCount);
         long endTime = nowMillis();
         return bestThreadCount;
     }

@@ -112,7 +112,7 @@ public class TimeManager {
         }
 
         // Check obvious reasons why we might not have to search
-        if (moves[0].isTerminal()) {
+        if (moves[0].isCapture()) {
             return true;
         }
 

@@ -1,6 +1,5 @@
 package com.jj.max.search;
 
-import base.app.runtime.Logger;
 import java.util.Arrays;
 
 /**
@@ -87,7 +86,7 @@ public class TranspositionTable {
         }
         // value is the entry count in bits, limited to 0..21; 0 keeps the current table.
         if (value < 0 || value > 21) {
-            Logger.log("Illegal TT size " + value + " bits");
+            b.a.r.i.t("Illegal TT size " + value + " bits");
             return;
         }
         table = null;
@@ -102,7 +101,7 @@ public class TranspositionTable {
             bits = value;
         }
         catch (OutOfMemoryError x) {
-            Logger.log("Not enough memory for TT " + value + " bits");
+            b.a.r.i.t("Not enough memory for TT " + value + " bits");
             // revert to previous size
             try {
                 size = (1 << bits);
@@ -110,16 +109,16 @@ public class TranspositionTable {
                 table = new long[size * 2];
             }
             catch (OutOfMemoryError y) {
-                Logger.log("Not enough memory for TT " + bits + " bits");
-                Logger.post(MemoryErrorHandler.getInstance());
+                b.a.r.i.t("Not enough memory for TT " + bits + " bits");
+                b.a.r.i.b(MemoryErrorHandler.getInstance());
                 return;
             }
         }
-        Logger.log("init TT");
+        b.a.r.i.t("init TT");
         // start with generation 0
         generation = 0;
         // The book is given the same array, so it shares storage with this table.
-        com.jj.max.book.Book.getInstance().setStorage(value, table);
+        com.jj.max.book.TranspositionTable.getInstance().setStorage(bits, table);
     }
 
     /**

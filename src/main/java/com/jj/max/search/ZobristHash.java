@@ -79,13 +79,13 @@ public final class ZobristHash
     {
         long hash = 0;
 
-        // Each key table is used for one combination of the bitsA, bitsC and bitsB flags, so
+        // Each key table is used for one combination of colour and king, so
         // swapping tables changes every hash and makes stored entries useless.
-        hash = mixKeys(hash, keysC, pos.bitsA & ~pos.bitsB);
-        hash = mixKeys(hash, keysD,  pos.bitsA & pos.bitsB);
-        hash = mixKeys(hash, keysB,  pos.bitsC & ~pos.bitsB);
-        // A square set in both bitsA and bitsC is keyed twice, once from each table.
-        hash = mixKeys(hash, keysA,  pos.bitsC & pos.bitsB);
+        hash = mixKeys(hash, keysC, pos.whitePieces & ~pos.kings);
+        hash = mixKeys(hash, keysD,  pos.whitePieces & pos.kings);
+        hash = mixKeys(hash, keysB,  pos.blackPieces & ~pos.kings);
+        // A square set in both colour boards is keyed twice, once from each table.
+        hash = mixKeys(hash, keysA,  pos.blackPieces & pos.kings);
 
         // Incorporate information on side to move 
         if (pos.sideToMove < 0)

@@ -1,23 +1,23 @@
 package com.jj.max.ui;
 
-import com.dorvolio.max.GameController;
+import com.dorvolio.max.ChessGameController;
 
 /**
- * Menu listener that opens the controller's about view.
+ * Menu listener that turns the board through the controller.
  */
 final class AboutListener implements b.a.r.c1.b_2 {
-    private final GameController game;
+    private final ChessGameController game;
 
-    private AboutListener(GameController game) {
+    private AboutListener(ChessGameController game) {
         this.game = game;
     }
 
-    public static b.a.r.c1.b_2 create(GameController game) {
+    public static b.a.r.c1.b_2 create(ChessGameController game) {
         return new AboutListener(game);
     }
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        this.game.showAbout();
+        this.game.flipBoard();
     }
 }

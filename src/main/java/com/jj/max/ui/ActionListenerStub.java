@@ -15,6 +15,6 @@ final class ActionListenerStub implements b.a.r.c1.b_2 {
 
 	@Override
 	public void n(b.a.r.c1.a_2 evt) {
-		ButtonHandlers.access$1600(evt);
+		MenuScreen.onNativeLogsItem(evt);
 	}
 }

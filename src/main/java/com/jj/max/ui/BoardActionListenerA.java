@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards the event to BoardPanel.performActionA for the board it was built with.
+ * Forwards the event to BoardPanel.onNewGameButton for the board it was built with.
  */
 final class BoardActionListenerA implements b.a.r.c1.b_2 {
     private final BoardPanel board;
@@ -16,6 +16,6 @@ final class BoardActionListenerA implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        BoardPanel.performActionA(this.board, event);
+        BoardPanel.onNewGameButton(this.board, event);
     }
 }

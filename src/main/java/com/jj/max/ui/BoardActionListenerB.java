@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards the event to BoardPanel.performActionB for the board it was built with.
+ * Forwards the event to BoardPanel.onSquareAction for the board it was built with.
  */
 final class BoardActionListenerB implements b.a.r.c1.b_2 {
     private final BoardPanel board;
@@ -16,6 +16,6 @@ final class BoardActionListenerB implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        BoardPanel.performActionB(this.board, event);
+        BoardPanel.onSquareAction(this.board, event);
     }
 }

@@ -78,7 +78,7 @@ public class BoardPanel extends b.a.r.y {
       initLabels();
       rebuildLayout();
       refreshBoard();
-      A8(BoardShowTask.create(this));
+      A8(BoardActionListenerD.create(this));
    }
 
    /**
@@ -124,7 +124,7 @@ public class BoardPanel extends b.a.r.y {
       b.a.r.q boardHolder = new b.a.r.q(new b.a.r.f1.a_2(1));
       boardHolder.p6("Center", boardArea);
       b.a.r.q west = new b.a.r.q(b.a.r.f1.b_2.p());
-      if (!UiUtil.needsSpacer()) {
+      if (!UiUtil.isRecentIos()) {
          b.a.r.i.r();
       } else {
          west.o6(ComponentFactory.createNamedLabel("   "));
@@ -218,7 +218,7 @@ public class BoardPanel extends b.a.r.y {
       b.a.r.q layers = new b.a.r.q(new b.a.r.f1.e());
       layers.o6(squares = buildClickGrid());
       layers.o6(squares2 = buildSquareGrid());
-      layers.o6(pieces = new b.a.r.q(new SquareGridLayout(10, squareSize)));
+      layers.o6(pieces = new b.a.r.q(new GridLayout(10, squareSize)));
       return layers;
    }
 
@@ -234,7 +234,7 @@ public class BoardPanel extends b.a.r.y {
       UiUtil.setTextAll("MainButton", new b.a.r.n[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
       pieceButtons.q6(new b.a.r.n[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
       bar.o6(pieceButtons);
-      if (vertical && UiUtil.needsSpacer()) {
+      if (vertical && UiUtil.isRecentIos()) {
          bar.o6(ComponentFactory.createNamedLabel(" "));
       }
 
@@ -267,7 +267,7 @@ public class BoardPanel extends b.a.r.y {
       engineInfo.N5("Container");
       UiUtil.setTextAll("MainLabel", new b.a.r.n[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator});
       b.a.r.n.y5(new b.a.r.n[]{ComponentFactory.createNamedLabel("2:22:22"), topClock, bottomClock});
-      engineInfo.o8(EngineInfoListener.create(this));
+      engineInfo.o8(BoardActionListenerA.create(this));
    }
 
    // Shortens the text until its label fits into half the display width
@@ -301,7 +301,7 @@ public class BoardPanel extends b.a.r.y {
     * click grid.
     */
    private b.a.r.q buildSquareGrid() {
-      b.a.r.q grid = new b.a.r.q(new SquareGridLayout(10, squareSize));
+      b.a.r.q grid = new b.a.r.q(new GridLayout(10, squareSize));
 
       for(int row = 0; row < 10; ++row) {
          for(int col = 0; col < 10; ++col) {
@@ -365,14 +365,14 @@ public class BoardPanel extends b.a.r.y {
       } else {
          square.t4("cons", col + row * 10);
          square.X4(true);
-         square.Y6(SquareClickListener.create(this));
+         square.Y6(BoardActionListenerB.create(this));
       }
 
       return square;
    }
 
    private b.a.r.q buildClickGrid() {
-      b.a.r.q grid = new b.a.r.q(new SquareGridLayout(10, squareSize));
+      b.a.r.q grid = new b.a.r.q(new GridLayout(10, squareSize));
 
       for(int row = 0; row < 10; ++row) {
          for(int col = 0; col < 10; ++col) {
@@ -523,7 +523,7 @@ public class BoardPanel extends b.a.r.y {
     this.clearDraggable();
 
     for(int i = 0; i < count; ++i) {
-        b.a.r.n piece = this.findPieceAt(positions[i].square);
+        b.a.r.n piece = this.findPieceAt(positions[i].fromSquare);
         if(piece == null) {
             System.err.println("*** warning: setDraggablePieces piece not found");
         } else {
@@ -736,7 +736,7 @@ public class BoardPanel extends b.a.r.y {
     * the layout pass W7, once every piece is in place.
     */
    public void setPosition(final Position position) {
-    position.prepare();
+    position.updateHash();
     this.clearHighlights();
     Iterator it = this.pieces.iterator();
 
@@ -840,7 +840,7 @@ public class BoardPanel extends b.a.r.y {
       piece.f(BoardImages.pieceImage(pieceCode));
       piece.t4("piece", pieceCode);
       piece.W4(true);
-      piece.Y6(PieceClickListener.create(this));
+      piece.Y6(BoardActionListenerC.create(this));
       return piece;
    }
 
@@ -928,22 +928,22 @@ public class BoardPanel extends b.a.r.y {
 
    static void stepBackLocked(BoardPanel panel) {
       panel.lockBoard();
-      panel.controller.stepBack();
+      panel.controller.takeBack();
       panel.unlockBoard();
    }
 
    static void stepForwardLocked(BoardPanel panel) {
       panel.lockBoard();
-      panel.controller.stepForward();
+      panel.controller.goForward();
       panel.unlockBoard();
    }
 
    static void showInitError() {
-      MessageDialog.show("Engine initialization error");
+      Dialogs.showError("Engine initialization error");
    }
 
    static void reportInitError() {
-      MessageDialog.show("Engine initialization error");
+      Dialogs.showError("Engine initialization error");
    }
 
    static void revalidateInfoPanels(BoardPanel panel) {
@@ -958,7 +958,7 @@ public class BoardPanel extends b.a.r.y {
       if(panel.thinking) {
          panel.controller.onThinkingSideButton();
       } else {
-         panel.controller.togglePlayMode();
+         panel.controller.toggleTimer();
          panel.fifthButton.f(panel.controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
       }
    }
@@ -973,24 +973,24 @@ public class BoardPanel extends b.a.r.y {
       } else {
          panel.controller.stopEngine();
          GameInfo info = panel.controller.getGame().getInfo();
-         ChessClock clock = ChessGameController.getInstance().getClock();
-         info.whiteClock = BoardUtil.formatTime(clock.timeFor(1));
-         info.blackClock = BoardUtil.formatTime(clock.timeFor(-1));
-         new GameInfoForm(panel, panel.controller).Ja();
+         ChessClock clock = ChessGameController.getInstance().getTimer();
+         info.whiteTime = BoardUtil.formatDuration(clock.getTime(1));
+         info.blackTime = BoardUtil.formatDuration(clock.getTime(-1));
+         new NotationPanel(panel, panel).Ja();
       }
    }
 
    static void onBackButton(BoardPanel panel, b.a.r.c1.a_2 event) {
-      b.a.r.i.b(StepBackTask.create(panel));
+      b.a.r.i.b(UndoTask.create(panel));
    }
 
    static void onForwardButton(BoardPanel panel, b.a.r.c1.a_2 event) {
-      b.a.r.i.b(StepForwardTask.create(panel));
+      b.a.r.i.b(BoardUpdateTask.create(panel));
    }
 
    static void onThinkButton(BoardPanel panel, b.a.r.c1.a_2 event) {
       panel.clearHighlights();
-      panel.controller.think();
+      panel.controller.computerMove();
    }
 
    static void onStopButton(BoardPanel panel, b.a.r.c1.a_2 event) {
@@ -1003,15 +1003,15 @@ public class BoardPanel extends b.a.r.y {
 
    static void onMenuButton(BoardPanel panel, b.a.r.c1.a_2 event) {
       panel.controller.stopEngine();
-      new MenuForm(panel).Ja();
+      new MenuScreen(panel, panel.controller).Ja();
    }
 
    static void onSquareAction(BoardPanel panel, b.a.r.c1.a_2 event) {
-      panel.controller.onBoardAction(event);
+      panel.controller.onPieceClicked(event);
    }
 
    static void onPieceAction(BoardPanel panel, b.a.r.c1.a_2 event) {
-      panel.controller.onBoardAction(event);
+      panel.controller.onPieceClicked(event);
    }
 
    /**

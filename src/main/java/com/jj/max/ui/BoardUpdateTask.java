@@ -1,8 +1,8 @@
 package com.jj.max.ui;
 
 /**
- * Runnable that hands the board to BoardPanel.updateBoard, for callers that need a task rather
- * than a direct call.
+ * Runnable that hands the board to BoardPanel.stepForwardLocked, for callers that need a task
+ * rather than a direct call.
  */
 final class BoardUpdateTask implements Runnable {
     private final BoardPanel board;
@@ -17,6 +17,6 @@ final class BoardUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        BoardPanel.updateBoard(this.board);
+        BoardPanel.stepForwardLocked(this.board);
     }
 }

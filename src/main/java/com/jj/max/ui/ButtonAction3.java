@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Action that forwards its event to ButtonHandlers.
+ * Action that forwards its event to MenuScreen.
  */
 final class ButtonAction3 implements b.a.r.c1.b_2 {
 
@@ -19,6 +19,6 @@ final class ButtonAction3 implements b.a.r.c1.b_2 {
 
   @Override
   public void n(b.a.r.c1.a_2 event) {
-    ButtonHandlers.runButtonAction3(event);
+    MenuScreen.onHelpItem(event);
   }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Action that forwards its event to ButtonHandlers.
+ * Action that forwards its event to MenuScreen.
  */
 final class ButtonAction4 implements b.a.r.c1.b_2 {
 
@@ -18,6 +18,6 @@ final class ButtonAction4 implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // Shared instance with no state; forwarding needs only the event.
-    ButtonHandlers.runButtonAction4(event);
+    MenuScreen.onInfoItem(event);
   }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Action that forwards its event to ButtonHandlers.
+ * Action that forwards its event to MenuScreen.
  */
 final class ButtonAction5 implements b.a.r.c1.b_2 {
 
@@ -18,6 +18,6 @@ final class ButtonAction5 implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // Stateless shared instance; all work happens in the static handler it forwards to.
-    ButtonHandlers.runButtonAction5(event);
+    MenuScreen.onMailItem(event);
   }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to StorageScreen.handleCancel for the screen it was created with.
+ * Forwards each event to StorageScreen.runSaveAction for the screen it was created with.
  */
 final class CancelListener implements b.a.r.c1.b_2 {
     private final StorageScreen owner;
@@ -19,6 +19,6 @@ final class CancelListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        StorageScreen.handleCancel(this.owner, event);
+        StorageScreen.runSaveAction(this.owner, event);
     }
 }

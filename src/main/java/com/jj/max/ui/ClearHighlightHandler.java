@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Passes a click event to NotationPanel.clearHighlights for the panel it holds.
+ * Passes an orientation event to NotationPanel.access$2100 (refreshMoves) for the panel it holds.
  */
 final class ClearHighlightHandler implements b.a.r.c1.b_2 {
     private final NotationPanel panel;
@@ -16,6 +16,6 @@ final class ClearHighlightHandler implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        NotationPanel.clearHighlights(this.panel, event);
+        NotationPanel.access$2100(this.panel, event);
     }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to TimeControlDialog.handleClick for the dialog given at creation.
+ * Forwards each event to TimeControlDialog.changeFischerMinutes for the dialog given at creation.
  */
 final class ClickListener implements b.a.r.c1.b_2 {
     private final TimeControlDialog owner;
@@ -19,6 +19,6 @@ final class ClickListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        TimeControlDialog.handleClick(this.owner, event);
+        this.owner.changeFischerMinutes(event);
     }
 }

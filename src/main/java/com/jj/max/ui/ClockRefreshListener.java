@@ -3,7 +3,7 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessClock;
 
 /**
- * Binds one clock to the clock screen and passes events to turnClock.
+ * Binds one clock to the clock screen and passes events to resetClock.
  */
 final class ClockRefreshListener implements b.a.r.c1.b_2 {
     private final ClockScreen target;
@@ -20,6 +20,6 @@ final class ClockRefreshListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        target.turnClock(clock, evt);
+        ClockScreen.resetClock(target, clock, evt);
     }
 }

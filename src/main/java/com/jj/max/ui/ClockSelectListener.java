@@ -3,7 +3,7 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessClock;
 
 /**
- * Binds one clock to the clock screen and passes events to selectClock.
+ * Binds one clock to the clock screen and passes events to firstHoursChanged.
  */
 final class ClockSelectListener implements b.a.r.c1.b_2 {
     private final ClockScreen target;
@@ -20,6 +20,6 @@ final class ClockSelectListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        target.selectClock(clock, evt);
+        ClockScreen.firstHoursChanged(target, clock, evt);
     }
 }

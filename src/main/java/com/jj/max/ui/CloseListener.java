@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to BoardPanel.handleClose for the panel it was created with.
+ * Forwards each event to BoardPanel.onPlayModeButton for the panel it was created with.
  */
 final class CloseListener implements b.a.r.c1.b_2 {
     private final BoardPanel owner;
@@ -19,6 +19,6 @@ final class CloseListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        BoardPanel.handleClose(this.owner, event);
+        BoardPanel.onPlayModeButton(this.owner, event);
     }
 }

@@ -5,7 +5,7 @@ import b.a.r.c1.a_2;
 import b.a.r.c1.b_2;
 
 /**
- * Forwards events with its bound option to SettingsScreen.applyOption.
+ * Forwards events with its bound option to SettingsScreen.togglePonder.
  */
 final class ConfirmListener implements b_2 {
     private final SettingsScreen settings;
@@ -22,6 +22,6 @@ final class ConfirmListener implements b_2 {
 
     @Override
     public void n(a_2 evt) {
-        SettingsScreen.applyOption(settings, option, evt);
+        settings.togglePonder(option, evt);
     }
 }

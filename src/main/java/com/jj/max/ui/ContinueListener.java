@@ -1,5 +1,7 @@
 package com.jj.max.ui;
 
+import com.jj.max.engine.Options;
+
 /**
  * Listener on the language choice that applies the picked locale and then enables the Continue
  * button.
@@ -25,6 +27,7 @@ final class ContinueListener implements b.a.r.c1.b_2 {
         // comes from the adjusted selection.
         UiUtil.selectLastItem(this.toggle);
         LocaleUtil.setLocale(LocaleUtil.localeCode(this.toggle.Y7()));
+        Options.getInstance().saveIni();
         // The label is set again after the locale change so it is re-resolved under the new
         // language.
         this.button.R6("Continue");

@@ -15,6 +15,6 @@ final class DefaultTask implements Runnable {
 
     @Override
     public void run() {
-        BoardPanel.redraw();
+        BoardPanel.showInitError();
     }
 }

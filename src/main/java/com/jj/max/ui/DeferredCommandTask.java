@@ -18,6 +18,6 @@ final class DeferredCommandTask implements Runnable {
 
 	@Override
 	public void run() {
-		UiUtil.access$1100(this.target, this.command);
+		this.target.w8(this.command);
 	}
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to the board panel's changeBlack as it arrives.
+ * Forwards each event to the board panel's onStopButton as it arrives.
  */
 final class EngineChangeListener implements b.a.r.c1.b_2 {
     private final BoardPanel engine;
@@ -16,6 +16,6 @@ final class EngineChangeListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        engine.changeBlack(evt);
+        BoardPanel.onStopButton(engine, evt);
     }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to the board panel's setBlack without change.
+ * Forwards each event to the board panel's onThinkButton without change.
  */
 final class EngineCheckListener implements b.a.r.c1.b_2 {
     private final BoardPanel owner;
@@ -16,6 +16,6 @@ final class EngineCheckListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.setBlack(evt);
+        BoardPanel.onThinkButton(owner, evt);
     }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to the board panel's showBlackEngine and holds no other state.
+ * Forwards each event to the board panel's onBackButton and holds no other state.
  */
 final class EngineRefreshListener implements b.a.r.c1.b_2 {
     private final BoardPanel owner;
@@ -19,6 +19,6 @@ final class EngineRefreshListener implements b.a.r.c1.b_2 {
      */
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.showBlackEngine(evt);
+        BoardPanel.onBackButton(owner, evt);
     }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to the board panel's toggleBlack without change.
+ * Forwards each event to the board panel's onForwardButton without change.
  */
 final class EngineSelectListener implements b.a.r.c1.b_2 {
     private final BoardPanel owner;
@@ -16,6 +16,6 @@ final class EngineSelectListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.toggleBlack(evt);
+        BoardPanel.onForwardButton(owner, evt);
     }
 }

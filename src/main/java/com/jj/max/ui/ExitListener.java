@@ -5,7 +5,7 @@ import b.a.r.c1.b_2;
 import com.dorvolio.max.ChessGameController;
 
 /**
- * Forwards events to ButtonHandlers.onExit with the captured controller.
+ * Forwards events to MenuScreen.onNewGameItem with the captured controller.
  */
 final class ExitListener implements b_2 {
     private final ChessGameController game;
@@ -20,6 +20,6 @@ final class ExitListener implements b_2 {
 
     @Override
     public void n(a_2 evt) {
-        ButtonHandlers.onExit(game, evt);
+        MenuScreen.onNewGameItem(game, evt);
     }
 }

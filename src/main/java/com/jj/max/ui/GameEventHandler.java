@@ -3,8 +3,8 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessClock;
 
 /**
- * Passes events to ClockScreen.handleClockEvent together with the clock that was captured when the
- * handler was created.
+ * Passes events to ClockScreen.secondMinutesChanged together with the clock that was captured when
+ * the handler was created.
  */
 final class GameEventHandler implements b.a.r.c1.b_2 {
     private final ClockScreen screen;
@@ -21,6 +21,6 @@ final class GameEventHandler implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        ClockScreen.handleClockEvent(this.screen, this.clock, event);
+        ClockScreen.secondMinutesChanged(this.screen, this.clock, event);
     }
 }

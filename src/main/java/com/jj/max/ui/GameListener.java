@@ -4,7 +4,7 @@ import b.a.r.c1.a_2;
 import b.a.r.c1.b_2;
 
 /**
- * Forwards events to BoardPanel.onGameEvent for the captured board.
+ * Forwards events to BoardPanel.onMenuButton for the captured board.
  */
 final class GameListener implements b_2 {
     private final BoardPanel board;
@@ -19,6 +19,6 @@ final class GameListener implements b_2 {
 
     @Override
     public void n(a_2 evt) {
-        BoardPanel.onGameEvent(board, evt);
+        BoardPanel.onMenuButton(board, evt);
     }
 }

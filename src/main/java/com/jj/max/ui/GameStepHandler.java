@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Passes each event to StorageScreen.onStep for the screen it holds.
+ * Passes each event to StorageScreen.runOpenAction for the screen it holds.
  */
 final class GameStepHandler implements b.a.r.c1.b_2 {
     private final StorageScreen screen;
@@ -16,6 +16,6 @@ final class GameStepHandler implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        StorageScreen.onStep(this.screen, event);
+        StorageScreen.runOpenAction(this.screen, event);
     }
 }

@@ -40,8 +40,8 @@ public class GraphPanel extends y {
         MoveTree g = ChessGameController.getInstance().getGame();
 
         EvalGraph dg;
-        // The boolean is true when the first entry's value is negative.
-        dg = new EvalGraph(g.getBounds(), g.size(), g.getFirst().entry.value < 0,
+        // The boolean is true when Black moves first.
+        dg = new EvalGraph(g.getBounds(), g.size(), g.getFirst().position.sideToMove < 0,
                 g.getIndex(), max, min);
 
         J7();
@@ -54,8 +54,8 @@ public class GraphPanel extends y {
             c8(layout);
 
             // Both images pass through R(true) only in this branch.
-            b0 topImg = dg.getFixedImage().R(true);
-            b0 bottomImg = dg.getScrollImage().R(true);
+            b0 topImg = dg.getLabelImage().R(true);
+            b0 bottomImg = dg.getPlotImage().R(true);
 
             g0 top = new g0(topImg, "Container");
             g0 bottom = new g0(bottomImg, "Container");
@@ -68,8 +68,8 @@ public class GraphPanel extends y {
             p6("Center", region);
         } else {
             c8(new a_2());
-            b0 leftImg = dg.getFixedImage();
-            b0 rightImg = dg.getScrollImage();
+            b0 leftImg = dg.getLabelImage();
+            b0 rightImg = dg.getPlotImage();
             g0 leftPanel = new g0(leftImg, "Container");
             g0 rightPanel = new g0(rightImg, "Container");
 

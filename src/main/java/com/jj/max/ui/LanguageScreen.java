@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
-import com.dorvolio.max.GameController;
-import com.jj.max.util.LanguageList;
+import com.dorvolio.max.ChessGameController;
+import com.jj.max.engine.BoardTables;
 
 /**
  * First screen shown: a language choice followed by a Continue button that stays disabled until a
@@ -9,12 +9,12 @@ import com.jj.max.util.LanguageList;
  */
 public class LanguageScreen extends b.a.r.y {
 
-    public LanguageScreen(GameController game, BoardPanel board) {
+    public LanguageScreen(ChessGameController game, BoardPanel board) {
         super("Maximus 2.03 2022-03-12");
         Ga(b.a.r.b1.d.o(1000));
         c8(b.a.r.f1.b_2.q());
 
-        b.a.r.j1.k languageChoice = ComponentFactory.createChoiceField(LanguageList.languageNames);
+        b.a.r.j1.k languageChoice = ComponentFactory.createChoiceField(BoardTables.languageNames);
         languageChoice.R6("Select Language");
         // Labels sit between the widgets only as blank spacers.
         languageChoice.T0().i0(4);

@@ -19,6 +19,6 @@ final class MenuAction implements b.a.r.c1.b_2 {
 
   @Override
   public void n(b.a.r.c1.a_2 event) {
-    NotationPanel.runMenuAction(event);
+    NotationPanel.access$1000(event);
   }
 }

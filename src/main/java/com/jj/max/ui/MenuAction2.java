@@ -20,6 +20,6 @@ final class MenuAction2 implements b.a.r.c1.b_2 {
   public void n(b.a.r.c1.a_2 event) {
     // The captured panel goes along with the event because this handler needs the panel that
     // created it.
-    NotationPanel.runMenuAction2(owner, event);
+    NotationPanel.access$1100(owner, event);
   }
 }

@@ -19,6 +19,6 @@ final class MenuAction3 implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // Passes the owning panel and the event through to the third menu handler unchanged.
-    NotationPanel.runMenuAction3(owner, event);
+    NotationPanel.access$1200(owner, event);
   }
 }

@@ -23,6 +23,6 @@ final class MenuDialogAction implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // The game entry is fixed at creation, so each menu item acts on its own entry.
-    NotationPanel.runMenuDialogAction(owner, entry, event);
+    NotationPanel.access$1400(owner, entry, event);
   }
 }

@@ -23,6 +23,6 @@ final class MenuDialogAction2 implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // Both the panel and the game entry captured at creation travel with the event to the handler.
-    NotationPanel.runMenuDialogAction2(owner, entry, event);
+    NotationPanel.access$1500(owner, entry, event);
   }
 }

@@ -1,6 +1,7 @@
 package com.jj.max.ui;
 
-import com.dorvolio.max.GameController;
+import com.dorvolio.max.ChessGameController;
+import com.jj.max.engine.BoardUtil;
 
 /**
  * Main menu. Every item is created empty and labelled by setItemTexts, so labels can be redone
@@ -26,7 +27,7 @@ public class MenuScreen extends b.a.r.y {
     private final b.a.r.f slaveItem;
     private final b.a.r.f filesItem;
 
-    public MenuScreen(b.a.r.y parent, GameController game) {
+    public MenuScreen(b.a.r.y parent, ChessGameController game) {
         super("Menu");
         l5("Menu");
         addBack(parent);
@@ -93,7 +94,7 @@ public class MenuScreen extends b.a.r.y {
         helpItem.Y6(ButtonAction3.get());
         infoItem.Y6(ButtonAction4.get());
         mailItem.Y6(ButtonAction5.get());
-        nativeLogs.Y6(ActionListenerStub.create());
+        nativeLogs.Y6(ActionListenerStub.get());
         master.Y6(SettingsListener.create(game));
         slave.Y6(RulesChoiceListener.create(game));
         files.Y6(SettingsListener2.create(this));
@@ -129,6 +130,67 @@ public class MenuScreen extends b.a.r.y {
         this.masterItem.R6("Master");
         this.slaveItem.R6("Slave");
         this.filesItem.R6("Files");
+    }
+
+    static void onTestItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
+        new TitleScreen(menu).Ja();
+    }
+
+    static void onNewGameItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+        game.newGame();
+    }
+
+    // Back from the notation returns to the board, not to the menu.
+    static void onNotationItem(MenuScreen menu, b.a.r.y parent, b.a.r.c1.a_2 evt) {
+        new NotationPanel(menu, parent).Ja();
+    }
+
+    static void onLevelItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
+        new TimeControlDialog(menu).Ja();
+    }
+
+    static void onSettingsItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
+        new SettingsScreen(menu).Ja();
+    }
+
+    static void onClockItem(MenuScreen menu, ChessGameController game, b.a.r.c1.a_2 evt) {
+        new ClockScreen(menu, game.getTimer()).Ja();
+    }
+
+    static void onAnalyzeItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+        game.newGameAndPonder();
+    }
+
+    static void onMaxVsMaxItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+        game.autoPlay();
+    }
+
+    static void onHelpItem(b.a.r.c1.a_2 evt) {
+        Dialogs.showMessage("Help...", "HELP");
+    }
+
+    static void onInfoItem(b.a.r.c1.a_2 evt) {
+        Dialogs.showMessage("Info", "Maximus 2.03 2022-03-12");
+    }
+
+    static void onMailItem(b.a.r.c1.a_2 evt) {
+        BoardUtil.sendLog();
+    }
+
+    static void onNativeLogsItem(b.a.r.c1.a_2 evt) {
+        BoardUtil.sendBuildInfo();
+    }
+
+    static void onMasterItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+        game.showLoading();
+    }
+
+    static void onSlaveItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+        game.showWaiting();
+    }
+
+    static void onFilesItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
+        new FileTreePanel().showFileTree(menu);
     }
 
     private void addBack(b.a.r.y parent) {

@@ -57,11 +57,11 @@ public class MoveAnimator {
         int y = xy / 10;
         int piece = (Integer) movedImage.Z0("piece");
         if (piece == 1 && y == 0) {
-            movedImage.f(PieceImages.pieceImage(2));
+            movedImage.f(BoardImages.pieceImage(2));
             movedImage.t4("piece", 2);
         }
         if (piece == -1 && y == 9) {
-            movedImage.f(PieceImages.pieceImage(-2));
+            movedImage.f(BoardImages.pieceImage(-2));
             movedImage.t4("piece", -2);
         }
     }
@@ -77,11 +77,11 @@ public class MoveAnimator {
         int y = xy / 10;
         int piece = (Integer) movedImage.Z0("piece");
         if (movedPiece == 1 && piece == 2 && y == 0) {
-            movedImage.f(PieceImages.pieceImage(1));
+            movedImage.f(BoardImages.pieceImage(1));
             movedImage.t4("piece", 1);
         }
         if (movedPiece == -1 && piece == -2 && y == 9) {
-            movedImage.f(PieceImages.pieceImage(-1));
+            movedImage.f(BoardImages.pieceImage(-1));
             movedImage.t4("piece", -1);
         }
     }
@@ -107,7 +107,7 @@ public class MoveAnimator {
         // Only the first step of a turn marks the origin square as selected and clears the
         // highlights.
         if (firstTimeSelect) {
-            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(PieceImages.selectedSquare);
+            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(BoardImages.selectedSquare);
             pieces.K7(movedImage); pieces.t6(cons, movedImage);
             b.a.r.b1.e dis = pieces.N6((int)time * 500);
             pieces.U0().c(dis);
@@ -140,7 +140,7 @@ public class MoveAnimator {
         double time = ((Math.sqrt(dx) - 1) / 2) + 1;
         b.a.r.q pieces = owner.getPieces();
         if (firstTimeSelect) {
-            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(PieceImages.selectedSquare);
+            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(BoardImages.selectedSquare);
             pieces.K7(movedImage); pieces.t6(cons, movedImage);
             // Unlike animateMove, this uses z6 for the move rather than handing the animation to
             // U0().c.
@@ -193,7 +193,7 @@ public class MoveAnimator {
             }
             // Short pause so the restored pieces show before the slide starts.
             BoardUtil.pauseOrLog(100);
-            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(PieceImages.selectedSquare);
+            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(BoardImages.selectedSquare);
             pieces.K7(movedImage); pieces.t6(cons, movedImage);
             b.a.r.b1.e dis = pieces.N6((int)time * 500);
             pieces.U0().c(dis);
@@ -227,8 +227,8 @@ public class MoveAnimator {
                 pieces.z6(200);
             }
         }
-        b.a.r.f setup = owner.findPieceAt(position.to);
-        applyPromotion(setup, position.to);
+        b.a.r.f setup = owner.findPieceAt(position.toSquare);
+        applyPromotion(setup, position.toSquare);
     }
 
     // reverseMode plays the move backwards, from its target square to its origin
@@ -236,46 +236,46 @@ public class MoveAnimator {
         owner.clearHighlights();
         Position position = move.position;
         if (position != null) {
-            int piece = position.piece;
+            int piece = position.validity;
             if (piece == 0 || piece == -1) { return; }
             else if (move.count == 0) {
                 if (reverseMode) {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.to);
+                    b.a.r.f movedPiece = owner.findPieceAt(position.toSquare);
                     // Unpromotion must come before the slide, since the crown is dropped on the
                     // target square first.
-                    applyUnpromotion(movedPiece, position.from, position.to, currentPosition);
-                    animateMove(owner.findPieceAt(position.to), position.to, position.from, firstTimeSelect);
+                    applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
+                    animateMove(owner.findPieceAt(position.toSquare), position.toSquare, position.fromSquare, firstTimeSelect);
                 }
                 else {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.from);
-                    animateMove(movedPiece, position.from, position.to, firstTimeSelect);
+                    b.a.r.f movedPiece = owner.findPieceAt(position.fromSquare);
+                    animateMove(movedPiece, position.fromSquare, position.toSquare, firstTimeSelect);
                     // Promotion is applied after the slide so the piece is crowned only once it
                     // arrives.
-                    applyPromotion(movedPiece, position.to);
+                    applyPromotion(movedPiece, position.toSquare);
                 }
             }
             else if (move.count == 1) {
                 if (reverseMode) {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.to);
-                    applyUnpromotion(movedPiece, position.from, position.to, currentPosition);
-                    animateMultiCapture(owner.findPieceAt(position.to), buildPieces(move.moves, move.count, currentPosition), position.to, position.from, firstTimeSelect);
+                    b.a.r.f movedPiece = owner.findPieceAt(position.toSquare);
+                    applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
+                    animateMultiCapture(owner.findPieceAt(position.toSquare), buildPieces(move.moves, move.count, currentPosition), position.toSquare, position.fromSquare, firstTimeSelect);
                 }
                 else {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.from);
-                    animateMultiMove(movedPiece, new b.a.r.f[] { owner.findPieceAt(move.moves[0]) }, position.from, position.to, firstTimeSelect);
-                    applyPromotion(movedPiece, position.to);
+                    b.a.r.f movedPiece = owner.findPieceAt(position.fromSquare);
+                    animateMultiMove(movedPiece, new b.a.r.f[] { owner.findPieceAt(move.moves[0]) }, position.fromSquare, position.toSquare, firstTimeSelect);
+                    applyPromotion(movedPiece, position.toSquare);
                 }
             }
             else {
                 if (reverseMode) {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.to);
-                    applyUnpromotion(movedPiece, position.from, position.to, currentPosition);
+                    b.a.r.f movedPiece = owner.findPieceAt(position.toSquare);
+                    applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
                     // Looked up again after unpromotion, so the image at the target is used from
                     // here on.
-                    movedPiece = owner.findPieceAt(position.to);
+                    movedPiece = owner.findPieceAt(position.toSquare);
                     // Steps back from the target to the last waypoint, values[count - 2],
                     // restoring all captures there.
-                    animateMultiCapture(movedPiece, buildPieces(move.moves, move.count, currentPosition), position.to, move.values[move.count - 2], firstTimeSelect);
+                    animateMultiCapture(movedPiece, buildPieces(move.moves, move.count, currentPosition), position.toSquare, move.values[move.count - 2], firstTimeSelect);
                     int captureIndex = move.count - 2;
                     // Walks the waypoints in reverse: values[count - 2] down to values[0], then
                     // back to from.
@@ -283,13 +283,13 @@ public class MoveAnimator {
                         animateMove(movedPiece, move.values[captureIndex], move.values[captureIndex-1], firstTimeSelect);
                         captureIndex--;
                     }
-                    animateMove(movedPiece, move.values[0], position.from, firstTimeSelect);
+                    animateMove(movedPiece, move.values[0], position.fromSquare, firstTimeSelect);
                 }
                 else {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.from);
+                    b.a.r.f movedPiece = owner.findPieceAt(position.fromSquare);
                     b.a.r.f[] pieces = new b.a.r.f[move.count];
                     // Forward chain: from, then waypoints values[0] to values[count - 2], then to.
-                    animateMove(movedPiece, position.from, move.values[0], firstTimeSelect);
+                    animateMove(movedPiece, position.fromSquare, move.values[0], firstTimeSelect);
                     int captureIndex = 1;
                     while (captureIndex < move.count - 1) {
                         animateMove(movedPiece, move.values[captureIndex-1], move.values[captureIndex], firstTimeSelect);
@@ -299,8 +299,8 @@ public class MoveAnimator {
                     for (captureIndex = 0; captureIndex < move.count; captureIndex++) {
                         pieces[captureIndex] = owner.findPieceAt(move.moves[captureIndex]);
                     }
-                    animateMultiMove(movedPiece, pieces, move.values[move.count - 2], position.to, firstTimeSelect);
-                    applyPromotion(movedPiece, position.to);
+                    animateMultiMove(movedPiece, pieces, move.values[move.count - 2], position.toSquare, firstTimeSelect);
+                    applyPromotion(movedPiece, position.toSquare);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 import com.jj.max.game.GameInfo;
 
 /**
- * Binds one move to the notation panel and calls go with it on each event.
+ * Binds the game header to the notation panel and stores the Result field into it on each event.
  */
 final class MoveCheckListener implements b.a.r.c1.b_2 {
     private final NotationPanel owner;
@@ -20,6 +20,6 @@ final class MoveCheckListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.go(move, evt);
+        NotationPanel.access$1300(owner, move, evt);
     }
 }

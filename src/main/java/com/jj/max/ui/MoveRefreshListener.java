@@ -23,6 +23,6 @@ final class MoveRefreshListener implements b.a.r.c1.b_2 {
      */
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.navigate(move, evt);
+        NotationPanel.access$1700(owner, move, evt);
     }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 import com.dorvolio.max.ChessGameController;
-import com.jj.max.engine.MailSender;
+import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Options;
 import com.jj.max.game.GameInfo;
 import com.jj.max.game.MoveNode;
@@ -42,12 +42,17 @@ public class NotationPanel extends b.a.r.y {
         this.p6("North", toolbar);
         this.boardPanel = new b.a.r.q(b.a.r.f1.b_2.q());
         this.boardPanel.i8(true);
-        b.a.r.q buttonPanel = this.boardPanel;
+        b.a.r.q buttonPanel = new b.a.r.q(b.a.r.f1.b_2.p());
         // The header toggle icon reflects whether the header is currently shown, which
-        // debugEnabled decides.
-        b.a.r.b0 flipImage = this.settings.debugEnabled ? BoardImages.hideHeaderIcon : BoardImages.showHeaderIcon;
+        // loggingEnabled decides.
+        b.a.r.b0 flipImage = this.settings.loggingEnabled ? BoardImages.upIcon : BoardImages.downIcon;
         this.flipButton = ComponentFactory.createButtonFromComponent(flipImage);
         buttonPanel.o6(this.flipButton);
+        // The graph icon opens the evaluation graph of this game.
+        b.a.r.f graphButton = ComponentFactory.createButtonFromComponent(BoardImages.graphIcon);
+        buttonPanel.o6(graphButton);
+        graphButton.Y6(evt -> new GraphPanel(this).Ja());
+        this.boardPanel.o6(buttonPanel);
 
         b.a.r.n.x5(this.emailButton, this.importButton, this.storageButton, this.flipButton);
         GameInfo info = ChessGameController.getInstance().getGame().getInfo();
@@ -56,7 +61,7 @@ public class NotationPanel extends b.a.r.y {
 
         // The header is always built but only inserted when enabled, so toggling can add or remove
         // it later without rebuilding.
-        if (this.settings.debugEnabled) {
+        if (this.settings.loggingEnabled) {
             this.boardPanel.s6(header);
         }
 
@@ -217,7 +222,7 @@ public class NotationPanel extends b.a.r.y {
     }
 
     static void access$1000(b.a.r.c1.a_2 evt) {
-        MailSender.send("", "Maximus", ChessGameController.getInstance().getNotationText(), "text/html");
+        BoardUtil.sendMessage("", "Maximus", ChessGameController.getInstance().buildPgn(), "text/html");
     }
 
     static void access$1100(NotationPanel panel, b.a.r.c1.a_2 evt) {
@@ -225,11 +230,11 @@ public class NotationPanel extends b.a.r.y {
     }
 
     static void access$1200(NotationPanel panel, b.a.r.c1.a_2 evt) {
-        new StorageDialog(panel).Ja();
+        new StorageScreen(panel).Ja();
     }
 
     static void access$1300(NotationPanel panel, GameInfo info, b.a.r.c1.a_2 evt) {
-        UiUtil.commitEdit(panel.resultField);
+        UiUtil.selectLastItem(panel.resultField);
         info.result = panel.resultField.X7();
     }
 
@@ -256,20 +261,20 @@ public class NotationPanel extends b.a.r.y {
     }
 
     static void access$1900(b.a.r.f button, b.a.r.c1.a_2 evt) {
-        ChessGameController.getInstance().goToMove((Integer) button.Z0("index"));
+        ChessGameController.getInstance().gotoMoveIndex((Integer) button.Z0("index"));
     }
 
     static void access$2000(NotationPanel panel, b.a.r.c1.a_2 evt) {
         // Flipping the flag and the layout together keeps the icon and the header presence in
         // step.
-        panel.settings.debugEnabled = !panel.settings.debugEnabled;
-        if (panel.settings.debugEnabled) {
+        panel.settings.loggingEnabled = !panel.settings.loggingEnabled;
+        if (panel.settings.loggingEnabled) {
             // The header goes in at position 1 of the board panel.
             panel.boardPanel.r6(1, panel.headerPanel);
-            panel.flipButton.f(BoardImages.hideHeaderIcon);
+            panel.flipButton.f(BoardImages.upIcon);
         } else {
             panel.boardPanel.K7(panel.headerPanel);
-            panel.flipButton.f(BoardImages.showHeaderIcon);
+            panel.flipButton.f(BoardImages.downIcon);
         }
         panel.T7();
     }
@@ -308,7 +313,7 @@ public class NotationPanel extends b.a.r.y {
         MoveTree tree = ChessGameController.getInstance().getGame();
         GameInfo info = tree.getInfo();
         b.a.r.q newHeader;
-        if (this.settings.debugEnabled) {
+        if (this.settings.loggingEnabled) {
             this.boardPanel.K7(this.headerPanel);
             newHeader = this.createHeaderPanel(info);
             this.headerPanel = newHeader;

@@ -5,7 +5,7 @@ import b.a.r.c1.a_2;
 import b.a.r.c1.b_2;
 
 /**
- * Forwards events with its bound option to SettingsScreen.toggleOption.
+ * Forwards events with its bound option to SettingsScreen.toggleSound.
  */
 final class OpenFileListener implements b_2 {
     private final SettingsScreen settings;
@@ -22,6 +22,6 @@ final class OpenFileListener implements b_2 {
 
     @Override
     public void n(a_2 evt) {
-        SettingsScreen.toggleOption(settings, option, evt);
+        settings.toggleSound(option, evt);
     }
 }

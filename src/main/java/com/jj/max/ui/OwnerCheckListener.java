@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to the dialog's setBlackOwner and holds no other state.
+ * Forwards each event to the dialog's selectTimeSchedule and holds no other state.
  */
 final class OwnerCheckListener implements b.a.r.c1.b_2 {
     private final TimeControlDialog owner;
@@ -16,6 +16,6 @@ final class OwnerCheckListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.setBlackOwner(evt);
+        owner.selectTimeSchedule(evt);
     }
 }

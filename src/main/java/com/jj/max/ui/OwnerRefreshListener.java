@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to the dialog's showBlackOwner, so one instance serves exactly one dialog.
+ * Forwards each event to the dialog's selectTrainingLevel, so one instance serves exactly one dialog.
  */
 final class OwnerRefreshListener implements b.a.r.c1.b_2 {
     private final TimeControlDialog owner;
@@ -19,6 +19,6 @@ final class OwnerRefreshListener implements b.a.r.c1.b_2 {
      */
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        owner.showBlackOwner(evt);
+        owner.selectTrainingLevel(evt);
     }
 }

@@ -3,7 +3,8 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessClock;
 
 /**
- * Pairs a clock screen with one clock model and forwards each event to ClockScreen.updateProgress.
+ * Pairs a clock screen with one clock model and forwards each event to
+ * ClockScreen.firstSecondsChanged.
  */
 final class ProgressListener implements b.a.r.c1.b_2 {
     private final ClockScreen owner;
@@ -24,6 +25,6 @@ final class ProgressListener implements b.a.r.c1.b_2 {
      */
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        ClockScreen.updateProgress(this.owner, this.model, event);
+        ClockScreen.firstSecondsChanged(this.owner, this.model, event);
     }
 }

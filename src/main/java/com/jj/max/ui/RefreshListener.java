@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to NotationPanel.refresh together with the host given at creation.
+ * Forwards each event to NotationPanel.access$1900 (jump to the ply) together with the host given at creation.
  */
 final class RefreshListener implements b.a.r.c1.b_2 {
     private final b.a.r.f host;
@@ -19,6 +19,6 @@ final class RefreshListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        NotationPanel.refresh(this.host, event);
+        NotationPanel.access$1900(this.host, event);
     }
 }

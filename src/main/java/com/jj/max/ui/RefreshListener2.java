@@ -17,6 +17,6 @@ final class RefreshListener2 implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 evt) {
-        TimeControlDialog.access$2100(this.dialog, evt);
+        this.dialog.changeFischerSeconds(evt);
     }
 }

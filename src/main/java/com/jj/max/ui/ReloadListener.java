@@ -16,6 +16,6 @@ final class ReloadListener implements b.a.r.c1.b_2 {
 
 	@Override
 	public void n(b.a.r.c1.a_2 evt) {
-		TimeControlDialog.access$2200(this.dialog, evt);
+		this.dialog.onOrientationChange(evt);
 	}
 }

@@ -15,6 +15,6 @@ final class RepaintTask implements Runnable {
 
     @Override
     public void run() {
-        BoardPanel.repaint();
+        BoardPanel.reportInitError();
     }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to TimeControlDialog.handleReset for the dialog given at creation.
+ * Forwards each event to TimeControlDialog.changeSecondsMove for the dialog given at creation.
  */
 final class ResetListener implements b.a.r.c1.b_2 {
     private final TimeControlDialog owner;
@@ -19,6 +19,6 @@ final class ResetListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        TimeControlDialog.handleReset(this.owner, event);
+        this.owner.changeSecondsMove(event);
     }
 }

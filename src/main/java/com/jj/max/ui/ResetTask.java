@@ -16,6 +16,6 @@ final class ResetTask implements Runnable {
 
     @Override
     public void run() {
-        BoardPanel.resetBoard(board);
+        BoardPanel.revalidateInfoPanels(board);
     }
 }

@@ -17,6 +17,6 @@ final class RulesChoiceListener implements b.a.r.c1.b_2 {
 	}
 	
 	public void n(b.a.r.c1.a_2 evt) {
-		ButtonHandlers.access$1800(app, evt);	
+		MenuScreen.onSlaveItem(app, evt);	
 	}
 }

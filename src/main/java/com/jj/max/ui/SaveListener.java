@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards each event to NotationPanel.handleSave for the panel it was created with.
+ * Forwards each event to NotationPanel.access$2000 (header show/hide) for the panel it was created with.
  */
 final class SaveListener implements b.a.r.c1.b_2 {
     private final NotationPanel owner;
@@ -19,6 +19,6 @@ final class SaveListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        NotationPanel.handleSave(this.owner, event);
+        NotationPanel.access$2000(this.owner, event);
     }
 }

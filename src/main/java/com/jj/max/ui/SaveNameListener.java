@@ -22,6 +22,6 @@ final class SaveNameListener implements b_2 {
 
     @Override
     public void n(a_2 evt) {
-        SettingsScreen.saveName(settings, nameField, evt);
+        settings.saveName(nameField, evt);
     }
 }

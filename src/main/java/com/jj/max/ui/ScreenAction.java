@@ -20,6 +20,6 @@ final class ScreenAction implements b.a.r.c1.b_2 {
   public void n(b.a.r.c1.a_2 event) {
     // The owner is passed through unchanged, so each action instance stays bound to the dialog it
     // was created for.
-    TimeControlDialog.runScreenAction(owner, event);
+    owner.changeLevel(event);
   }
 }

@@ -20,6 +20,6 @@ final class ScreenAction2 implements b.a.r.c1.b_2 {
   public void n(b.a.r.c1.a_2 event) {
     // Forwards to the second screen handler, which takes the owning dialog so it can act on that
     // dialog.
-    TimeControlDialog.runScreenAction2(owner, event);
+    owner.changeSeconds(event);
   }
 }

@@ -20,6 +20,6 @@ final class ScreenAction3 implements b.a.r.c1.b_2 {
   public void n(b.a.r.c1.a_2 event) {
     // Forwards to the third screen handler, keeping this action tied to the dialog passed at
     // creation.
-    TimeControlDialog.runScreenAction3(owner, event);
+    owner.changeMovesFirst(event);
   }
 }

@@ -19,6 +19,6 @@ final class ScreenAction4 implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // Forwards to the fourth screen handler with the dialog captured at creation.
-    TimeControlDialog.runScreenAction4(owner, event);
+    owner.changeMinutesFirst(event);
   }
 }

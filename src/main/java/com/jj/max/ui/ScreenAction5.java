@@ -19,6 +19,6 @@ final class ScreenAction5 implements b.a.r.c1.b_2 {
   @Override
   public void n(b.a.r.c1.a_2 event) {
     // Forwards to the fifth screen handler together with the dialog captured at creation.
-    TimeControlDialog.runScreenAction5(owner, event);
+    owner.changeMovesSecond(event);
   }
 }

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards the event and the captured button to SettingsScreen.actionC.
+ * Forwards the event and the captured button to SettingsScreen.setSound.
  */
 final class SettingsActionListenerC implements b.a.r.c1.b_2 {
     private final SettingsScreen settings;
@@ -18,6 +18,6 @@ final class SettingsActionListenerC implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        SettingsScreen.actionC(this.settings, this.button, event);
+        this.settings.setSound(this.button, event);
     }
 }

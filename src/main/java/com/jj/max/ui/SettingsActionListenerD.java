@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards the event and the captured button to SettingsScreen.actionD.
+ * Forwards the event and the captured button to SettingsScreen.setPonder.
  */
 final class SettingsActionListenerD implements b.a.r.c1.b_2 {
     private final SettingsScreen settings;
@@ -18,6 +18,6 @@ final class SettingsActionListenerD implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        SettingsScreen.actionD(this.settings, this.button, event);
+        this.settings.setPonder(this.button, event);
     }
 }

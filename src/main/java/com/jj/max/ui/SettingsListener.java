@@ -18,6 +18,6 @@ final class SettingsListener implements b.a.r.c1.b_2 {
 
 	@Override
 	public void n(b.a.r.c1.a_2 evt) {
-		ButtonHandlers.access$1700(this.controller, evt);
+		MenuScreen.onMasterItem(this.controller, evt);
 	}
 }

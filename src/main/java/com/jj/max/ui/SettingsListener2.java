@@ -4,21 +4,21 @@ import b.a.r.c1.a_2;
 import b.a.r.c1.b_2;
 
 /**
- * Forwards the event to ButtonHandlers.onSettings with the captured owner.
+ * Forwards the event to MenuScreen.onFilesItem with the captured owner.
  */
 final class SettingsListener2 implements b_2 {
-    private final ButtonHandlers owner;
+    private final MenuScreen owner;
 
-    private SettingsListener2(ButtonHandlers owner) {
+    private SettingsListener2(MenuScreen owner) {
         this.owner = owner;
     }
 
-    public static b_2 create(ButtonHandlers owner) {
+    public static b_2 create(MenuScreen owner) {
         return new SettingsListener2(owner);
     }
 
     @Override
     public void n(a_2 evt) {
-        ButtonHandlers.onSettings(owner, evt);
+        MenuScreen.onFilesItem(owner, evt);
     }
 }

@@ -60,12 +60,12 @@ public class SettingsScreen extends b.a.r.y {
         initLabels();
         va(new b.a.r.g0());
         name.k6(SaveNameListener.create(this, name));
-        chooser.Y6(LanguageChangeListener.create(this, chooser));
-        threads.Y6(ProcessorsChangeListener.create(this, threads));
-        engineInfo.B6(EngineInfoSelectListener.create(this, engineInfo));
-        squareNumbers.B6(SquareNumbersSelectListener.create(this, squareNumbers));
-        sound.B6(SoundSelectListener.create(this, sound));
-        ponder.B6(PonderSelectListener.create(this, ponder));
+        chooser.Y6(SettingsToggleListenerA.create(this, chooser));
+        threads.Y6(SettingsToggleListenerB.create(this, threads));
+        engineInfo.B6(SettingsActionListenerA.create(this, engineInfo));
+        squareNumbers.B6(SettingsActionListenerB.create(this, squareNumbers));
+        sound.B6(SettingsActionListenerC.create(this, sound));
+        ponder.B6(SettingsActionListenerD.create(this, ponder));
         // Tapping a label flips its toggle; the toggle's own listener only reads the state.
         engineInfoOption.Y6(ToggleRefreshListener.create(this, engineInfo));
         squareNumbersOption.Y6(ToggleSelectListener.create(this, squareNumbers));
@@ -87,8 +87,8 @@ public class SettingsScreen extends b.a.r.y {
     }
 
     void changeLanguage(b.a.r.j1.k chooser, b.a.r.c1.a_2 evt) {
-        UiUtil.finishEditing(chooser);
-        LocaleUtil.applyLocale(LocaleUtil.localeAt(chooser.Y7()));
+        UiUtil.selectLastItem(chooser);
+        LocaleUtil.setLocale(LocaleUtil.localeCode(chooser.Y7()));
         ChessGameController.getInstance().saveCurrentGame();
         initLabels();
     }
@@ -101,9 +101,9 @@ public class SettingsScreen extends b.a.r.y {
     }
 
     void changeProcessors(b.a.r.j1.k threads, b.a.r.c1.a_2 evt) {
-        UiUtil.finishEditing(threads);
+        UiUtil.selectLastItem(threads);
         // Parsed from the text of the choice field.
-        int count = BoardUtil.parseInt(threads.X7());
+        int count = BoardUtil.parseIntOrZero(threads.X7());
         // keep the thread count between 1 and 6
         if (count < 1) {
             count = 1;
@@ -112,10 +112,10 @@ public class SettingsScreen extends b.a.r.y {
             count = 6;
         }
         settings.currentThreads = count;
-        settings.searchThreads = count;
+        settings.threads = count;
         ChessGameController.getInstance().saveCurrentGame();
         // Saved before the engine is given the new count.
-        ChessGameController.getInstance().setThreads(count);
+        ChessGameController.getInstance().setEngineLevel(count);
     }
 
     void setEngineInfo(b.a.f.d toggle, b.a.r.c1.a_2 evt) {

@@ -1,8 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Event listener that forwards to SettingsScreen.toggleOptionA with the toggle it was created for,
- * so one screen method can serve several toggles.
+ * Event listener that forwards to SettingsScreen.changeLanguage with the choice it was created for.
  */
 final class SettingsToggleListenerA implements b.a.r.c1.b_2 {
     private final SettingsScreen settings;
@@ -19,8 +18,6 @@ final class SettingsToggleListenerA implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        // The screen and toggle are passed explicitly because the target is a static method, not
-        // an instance call.
-        SettingsScreen.toggleOptionA(this.settings, this.toggle, event);
+        this.settings.changeLanguage(this.toggle, event);
     }
 }

@@ -1,8 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Event listener that forwards to SettingsScreen.toggleOptionB with the toggle it was created for,
- * mirroring the A variant.
+ * Event listener that forwards to SettingsScreen.changeProcessors with the choice it was created for.
  */
 final class SettingsToggleListenerB implements b.a.r.c1.b_2 {
     private final SettingsScreen settings;
@@ -19,6 +18,6 @@ final class SettingsToggleListenerB implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        SettingsScreen.toggleOptionB(this.settings, this.toggle, event);
+        this.settings.changeProcessors(this.toggle, event);
     }
 }

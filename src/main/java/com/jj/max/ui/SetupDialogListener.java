@@ -1,18 +1,18 @@
 package com.jj.max.ui;
 
-import com.dorvolio.max.GameController;
+import com.dorvolio.max.ChessGameController;
 
 /**
  * Menu listener that opens the controller's setup dialog.
  */
 final class SetupDialogListener implements b.a.r.c1.b_2 {
-    private final GameController game;
+    private final ChessGameController game;
 
-    private SetupDialogListener(GameController game) {
+    private SetupDialogListener(ChessGameController game) {
         this.game = game;
     }
 
-    public static b.a.r.c1.b_2 create(GameController game) {
+    public static b.a.r.c1.b_2 create(ChessGameController game) {
         return new SetupDialogListener(game);
     }
 

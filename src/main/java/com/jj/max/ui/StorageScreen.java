@@ -116,7 +116,7 @@ public class StorageScreen extends b.a.r.y {
 
   /** Shows the screen for saving the current game. */
   static void runSaveAction(StorageScreen screen, b.a.r.c1.a_2 event) {
-    new SaveGameScreen(screen).Ja();
+    new SaveDialog(screen).Ja();
   }
 
   /** Opens the selected game file and returns to the previous Screen. */
@@ -124,7 +124,7 @@ public class StorageScreen extends b.a.r.y {
     b.a.r.g0 selectedFileLabel = screen.selectedFile();
     if (selectedFileLabel != null) {
       String selectedFileName = selectedFileLabel.r6();
-      ChessGameController.getInstance().loadSavedGame(selectedFileName);
+      ChessGameController.getInstance().loadPosition(selectedFileName);
       // The previous screen is shown only after a game was actually loaded.
       screen.parent.La();
     }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessGameController;
 
 /**
- * Action that forwards its event to ButtonHandlers.
+ * Action that forwards its event to MenuScreen.
  */
 final class StoreAction implements b.a.r.c1.b_2 {
 
@@ -22,6 +22,6 @@ final class StoreAction implements b.a.r.c1.b_2 {
   public void n(b.a.r.c1.a_2 event) {
     // Delegates with the controller captured at creation, so handlers act on that controller
     // rather than looking one up.
-    ButtonHandlers.runStoreAction(store, event);
+    MenuScreen.onAnalyzeItem(store, event);
   }
 }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessGameController;
 
 /**
- * Action that forwards its event to ButtonHandlers.
+ * Action that forwards its event to MenuScreen.
  */
 final class StoreAction2 implements b.a.r.c1.b_2 {
 
@@ -22,6 +22,6 @@ final class StoreAction2 implements b.a.r.c1.b_2 {
   public void n(b.a.r.c1.a_2 event) {
     // Delegates with the captured controller, so every event acts on the controller passed to
     // create.
-    ButtonHandlers.runStoreAction2(store, event);
+    MenuScreen.onMaxVsMaxItem(store, event);
   }
 }

@@ -18,6 +18,6 @@ final class TextUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        UiUtil.access$1000(this.label, this.text);
+        this.label.R6(this.text);
     }
 }

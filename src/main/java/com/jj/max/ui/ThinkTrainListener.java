@@ -17,6 +17,6 @@ final class ThinkTrainListener implements b.a.r.c1.b_2 {
 	}
 	
 	public void n(b.a.r.c1.a_2 evt) {
-		SaveDialog.access$1000(owner, panel, evt);
+		b.a.r.i.b(LoadGameTask.create(panel, owner.nameInput.K6()));
 	}
 }

@@ -45,131 +45,22 @@ public class TimeControlDialog extends b.a.r.y {
 		createControls();
 		layoutPanel();
 		
-		trainingLevelToggle.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				setThinkMode(ThinkMode.THINK_TRAIN);
-				settings.save();
-			}
-		});
-		secondsPerMoveToggle.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				setThinkMode(ThinkMode.THINK_TIME);
-				settings.save();
-			}
-		});
-		timeScheduleToggle.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				setThinkMode(ThinkMode.THINK_SCHEDULE);
-				settings.save();
-			}
-		});
-		fischerToggle.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				setThinkMode(ThinkMode.THINK_FISCHER);
-				settings.save();
-			}
-		});
-		rulesChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(rulesChoice);
-				T7();
-				trainingLevelToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_TRAIN);
-				settings.fixedDepth = rulesChoice.Y7();
-				settings.save();
-			}
-		});
-		secondsChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(secondsChoice);
-				T7();
-				secondsPerMoveToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_TIME);
-				// Stored in milliseconds; the initial display divides by 1000 to match.
-				settings.thinkTime = BoardUtil.parseInt(secondsChoice.X7()) * 1000;
-				settings.save();
-			}
-		});
-		movesFirstChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(movesFirstChoice);
-				T7();
-				timeScheduleToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_SCHEDULE);
-				settings.moves1 = BoardUtil.parseInt(movesFirstChoice.X7());
-				settings.save();
-			}
-		});
-		minutesFirstChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(minutesFirstChoice);
-				T7();
-				timeScheduleToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_SCHEDULE);
-				settings.minutes1 = BoardUtil.parseInt(minutesFirstChoice.X7());
-				settings.save();
-			}
-		});
-		movesSecondChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(movesSecondChoice);
-				T7();
-				timeScheduleToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_SCHEDULE);
-				settings.moves2 = BoardUtil.parseInt(movesSecondChoice.X7());
-				settings.save();
-			}
-		});
-		minutesSecondChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(minutesSecondChoice);
-				T7();
-				timeScheduleToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_SCHEDULE);
-				settings.minutes2 = BoardUtil.parseInt(minutesSecondChoice.X7());
-				settings.save();
-			}
-		});
-		secondsMoveChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(secondsMoveChoice);
-				T7();
-				// This field is part of the time schedule, so it selects the schedule mode and not
-				// Fischer.
-				timeScheduleToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_SCHEDULE);
-				settings.fischer3 = BoardUtil.parseInt(secondsMoveChoice.X7());
-				settings.save();
-			}
-		});
-		fischerMinutesChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(fischerMinutesChoice);
-				T7();
-				fischerToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_FISCHER);
-				// Stored in seconds; shown back as minutes by dividing by 60.
-				settings.fischerStart = BoardUtil.parseInt(fischerMinutesChoice.X7()) * 60;
-				settings.save();
-			}
-		});
-		fischerSecondsChoice.Y6(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				UiUtil.updateChoice(fischerSecondsChoice);
-				T7();
-				fischerToggle.A7(true);
-				setThinkMode(ThinkMode.THINK_FISCHER);
-				settings.fischerPlus = BoardUtil.parseInt(fischerSecondsChoice.X7());
-				settings.save();
-			}
-		});
+		trainingLevelToggle.Y6(OwnerRefreshListener.create(this));
+		secondsPerMoveToggle.Y6(OwnerSelectListener.create(this));
+		timeScheduleToggle.Y6(OwnerCheckListener.create(this));
+		fischerToggle.Y6(OwnerChangeListener.create(this));
+		rulesChoice.Y6(ScreenAction.create(this));
+		secondsChoice.Y6(ScreenAction2.create(this));
+		movesFirstChoice.Y6(ScreenAction3.create(this));
+		minutesFirstChoice.Y6(ScreenAction4.create(this));
+		movesSecondChoice.Y6(ScreenAction5.create(this));
+		minutesSecondChoice.Y6(TimeControlListener.create(this));
+		secondsMoveChoice.Y6(ResetListener.create(this));
+		fischerMinutesChoice.Y6(ClickListener.create(this));
+		fischerSecondsChoice.Y6(RefreshListener2.create(this));
 		// Rebuilds the layout whenever this callback fires, since the width test in layoutPanel
 		// depends on current screen size.
-		A8(new b.a.r.c1.b_2() {
-			public void n(b.a.r.c1.a_2 evt) {
-				layoutPanel();
-			}
-		});
+		A8(ReloadListener.create(this));
 		switch (settings.thinkMode) {
 		case THINK_TRAIN:
 			trainingLevelToggle.A7(true);
@@ -233,6 +124,115 @@ public class TimeControlDialog extends b.a.r.y {
 	fischerMinutesChoice.l8("" + settings.fischerStart / 60);
 	fischerSecondsChoice.l8("" + settings.fischerPlus);
 }
+	
+	void selectTrainingLevel(b.a.r.c1.a_2 evt) {
+		setThinkMode(ThinkMode.THINK_TRAIN);
+		settings.saveIni();
+	}
+
+	void selectSecondsPerMove(b.a.r.c1.a_2 evt) {
+		setThinkMode(ThinkMode.THINK_TIME);
+		settings.saveIni();
+	}
+
+	void selectTimeSchedule(b.a.r.c1.a_2 evt) {
+		setThinkMode(ThinkMode.THINK_SCHEDULE);
+		settings.saveIni();
+	}
+
+	void selectFischer(b.a.r.c1.a_2 evt) {
+		setThinkMode(ThinkMode.THINK_FISCHER);
+		settings.saveIni();
+	}
+
+	void changeLevel(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(rulesChoice);
+		T7();
+		trainingLevelToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_TRAIN);
+		settings.fixedDepth = rulesChoice.Y7();
+		settings.saveIni();
+	}
+
+	void changeSeconds(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(secondsChoice);
+		T7();
+		secondsPerMoveToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_TIME);
+		// Stored in milliseconds; the initial display divides by 1000 to match.
+		settings.thinkTime = BoardUtil.parseIntOrZero(secondsChoice.X7()) * 1000;
+		settings.saveIni();
+	}
+
+	void changeMovesFirst(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(movesFirstChoice);
+		T7();
+		timeScheduleToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_SCHEDULE);
+		settings.moves1 = BoardUtil.parseIntOrZero(movesFirstChoice.X7());
+		settings.saveIni();
+	}
+
+	void changeMinutesFirst(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(minutesFirstChoice);
+		T7();
+		timeScheduleToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_SCHEDULE);
+		settings.minutes1 = BoardUtil.parseIntOrZero(minutesFirstChoice.X7());
+		settings.saveIni();
+	}
+
+	void changeMovesSecond(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(movesSecondChoice);
+		T7();
+		timeScheduleToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_SCHEDULE);
+		settings.moves2 = BoardUtil.parseIntOrZero(movesSecondChoice.X7());
+		settings.saveIni();
+	}
+
+	void changeMinutesSecond(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(minutesSecondChoice);
+		T7();
+		timeScheduleToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_SCHEDULE);
+		settings.minutes2 = BoardUtil.parseIntOrZero(minutesSecondChoice.X7());
+		settings.saveIni();
+	}
+
+	void changeSecondsMove(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(secondsMoveChoice);
+		T7();
+		// This field is part of the time schedule, so it selects the schedule mode and not
+		// Fischer.
+		timeScheduleToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_SCHEDULE);
+		settings.fischer3 = BoardUtil.parseIntOrZero(secondsMoveChoice.X7());
+		settings.saveIni();
+	}
+
+	void changeFischerMinutes(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(fischerMinutesChoice);
+		T7();
+		fischerToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_FISCHER);
+		// Stored in seconds; shown back as minutes by dividing by 60.
+		settings.fischerStart = BoardUtil.parseIntOrZero(fischerMinutesChoice.X7()) * 60;
+		settings.saveIni();
+	}
+
+	void changeFischerSeconds(b.a.r.c1.a_2 evt) {
+		UiUtil.selectLastItem(fischerSecondsChoice);
+		T7();
+		fischerToggle.A7(true);
+		setThinkMode(ThinkMode.THINK_FISCHER);
+		settings.fischerPlus = BoardUtil.parseIntOrZero(fischerSecondsChoice.X7());
+		settings.saveIni();
+	}
+
+	void onOrientationChange(b.a.r.c1.a_2 evt) {
+		layoutPanel();
+	}
 	
 	private void createControls() {
 		trainingLevelToggle = ComponentFactory.createRadioButton("Training Level", BoardImages.greenArrow, 15);
@@ -419,7 +419,7 @@ public class TimeControlDialog extends b.a.r.y {
 			dialogRequired = true;
 		}
 		if (dialogRequired) {
-			if (clock.isActive()) {
+			if (clock.isCountingDown()) {
 				if (mode != settings.thinkMode) {
 					if (Dialogs.confirmReset()) {
 						settings.thinkMode = mode;
@@ -438,8 +438,8 @@ public class TimeControlDialog extends b.a.r.y {
 			}
 		} else {			
 			settings.thinkMode = mode;
-			if (clock.isActive()) {
-				clock.setActive(false);
+			if (clock.isCountingDown()) {
+				clock.setCountingDown(false);
 			}
 		}
 		if (priorModeRestored) {

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Forwards the event to TimeControlDialog.performAction for the dialog it was created for.
+ * Forwards the event to TimeControlDialog.changeMinutesSecond for the dialog it was created for.
  */
 final class TimeControlListener implements b.a.r.c1.b_2 {
     private final TimeControlDialog dialog;
@@ -16,6 +16,6 @@ final class TimeControlListener implements b.a.r.c1.b_2 {
 
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        TimeControlDialog.performAction(this.dialog, event);
+        this.dialog.changeMinutesSecond(event);
     }
 }

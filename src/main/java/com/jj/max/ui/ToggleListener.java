@@ -3,7 +3,8 @@ package com.jj.max.ui;
 import com.dorvolio.max.ChessClock;
 
 /**
- * Pairs a clock screen with one clock model and forwards each event to ClockScreen.toggleClock.
+ * Pairs a clock screen with one clock model and forwards each event to
+ * ClockScreen.secondHoursChanged.
  */
 final class ToggleListener implements b.a.r.c1.b_2 {
     private final ClockScreen owner;
@@ -24,6 +25,6 @@ final class ToggleListener implements b.a.r.c1.b_2 {
      */
     @Override
     public void n(b.a.r.c1.a_2 event) {
-        ClockScreen.toggleClock(this.owner, this.model, event);
+        ClockScreen.secondHoursChanged(this.owner, this.model, event);
     }
 }

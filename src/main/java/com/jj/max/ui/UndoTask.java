@@ -16,6 +16,6 @@ final class UndoTask implements Runnable {
 
     @Override
     public void run() {
-        BoardPanel.undoMove(board);
+        BoardPanel.stepBackLocked(board);
     }
 }

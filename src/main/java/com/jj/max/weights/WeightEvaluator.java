@@ -1,9 +1,5 @@
 package com.jj.max.weights;
 
-import base.common.io.StreamUtil;
-import base.common.log.Logger;
-
-import com.dorvolio.max.MaximusApp;
 import com.jj.max.engine.BoardTables;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Evaluator;
@@ -94,13 +90,13 @@ public class WeightEvaluator implements Evaluator {
 
     static public final boolean initTable() {
 
-        Logger.trace("init Max eval");
+        b.a.r.i.t("init Max eval");
 
         // Room for both stages, read from the resource as consecutive big-endian 16-bit values.
         weights = new int[2 * NUM_TERMS];
 
         if (!readWeights(false)) {
-            Logger.trace("fatal error: unable to load Max eval table");
+            b.a.r.i.t("fatal error: unable to load Max eval table");
             return false;
         }
         return true;
@@ -108,7 +104,7 @@ public class WeightEvaluator implements Evaluator {
 
 
     static private boolean readWeights(boolean dumpFlag) {
-        InputStream inputStream = MaximusApp.getInstance().getTheme().openResource(WeightEvaluator.resourceName);
+        InputStream inputStream = b.a.r.t.X().e0(WeightEvaluator.class, "/" + WeightEvaluator.resourceName);
 
         boolean ret = false;
 
@@ -118,7 +114,7 @@ public class WeightEvaluator implements Evaluator {
 
                 // The buffer must hold at least 4 * NUM_TERMS bytes, or the loop below runs past
                 // its end.
-                byte buffer[] = StreamUtil.readAll(inputStream);
+                byte buffer[] = b.a.i.y.x(inputStream);
                 if (buffer != null) {
 
                     for (int i = 0; i < weights.length; i++) {
@@ -136,13 +132,13 @@ public class WeightEvaluator implements Evaluator {
                     System.gc(); //clean up done with buffers
 
                     ret = true;
-                } else Logger.trace(WeightEvaluator.resourceName + ": NO bytes read!!!");
+                } else b.a.r.i.t(WeightEvaluator.resourceName + ": NO bytes read!!!");
                 inputStream.close();
             } catch (IOException e) {
-                Logger.trace(WeightEvaluator.resourceName + ": IO exception reading weights");
+                b.a.r.i.t(WeightEvaluator.resourceName + ": IO exception reading weights");
             }
         } else {
-            Logger.trace(WeightEvaluator.resourceName + ": input stream is null!");
+            b.a.r.i.t(WeightEvaluator.resourceName + ": input stream is null!");
         }
 
         return ret;
@@ -216,23 +212,23 @@ public class WeightEvaluator implements Evaluator {
     public int evaluateMove(Position position, int mobilityValue) {
         count++;
 
-        int numMenO = position.numMenO;
-        int numKingsO = position.numKingsO;
+        int numMenO = position.whiteMen;
+        int numKingsO = position.whiteKings;
 
         // Material in O's terms: a man counts 100 and a king 333, before the sign is flipped for
         // the side to move.
-        int score = (numMenO - position.numMenX) * 100 + (numKingsO - position.numKingsX) * 333;
+        int score = (numMenO - position.blackMen) * 100 + (numKingsO - position.blackKings) * 333;
         int bonus = 0;
         int cutoff = 20000;
 
         // reward men of both sides for how far they have advanced
         int advance = 0;
-        for (long men = position.piecesO & ~position.kings; men != 0; men = BoardUtil.clearLowestBit(men)) {
+        for (long men = position.whitePieces & ~position.kings; men != 0; men = BoardUtil.clearLowestBit(men)) {
             // A man's bonus is (50 - its square number) / 5, so O men score more on low numbers
             // and X men on high numbers.
             advance += (50 - BoardTables.squareToNumber[BoardUtil.lowestBitIndex(men)]) / 5;
         }
-        for (long men = position.piecesX & ~position.kings; men != 0; men = BoardUtil.clearLowestBit(men)) {
+        for (long men = position.blackPieces & ~position.kings; men != 0; men = BoardUtil.clearLowestBit(men)) {
             advance -= (BoardTables.squareToNumber[BoardUtil.lowestBitIndex(men)] - 1) / 5;
         }
         score += advance;
@@ -262,17 +258,17 @@ public class WeightEvaluator implements Evaluator {
     @Override
     public int countMoves(Position position) {
         // Material only, with a man at 1000 and a king at 3333.
-        return (position.numMenO - position.numMenX) * 1000 + (position.numKingsO - position.numKingsX) * 3333;
+        return (position.whiteMen - position.blackMen) * 1000 + (position.whiteKings - position.blackKings) * 3333;
     }
 
     @Override
     public int scoreMove(Position position) {
         count++;
 
-        int numMenO = position.numMenO;
-        int numKingsO = position.numKingsO;
-        int numMenX = position.numMenX;
-        int numKingsX = position.numKingsX;
+        int numMenO = position.whiteMen;
+        int numKingsO = position.whiteKings;
+        int numMenX = position.blackMen;
+        int numKingsX = position.blackKings;
 
         // The sums are instance fields, so each call has to start from zero before adding terms.
         resetSums();
@@ -281,32 +277,32 @@ public class WeightEvaluator implements Evaluator {
         addWeightTerm(KING_INDEX1, numKingsO - numKingsX);
         // Term 2 is scaled by the difference in line imbalance, which is never positive for either
         // side.
-        addWeightTerm(LINE_INDEX1, lineImbalance(position.piecesO) - lineImbalance(position.piecesX));
+        addWeightTerm(LINE_INDEX1, lineImbalance(position.whitePieces) - lineImbalance(position.blackPieces));
 
         // Kings are removed, so the patterns see only men.
-        long O = position.piecesO & ~position.kings; //men
-        long X = position.piecesX & ~position.kings;
+        long O = position.whitePieces & ~position.kings; //men
+        long X = position.blackPieces & ~position.kings;
 
-        int blockO0 = BoardUtil.blockIndex(0, O, X);
-        int blockX0 = BoardUtil.blockIndexReversed(36, O, X);
-        int blockO1 = BoardUtil.blockIndex(1, O, X);
-        int blockX1 = BoardUtil.blockIndexReversed(35, O, X);
-        int blockO2 = BoardUtil.blockIndex(2, O, X);
-        int blockX2 = BoardUtil.blockIndexReversed(34, O, X);
-        int blockO3 = BoardUtil.blockIndex(3, O, X);
-        int blockX3 = BoardUtil.blockIndexReversed(33, O, X);
-        int blockO11 = BoardUtil.blockIndex(11, O, X);
-        int blockX11 = BoardUtil.blockIndexReversed(25, O, X);
-        int blockO12 = BoardUtil.blockIndex(12, O, X);
-        int blockX12 = BoardUtil.blockIndexReversed(24, O, X);
-        int blockO13 = BoardUtil.blockIndex(13, O, X);
-        int blockX13 = BoardUtil.blockIndexReversed(23, O, X);
-        int blockO14 = BoardUtil.blockIndex(14, O, X);
-        int blockX14 = BoardUtil.blockIndexReversed(22, O, X);
-        int diagonalO = BoardUtil.diagonalIndex(0, O, X);
-        int diagonalX = BoardUtil.diagonalIndexReversed(22, O, X);
-        int antiDiagonalO = BoardUtil.antiDiagonalIndex(0, O, X);
-        int antiDiagonalX = BoardUtil.antiDiagonalIndexReversed(22, O, X);
+        int blockO0 = BoardUtil.countDiffLowBlack(0, O, X);
+        int blockX0 = BoardUtil.countDiffLowWhite(36, O, X);
+        int blockO1 = BoardUtil.countDiffLowBlack(1, O, X);
+        int blockX1 = BoardUtil.countDiffLowWhite(35, O, X);
+        int blockO2 = BoardUtil.countDiffLowBlack(2, O, X);
+        int blockX2 = BoardUtil.countDiffLowWhite(34, O, X);
+        int blockO3 = BoardUtil.countDiffLowBlack(3, O, X);
+        int blockX3 = BoardUtil.countDiffLowWhite(33, O, X);
+        int blockO11 = BoardUtil.countDiffLowBlack(11, O, X);
+        int blockX11 = BoardUtil.countDiffLowWhite(25, O, X);
+        int blockO12 = BoardUtil.countDiffLowBlack(12, O, X);
+        int blockX12 = BoardUtil.countDiffLowWhite(24, O, X);
+        int blockO13 = BoardUtil.countDiffLowBlack(13, O, X);
+        int blockX13 = BoardUtil.countDiffLowWhite(23, O, X);
+        int blockO14 = BoardUtil.countDiffLowBlack(14, O, X);
+        int blockX14 = BoardUtil.countDiffLowWhite(22, O, X);
+        int diagonalO = BoardUtil.countDiffHighBlack(0, O, X);
+        int diagonalX = BoardUtil.countDiffHighWhite(22, O, X);
+        int antiDiagonalO = BoardUtil.countDiffHighBlackY(0, O, X);
+        int antiDiagonalX = BoardUtil.countDiffHighWhiteY(22, O, X);
 
         // every pattern has its own block of weights: O's index counts up from the base, X's counts down
         addWeightTerm(blockO0 + 3283, 1);
@@ -331,7 +327,7 @@ public class WeightEvaluator implements Evaluator {
         addWeightTerm(82015 - antiDiagonalX, -1);
 
         // blend the two stages by game progress
-        int stage = BoardUtil.stageWeight(position);
+        int stage = BoardUtil.evaluateMasks(position);
         // stage is mixed against 300 - stage and the total is divided by 3000 with rounding; with
         // stage 300, stage1Sum 9000 gives 900 before region scaling.
         int score = scaleByRegion(numMenO, numKingsO, numMenX, numKingsX,
@@ -357,7 +353,7 @@ public class WeightEvaluator implements Evaluator {
         int val = 0;
 
         for (int i = 0; i < NUM_LINE_TERMS; i++, factor--) {
-            int d = BoardUtil.popCount(lines[i] & men) - BoardUtil.popCount(lines[9 - i] & men);
+            int d = BoardUtil.bitCount(lines[i] & men) - BoardUtil.bitCount(lines[9 - i] & men);
             val += d * factor;
         }
 

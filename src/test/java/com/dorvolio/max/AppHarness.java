@@ -1,0 +1,45 @@
+package com.dorvolio.max;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import com.jj.max.engine.Options;
+
+/**
+ * Starts the app once per test JVM the way CN1's simulator does (Executor, then init and start), with
+ * the app's storage in a fresh folder and a language already chosen, so that it opens on the board.
+ */
+public final class AppHarness {
+    private static boolean started;
+
+    private AppHarness() {
+    }
+
+    public static synchronized ChessGameController start() throws Exception {
+        if (!started) {
+            File home = Files.createTempDirectory("maximus-home").toFile();
+            System.setProperty("user.home", home.getPath());
+            Options.getInstance().locale = "uk";
+            com.codename1.impl.javase.Executor.main(MaximusApp.class, new String[] {MaximusApp.class.getName()});
+            waitFor(() -> b.a.r.t.isInitialized() && b.a.r.i.g() != null && "Board".equals(b.a.r.i.g().x1()), 60000);
+            started = true;
+        }
+        return ChessGameController.getInstance();
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the code on the EDT and waits for it. */
+    public static void onEdt(Runnable code) {
+        b.a.r.i.c(code);
+    }
+}

@@ -1,0 +1,201 @@
+package com.jj.max.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvolio.max.Analyzer;
+import com.dorvolio.max.ChessGameController;
+import com.jj.max.book.OpeningBook;
+import com.jj.max.egdb.EndgameDb;
+import com.jj.max.engine.BoardUtil;
+import com.jj.max.engine.Options;
+import com.jj.max.game.MoveTree;
+import com.jj.max.weights.WeightEvaluator;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The engine as ChessGameController sets it up: playMove(controller, ttBits, threads), the book,
+ * endgame tables and weights loaded from the classpath, then findMove(SearchParams.configure(...)).
+ * Needs a display for Codename One (run under xvfb-run).
+ */
+public class SearchEngineTest {
+
+    private static final String MIDDLE_GAME = "W:W27,28,30,31,32,33,34,35,36,37,38,39,40,41,42,43,45,47:B6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,22,24,26";
+    private static final String ONE_MOVE = "W:W28,32,33,34,35,37,38,39,40,43,44,45:B6,7,8,9,12,13,14,15,16,17,18,23";
+
+    private static SearchEngine engine;
+    private static final MoveGenerator generator = new MoveGenerator();
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        b.a.r.t.init(null);
+        // SearchEngine and TimeManager only ask the controller isPonderRunning(), which reads its
+        // analyzer; the controller's own constructor needs the whole UI, so it is not run.
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        ChessGameController controller = (ChessGameController) ((sun.misc.Unsafe) unsafeField.get(null)).allocateInstance(ChessGameController.class);
+        Position start = new Position(true);
+        setField(controller, "analyzer", new Analyzer(controller, new MoveTree(start, false), start));
+        setField(null, "instance", controller);
+
+        AttackTables.initTables();
+        engine = new SearchEngine();
+        engine.playMove(controller, 16, 2);
+        BoardUtil.initTables();
+        assertTrue(OpeningBook.getInstance().load(engine));
+        assertTrue(EndgameDb.loadAll());
+        assertTrue(WeightEvaluator.initTable());
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field f = ChessGameController.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    @After
+    public void oneThread() {
+        Options.getInstance().currentThreads = 1;
+    }
+
+    private static Position position(String fen) {
+        Position p = new Position();
+        assertNull(p.parseFen(fen, true, 0));
+        return p;
+    }
+
+    private static SearchParams params(Position p, ThinkMode mode, int thinkTime, int depth, long clock, int movesLeft, boolean ponder) {
+        SearchParams sp = new SearchParams();
+        sp.configure(p, mode, thinkTime, depth, clock, movesLeft, new MoveTree(p, true), ponder, null, false, false, false);
+        return sp;
+    }
+
+    private static void assertLegal(Position p, Position move) {
+        assertNotNull(move);
+        Position[] moves = BoardUtil.createMoveArray(128);
+        int n = generator.generateAll(p, moves, true);
+        for (int i = 0; i < n; i++) {
+            if (moves[i].matchesMove(move)) {
+                return;
+            }
+        }
+        throw new AssertionError("illegal move " + move + " in " + p.toFen());
+    }
+
+    private static Position searchLegal(String fen, ThinkMode mode, int thinkTime, int depth, long clock, int movesLeft) {
+        Position p = position(fen);
+        Position move = engine.findMove(params(p, mode, thinkTime, depth, clock, movesLeft, false));
+        assertLegal(p, move);
+        assertTrue("score " + move.score, Math.abs(move.score) < 1000000);
+        return move;
+    }
+
+    @Test
+    public void startPositionAnswersWithBookMove() {
+        engine.reset();
+        Position p = new Position(true);
+        Position reply = new Position(bookMove(p));
+        // and from the book position after the first move as well
+        bookMove(reply);
+    }
+
+    /** A search to depth 64 would not end in seconds, so it is aborted then; a book move comes at once. */
+    private static Position bookMove(Position p) {
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                engine.abort();
+            } catch (InterruptedException e) {
+            }
+        });
+        watchdog.start();
+        long t = System.currentTimeMillis();
+        Position move = engine.findMove(params(p, ThinkMode.THINK_PLY, 0, 64, 0L, 1, false));
+        watchdog.interrupt();
+        assertTrue(System.currentTimeMillis() - t < 5000);
+        assertLegal(p, move);
+        return move;
+    }
+
+    @Test
+    public void middleGameSearchesInEachTimeMode() {
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_TRAIN, 0, 5, 0L, 1);
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_TRAIN, 0, 10, 0L, 1);
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_TIME, 200, 0, 0L, 1);
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_PLY, 0, 4, 0L, 1);
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_SCHEDULE, 0, 0, 2000L, 10);
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_FISCHER, 0, 0, 1000L, 1);
+        assertTrue(engine.getDepth() > 0);
+    }
+
+    @Test
+    public void oneLegalMoveAnswersAtOnce() {
+        Position p = position(ONE_MOVE);
+        assertEquals(1, generator.generateAll(p, BoardUtil.createMoveArray(128), true));
+        long t = System.currentTimeMillis();
+        searchLegal(ONE_MOVE, ThinkMode.THINK_TIME, 10000, 0, 0L, 1);
+        assertTrue(System.currentTimeMillis() - t < 5000);
+    }
+
+    @Test
+    public void endingsOfFourPiecesOrFewer() {
+        searchLegal("W:WK46,28:B17,K5", ThinkMode.THINK_TIME, 200, 0, 0L, 1);
+        searchLegal("B:WK46,28:B17,K5", ThinkMode.THINK_TIME, 200, 0, 0L, 1);
+        searchLegal("B:W33,K50:B3", ThinkMode.THINK_TIME, 200, 0, 0L, 1);
+        searchLegal("W:W33:B3", ThinkMode.THINK_PLY, 0, 8, 0L, 1);
+    }
+
+    private static Thread ponder(final Position p) throws InterruptedException {
+        final SearchParams sp = params(p, ThinkMode.THINK_TIME, 0, 0, 0L, 1, true);
+        Thread t = new Thread(() -> engine.findMove(sp));
+        t.start();
+        while (!engine.isThinking() && t.isAlive()) {
+            Thread.sleep(10);
+        }
+        assertTrue(engine.isThinking());
+        // let the search itself start before it is stopped or hit
+        Thread.sleep(200);
+        return t;
+    }
+
+    @Test
+    public void ponderEndsOnStop() throws InterruptedException {
+        Thread t = ponder(position(MIDDLE_GAME));
+        engine.stop();
+        t.join(5000);
+        assertFalse(t.isAlive());
+        assertFalse(engine.isThinking());
+    }
+
+    @Test
+    public void ponderHitGivesMove() throws InterruptedException {
+        ponderHit(1);
+        // two threads: pondering runs on one, the hit wakes the other
+        ponderHit(2);
+    }
+
+    private void ponderHit(int threads) throws InterruptedException {
+        Options.getInstance().currentThreads = threads;
+        Position p = position(MIDDLE_GAME);
+        Thread t = ponder(p);
+        Position move = engine.getMoveFor(params(p, ThinkMode.THINK_TIME, 200, 0, 0L, 1, false));
+        assertLegal(p, move);
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void twoThreadsAnswerWithLegalMove() {
+        Options.getInstance().currentThreads = 2;
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_TIME, 300, 0, 0L, 1);
+        searchLegal(MIDDLE_GAME, ThinkMode.THINK_PLY, 0, 7, 0L, 1);
+    }
+}
