@@ -63,9 +63,8 @@ public class LineReader {
                 return;
             }
 
-            // The whole buffer is decoded, including bytes left over from an earlier, longer read.
-            // Only the first bytesRead characters are split.
-            newLine = new String(buffer, "UTF-8");
+            // Only the bytes of this read are decoded.
+            newLine = new String(buffer, 0, bytesRead, "UTF-8");
             // Carriage returns are removed, so CRLF and LF files give the same lines.
             newLine = b.a.s.l.a(newLine, "\r", "");
 
@@ -73,7 +72,7 @@ public class LineReader {
             // A line can only be cut off when the read filled the whole buffer.
             end = bytesRead == buffer.length && newLine.charAt(newLine.length() - 1) != '\n';
 
-            all = BoardUtil.splitString(newLine.substring(0, bytesRead), '\n');
+            all = BoardUtil.splitString(newLine, '\n');
 
             // merge the first line and pending
             if (begin) {
@@ -133,10 +132,6 @@ public class LineReader {
 
         fillLines();
         line = lines.poll();
-
-        // empty line is end of stream
-        if (line != null && line.length() == 0)
-            return null;
 
         return line;
     }

@@ -127,10 +127,13 @@ public class PdnParser {
             currentChar = -1;
         } else if (lineOffset < currentLine.length()) {
             currentChar = currentLine.charAt(lineOffset++);
-        } else {
+        } else if (lineOffset == currentLine.length()) {
             currentChar = '\n';
+            lineOffset++;
+        } else {
             readLine();
             lineOffset = 0;
+            nextChar();
         }
     }
 
