@@ -6,59 +6,40 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dorvolio.max.Analyzer;
+import com.dorvolio.max.AppHarness;
 import com.dorvolio.max.ChessGameController;
-import com.jj.max.book.OpeningBook;
-import com.jj.max.egdb.EndgameDb;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Options;
 import com.jj.max.game.MoveTree;
-import com.jj.max.weights.WeightEvaluator;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The engine as ChessGameController sets it up: playMove(controller, ttBits, threads), the book,
- * endgame tables and weights loaded from the classpath, then findMove(SearchParams.configure(...)).
- * Needs a display for Codename One (run under xvfb-run).
+ * The engine as the running app's ChessGameController sets it up (playMove(controller, ttBits,
+ * threads), the book, endgame tables and weights), then findMove(SearchParams.configure(...)).
  */
 public class SearchEngineTest {
 
     private static final String MIDDLE_GAME = "W:W27,28,30,31,32,33,34,35,36,37,38,39,40,41,42,43,45,47:B6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,22,24,26";
     private static final String ONE_MOVE = "W:W28,32,33,34,35,37,38,39,40,43,44,45:B6,7,8,9,12,13,14,15,16,17,18,23";
 
+    private static ChessGameController game;
     private static SearchEngine engine;
     private static final MoveGenerator generator = new MoveGenerator();
 
     @BeforeClass
     public static void setUp() throws Exception {
-        b.a.r.t.init(null);
-        // SearchEngine and TimeManager only ask the controller isPonderRunning(), which reads its
-        // analyzer; the controller's own constructor needs the whole UI, so it is not run.
-        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        ChessGameController controller = (ChessGameController) ((sun.misc.Unsafe) unsafeField.get(null)).allocateInstance(ChessGameController.class);
-        Position start = new Position(true);
-        setField(controller, "analyzer", new Analyzer(controller, new MoveTree(start, false), start));
-        setField(null, "instance", controller);
-
-        AttackTables.initTables();
-        engine = new SearchEngine();
-        engine.playMove(controller, 16, 2);
-        BoardUtil.initTables();
-        assertTrue(OpeningBook.getInstance().load(engine));
-        assertTrue(EndgameDb.loadAll());
-        assertTrue(WeightEvaluator.initTable());
+        game = AppHarness.start();
+        game.stopEngine();
+        engine = (SearchEngine) game.getEngine();
     }
 
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field f = ChessGameController.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
+    /** As the Processors setting does it. */
+    private static void threads(int count) {
+        Options.getInstance().currentThreads = count;
+        game.setEngineLevel(count);
     }
 
     @After
@@ -183,7 +164,7 @@ public class SearchEngineTest {
     }
 
     private void ponderHit(int threads) throws InterruptedException {
-        Options.getInstance().currentThreads = threads;
+        threads(threads);
         Position p = position(MIDDLE_GAME);
         Thread t = ponder(p);
         Position move = engine.getMoveFor(params(p, ThinkMode.THINK_TIME, 200, 0, 0L, 1, false));
@@ -194,7 +175,7 @@ public class SearchEngineTest {
 
     @Test
     public void twoThreadsAnswerWithLegalMove() {
-        Options.getInstance().currentThreads = 2;
+        threads(2);
         searchLegal(MIDDLE_GAME, ThinkMode.THINK_TIME, 300, 0, 0L, 1);
         searchLegal(MIDDLE_GAME, ThinkMode.THINK_PLY, 0, 7, 0L, 1);
     }
