@@ -334,7 +334,7 @@ public class PdnParser {
             String tag = lastText;
             expect(7);
             if ("Event".equalsIgnoreCase(tag)) {
-                gi.event = lastText.trim();
+                gi.timeControl = lastText.trim();
             } else if ("Site".equalsIgnoreCase(tag)) {
                 gi.platform = lastText.trim();
             } else if ("Date".equalsIgnoreCase(tag)) {
@@ -555,7 +555,7 @@ public class PdnParser {
         info.blackTime = BoardUtil.formatDuration(clock.getTime(-1));
 
         writer.newLine();
-        writer.writeLine("[Event \"" + info.event + "\"]");
+        writer.writeLine("[Event \"" + info.timeControl + "\"]");
         writer.writeLine("[Site \"" + info.platform + "\"]");
         writer.writeLine("[Date \"" + info.date + "\"]");
         writer.writeLine("[Round \"" + info.round + "\"]");
@@ -719,7 +719,8 @@ public class PdnParser {
      */
     public String parse(MoveTree tree, String pdnText) {
         gameSink = tree;
-        if (game != null) {
+        // After a save, game is the saved tree: it is not cleared, so a failed parse leaves it as it was.
+        if (game != null && game != tree) {
             game.reset(true);
         }
         ArrayList<MoveTree> games = null;

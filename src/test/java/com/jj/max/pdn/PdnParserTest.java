@@ -63,7 +63,7 @@ public class PdnParserTest {
     }
 
     private static String header(GameInfo info) {
-        return info.event + "|" + info.platform + "|" + info.date + "|" + info.round + "|" + info.white + "|"
+        return info.timeControl + "|" + info.platform + "|" + info.date + "|" + info.round + "|" + info.white + "|"
                 + info.black + "|" + info.result + "|" + info.whiteTime + "|" + info.blackTime;
     }
 
@@ -71,7 +71,7 @@ public class PdnParserTest {
     public void savedGameReadsBackWithItsMovesHeaderAndClockTimes() {
         MoveTree game = new MoveTree(new Position(true), false);
         GameInfo info = game.getInfo();
-        info.event = "Club match";
+        info.timeControl = "Club match";
         info.platform = "Test";
         info.date = "2022.03.12";
         info.round = "3";
