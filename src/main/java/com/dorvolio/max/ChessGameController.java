@@ -462,6 +462,7 @@ public class ChessGameController {
 			if ( board.isRepetition(3) && !isComputerThinking() ) {
 				Dialogs.showMessage("Maximus", "REPETITION");
 				gameHistory.getInfo().result = "1-1";
+				autoPlaying = false;
 			}
 
 			// set the next clock active
@@ -646,6 +647,7 @@ public class ChessGameController {
 		board.copyFrom(setupPos);
 		gameHistory.setStart(board, true);
 		view.updatePieces(board);
+		view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 		refreshBoard();
 		restartPondering(false, true);
 	}
@@ -1011,6 +1013,22 @@ public class ChessGameController {
 
 	public void onThinkingNewGame() {
 		b.a.r.i.b(UpdateClockTask.create(this));
+	}
+
+	public void onMenuNewGame() {
+		b.a.r.i.b(OpenSettingsTask.create(this));
+	}
+
+	public void onMenuAnalyze() {
+		b.a.r.i.b(ResumeTask.create(this));
+	}
+
+	public void onMenuMaxVsMax() {
+		b.a.r.i.b(PlayerMoveTask.create(this));
+	}
+
+	public void onMenuMaster() {
+		b.a.r.i.b(ClockTickTask.create(this));
 	}
 
 	public void flipSide() {

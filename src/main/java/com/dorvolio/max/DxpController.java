@@ -55,7 +55,14 @@ public class DxpController {
             info.black = "Maximus";
         }
         position.updateHash();
-        b.a.r.i.b(GameSetupTask.create(this, info));
+        // Set up at once when already on the UI thread, so that the engine's first move, which the
+        // caller queues next, finds the new position on the board; otherwise scheduled onto it.
+        if (b.a.r.i.p()) {
+            GameSetupTask.create(this, info).run();
+        }
+        else {
+            b.a.r.i.b(GameSetupTask.create(this, info));
+        }
     }
 
     /**
@@ -98,16 +105,17 @@ public class DxpController {
                         continue;
                     }
                     System.out.println("dxpProcessMoves>" + line + "<");
+                    // A new game is set up on the board before the next message is read.
                     if ("E01".equals(line)) {
-                        b.a.r.i.b(EndGameTask.create(this));
+                        b.a.r.i.c(EndGameTask.create(this));
                         continue;
                     }
                     if ("GAMEREQZ".equals(line)) {
-                        b.a.r.i.b(SlaveStartTask.create(this));
+                        b.a.r.i.c(SlaveStartTask.create(this));
                         continue;
                     }
                     if ("GAMEREQW".equals(line)) {
-                        b.a.r.i.b(MasterStartTask.create(this));
+                        b.a.r.i.c(MasterStartTask.create(this));
                         continue;
                     }
                     // All legal moves are generated so the numbers read in can be matched against
@@ -230,7 +238,7 @@ public class DxpController {
         // Sides swap every game. Game numbers alternate between asking for GAMEREQZ, where this
         // side also starts its own move, and GAMEREQW.
         side = -side;
-        app.clearEvaluation();
+        b.a.r.i.b(ClearBoardTask.create(app));
         setupGame(side);
         if ((gameNumber + 1) % 2 != 0) {
             sendMessage("GAMEREQZ");

@@ -317,12 +317,11 @@ public class Position {
         BoardUtil.fillBoardFromCodes(board, codes);
     }
 
-    /** Swaps the colours and turns the board half round; the side to move stays. */
+    /** Empties the board, as the setup screen's empty-board button asks; the side to move stays. */
     public final void flip() {
-        final long white = whitePieces;
-        whitePieces = BoardUtil.reverseBitsShifted(blackPieces);
-        blackPieces = BoardUtil.reverseBitsShifted(white);
-        kings = BoardUtil.reverseBitsShifted(kings);
+        whitePieces = 0L;
+        blackPieces = 0L;
+        kings = 0L;
         updateHash();
     }
 

@@ -137,7 +137,7 @@ public class MenuScreen extends b.a.r.y {
     }
 
     static void onNewGameItem(ChessGameController game, b.a.r.c1.a_2 evt) {
-        game.newGame();
+        game.onMenuNewGame();
     }
 
     // Back from the notation returns to the board, not to the menu.
@@ -158,11 +158,11 @@ public class MenuScreen extends b.a.r.y {
     }
 
     static void onAnalyzeItem(ChessGameController game, b.a.r.c1.a_2 evt) {
-        game.newGameAndPonder();
+        game.onMenuAnalyze();
     }
 
     static void onMaxVsMaxItem(ChessGameController game, b.a.r.c1.a_2 evt) {
-        game.autoPlay();
+        game.onMenuMaxVsMax();
     }
 
     static void onHelpItem(b.a.r.c1.a_2 evt) {
@@ -182,7 +182,7 @@ public class MenuScreen extends b.a.r.y {
     }
 
     static void onMasterItem(ChessGameController game, b.a.r.c1.a_2 evt) {
-        game.showLoading();
+        game.onMenuMaster();
     }
 
     static void onSlaveItem(ChessGameController game, b.a.r.c1.a_2 evt) {

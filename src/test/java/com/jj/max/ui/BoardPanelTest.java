@@ -1,0 +1,159 @@
+package com.jj.max.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvolio.max.AppHarness;
+import com.dorvolio.max.ChessGameController;
+import com.jj.max.engine.Options;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Playing on the board: taps on squares and pieces, and the board's buttons, through their listeners. */
+public class BoardPanelTest {
+    private static ChessGameController game;
+    private static BoardPanel view;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        game = AppHarness.start();
+        view = game.getView();
+    }
+
+    /** A new game with the user on white, the computer to reply fast. */
+    @Before
+    public void newGame() throws InterruptedException {
+        Options.getInstance().thinkTime = 200;
+        if (game.isPondering()) {
+            game.toggleTimer();
+        }
+        AppHarness.onEdt(() -> game.setupNewGame(-1));
+        still();
+    }
+
+    /** Waits until no piece is moving and the board takes input. */
+    private static void still() throws InterruptedException {
+        AppHarness.waitFor(() -> !view.U0().isAnimating() && view.getSquares().d7(1).isEnabled(), 10000);
+    }
+
+    /** The piece on the square, else the square itself, pressed as a finger does once the board is still. */
+    private static void tap(int col, int row) throws InterruptedException {
+        b.a.r.n square = view.getSquares().d7(col + row * 10);
+        still();
+        AppHarness.onEdt(() -> {
+            b.a.r.n target = square;
+            for (b.a.r.n piece : view.getPieces()) {
+                if (Integer.valueOf(col + row * 10).equals(piece.Z0("cons"))) {
+                    target = piece;
+                }
+            }
+            ((b.a.r.f) target).pressed();
+            ((b.a.r.f) target).released();
+        });
+    }
+
+    /** The board button that carries the listener. */
+    private static b.a.r.f button(b.a.r.q root, Class<?> listener) {
+        for (b.a.r.n c : root) {
+            if (c instanceof b.a.r.f && ((b.a.r.f) c).getListeners() != null
+                    && listener.isInstance(((b.a.r.f) c).getListeners().iterator().next())) {
+                return (b.a.r.f) c;
+            }
+            b.a.r.f found = c instanceof b.a.r.q ? button((b.a.r.q) c, listener) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void press(Class<?> listener) throws InterruptedException {
+        b.a.r.f control = button(view, listener);
+        AppHarness.waitFor(() -> control.isEnabled() && !view.U0().isAnimating(), 10000);
+        b.a.r.i.b(() -> {
+            control.pressed();
+            control.released();
+        });
+    }
+
+    private static boolean shown() {
+        return view.getPieces().f7() == game.getBoard().countPieces();
+    }
+
+    @Test
+    public void aTapMoveIsPlayedAndTheEngineReplies() throws Exception {
+        tap(1, 6);
+        tap(0, 5);
+        AppHarness.waitFor(() -> game.getGame().size() == 3 && game.getBoard().sideToMove > 0 && shown(), 10000);
+        assertEquals("31-26", game.getGame().getNode(1).position.toMoveString());
+    }
+
+    @Test
+    public void anIllegalTapIsRefusedAndShowsTheMovablePieces() throws Exception {
+        String fen = game.getBoard().toFen();
+        tap(0, 3);
+        assertEquals(fen, game.getBoard().toFen());
+        assertEquals(1, game.getGame().size());
+        assertTrue(((b.a.r.f) view.getSquares().d7(1 + 6 * 10)).m6() == BoardImages.selectedSquare);
+    }
+
+    @Test
+    public void backThenForwardStepThroughCaptures() throws Exception {
+        AppHarness.onEdt(() -> game.loadFromText("1. 31-26 20-24 2. 32-28 17-21"));
+        tap(0, 5);
+        AppHarness.waitFor(() -> game.getGame().size() == 7 && game.getBoard().sideToMove > 0, 10000);
+        String end = game.getBoard().toFen();
+        for (int index : new int[] {5, 4}) {
+            press(EngineRefreshListener.class);
+            AppHarness.waitFor(() -> game.getGame().getIndex() == index && shown(), 10000);
+        }
+        assertEquals(game.getGame().getNode(4).position.toFen(), game.getBoard().toFen());
+        for (int index : new int[] {5, 6}) {
+            press(EngineSelectListener.class);
+            AppHarness.waitFor(() -> game.getGame().getIndex() == index && shown(), 10000);
+        }
+        assertEquals(end, game.getBoard().toFen());
+    }
+
+    @Test
+    public void thinkPlaysTheSideToMoveAndStopEndsTheSearch() throws Exception {
+        press(EngineCheckListener.class);
+        AppHarness.waitFor(() -> game.getGame().size() == 2 && game.getBoard().sideToMove < 0, 10000);
+
+        // out of the book, with a minute to think
+        still();
+        AppHarness.onEdt(() -> game.loadFromText("[FEN \"W:W31-50:B1-19\"]"));
+        Options.getInstance().thinkTime = 60000;
+        press(EngineCheckListener.class);
+        Thread.sleep(1500);
+        assertEquals(1, game.getGame().size());
+        press(EngineChangeListener.class);
+        AppHarness.waitFor(() -> game.getGame().size() == 2, 5000);
+    }
+
+    @Test
+    public void inTwoPersonModeTheEngineDoesNotReply() throws Exception {
+        press(CloseListener.class);
+        AppHarness.waitFor(() -> game.isPondering(), 5000);
+        tap(1, 6);
+        tap(0, 5);
+        AppHarness.waitFor(() -> game.getGame().size() == 2, 5000);
+        Thread.sleep(1500);
+        assertEquals(2, game.getGame().size());
+        tap(6, 3);
+        tap(7, 4);
+        AppHarness.waitFor(() -> game.getGame().size() == 3 && game.getBoard().sideToMove > 0, 5000);
+        press(CloseListener.class);
+        AppHarness.waitFor(() -> !game.isPondering(), 5000);
+    }
+
+    @Test
+    public void theClockOfTheSideToMoveRuns() throws Exception {
+        long white = game.getTimer().getTime(1);
+        Thread.sleep(2500);
+        assertTrue(game.getTimer().getTime(1) >= white + 1000);
+        assertEquals(0, game.getTimer().getTime(-1));
+    }
+}
