@@ -1132,6 +1132,7 @@ public class ChessGameController {
 		}
 		else {
 			refreshBoard();
+			timer.setActiveSide(board.sideToMove);
 			this.restartPondering(false, true);
 			view.unlockBoard();
 		}

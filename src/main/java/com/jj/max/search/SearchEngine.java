@@ -654,10 +654,11 @@ public class SearchEngine implements Engine {
     @Override
     public void stop() {
         this.timeManager.cancel();
-        // Polls every 100 ms until findMove finishes; it blocks forever if nothing ends the
-        // search.
+        // Polls every 100 ms until findMove finishes, aborting again each time: a search that
+        // was just starting clears the abort flag once more before its root search.
         while (this.searching) {
             BoardUtil.sleepMillis(100L);
+            this.timeManager.cancel();
         }
     }
 
