@@ -142,6 +142,8 @@ public class BoardPanelTest {
         AppHarness.waitFor(() -> game.getGame().size() == 2, 5000);
         Thread.sleep(1500);
         assertEquals(2, game.getGame().size());
+        // the clock has switched to black
+        assertTrue(game.getTimer().getTime(-1) > 0);
         tap(6, 3);
         tap(7, 4);
         AppHarness.waitFor(() -> game.getGame().size() == 3 && game.getBoard().sideToMove > 0, 5000);
