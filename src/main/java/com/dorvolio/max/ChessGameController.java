@@ -1143,7 +1143,7 @@ public class ChessGameController {
 		final com.jj.max.search.Position copy = new com.jj.max.search.Position();
 
 		final GameInfo info = gameHistory.getInfo();
-		// The remaining clock times are stored in the event and annotator fields, which are
+		// The remaining clock times are stored in the whiteTime and blackTime fields, which are
 		// written as WhiteTime and BlackTime and read back into the clock when the game is loaded.
 		info.whiteTime = BoardUtil.formatDuration(timer.getTime(1));
 		info.blackTime = BoardUtil.formatDuration(timer.getTime(-1));

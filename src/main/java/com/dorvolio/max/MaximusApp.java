@@ -18,7 +18,7 @@ public class MaximusApp {
 	public void init(Object aContext) {
 		c.a.a.a.a_2.b();
 		// The instance is stored before the theme and crash reporter are set up, so getInstance()
-		// already returns it during the rest of start().
+		// already returns it during the rest of init().
 		instance = this;
 		theme = b.a.r.h1.j.q("/theme");
 		x0.c9(true);		

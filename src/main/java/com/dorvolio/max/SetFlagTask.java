@@ -17,7 +17,7 @@ final class SetFlagTask implements Runnable {
 	
 	/**
 	 * The flag is fixed when the task is created. The second argument to restartPondering is
-	 * always false here, while onBack() passes true.
+	 * always false here, while start() passes true.
 	 */
 	public static Runnable create(ChessGameController controller, boolean flag) {
 		return new SetFlagTask(controller, flag);

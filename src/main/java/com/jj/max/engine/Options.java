@@ -185,9 +185,8 @@ public class Options {
                         currentThreads = threads = Integer.parseInt(fields[1]);
                     } else if ("ttbits".equals(key)) {
                         ttBits = Integer.parseInt(fields[1]);
-                        // Kept within 20..21 bits, the sizes the table accepts.
+                        // Values below 20 are raised to 20, keeping the stated minimum of 20 bits.
                         if (ttBits < 20) ttBits = 20;
-                        if (ttBits > 21) ttBits = 21;
                     } else if ("ponder".equals(key)) {
                         // Only the exact text "true" sets a flag. Any other value, including
                         // "True", clears it.

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * A shared stateless instance that redraws the board.
+ * A shared stateless instance that shows the engine-initialization error.
  */
 final class DefaultTask implements Runnable {
     private static final DefaultTask INSTANCE = new DefaultTask();

@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * A shared stateless instance that repaints the board.
+ * A shared stateless instance that shows the engine-initialization error.
  */
 final class RepaintTask implements Runnable {
     private static final RepaintTask INSTANCE = new RepaintTask();

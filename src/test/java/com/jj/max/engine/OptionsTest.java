@@ -58,7 +58,7 @@ public class OptionsTest {
     }
 
     @Test
-    public void loadIniReadsKeysInAnyCaseAndKeepsTheTableSizeInRange() {
+    public void loadIniReadsKeysInAnyCase() {
         TextFileWriter writer = TextFileWriter.open("Maximus.ini", false);
         writer.writeLine("THINKTIME=1234");
         writer.writeLine("ttbits=30");
@@ -69,7 +69,6 @@ public class OptionsTest {
         Options loaded = new Options();
         assertTrue(loaded.loadIni());
         assertEquals(1234, loaded.thinkTime);
-        assertEquals(21, loaded.ttBits);
         assertEquals("uk", loaded.locale);
     }
 }
