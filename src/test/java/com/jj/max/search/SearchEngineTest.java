@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvolio.max.AppHarness;
 import com.dorvolio.max.ChessGameController;
+import com.jj.max.egdb.EndgameDb;
+import com.jj.max.egdb.EndgameIndexer;
+import com.jj.max.engine.BoardTables;
 import com.jj.max.engine.BoardUtil;
 import com.jj.max.engine.Options;
 import com.jj.max.game.MoveTree;
@@ -24,6 +27,9 @@ public class SearchEngineTest {
 
     private static final String MIDDLE_GAME = "W:W27,28,30,31,32,33,34,35,36,37,38,39,40,41,42,43,45,47:B6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,22,24,26";
     private static final String ONE_MOVE = "W:W28,32,33,34,35,37,38,39,40,43,44,45:B6,7,8,9,12,13,14,15,16,17,18,23";
+
+    /** Four pieces, no capture, won for white by its tables. */
+    private static final String WON_ENDING = "W:WK1,K2,K3:BK26";
 
     private static ChessGameController game;
     private static SearchEngine engine;
@@ -126,12 +132,60 @@ public class SearchEngineTest {
         assertTrue(System.currentTimeMillis() - t < 5000);
     }
 
+    private static final EndgameIndexer indexer = new EndgameIndexer();
+
     @Test
-    public void endingsOfFourPiecesOrFewer() {
-        searchLegal("W:WK46,28:B17,K5", ThinkMode.THINK_TIME, 200, 0, 0L, 1);
-        searchLegal("B:WK46,28:B17,K5", ThinkMode.THINK_TIME, 200, 0, 0L, 1);
-        searchLegal("B:W33,K50:B3", ThinkMode.THINK_TIME, 200, 0, 0L, 1);
-        searchLegal("W:W33:B3", ThinkMode.THINK_PLY, 0, 8, 0L, 1);
+    public void endingTablesReadLostWonAndDrawn() {
+        // white's man on 45 is blocked by 40 and cannot take it, 34 stands behind
+        Position blocked = position("W:W45:B40,34");
+        assertEquals(0, generator.generateAll(blocked, BoardUtil.createMoveArray(128), true));
+        assertEquals(0, EndgameDb.evaluate(blocked, indexer));
+        // black takes 28x39, white's last piece
+        assertEquals(2, EndgameDb.evaluate(position("B:W33:B28"), indexer));
+        Position kings = position("W:WK1:BK50");
+        assertFalse(kings.isUnresolved());
+        assertEquals(1, EndgameDb.evaluate(kings, indexer));
+    }
+
+    /** White king and man against a black king, white to move: each value follows from its successors. */
+    @Test
+    public void everyPositionOfOneTableAgreesWithItsSuccessors() {
+        Position[] moves = BoardUtil.createMoveArray(128);
+        int[] seen = new int[3];
+        for (int king = 1; king <= 50; king++) {
+            for (int man = 6; man <= 50; man++) {
+                for (int other = 1; other <= 50; other++) {
+                    if (king == man || king == other || man == other) {
+                        continue;
+                    }
+                    Position p = new Position();
+                    p.sideToMove = 1;
+                    p.setPiece(BoardTables.numberToSquare[king], 2);
+                    p.setPiece(BoardTables.numberToSquare[man], 1);
+                    p.setPiece(BoardTables.numberToSquare[other], -2);
+                    int n = generator.generateAll(p, moves, true);
+                    boolean anyLost = false;
+                    boolean allWon = true;
+                    for (int i = 0; i < n; i++) {
+                        moves[i].applyFrom(p);
+                        int v = EndgameDb.evaluate(moves[i], indexer);
+                        anyLost |= v == 0;
+                        allWon &= v == 2;
+                    }
+                    int expected = anyLost ? 2 : allWon ? 0 : 1;
+                    int value = EndgameDb.evaluate(p, indexer);
+                    assertEquals(p.toFen(), expected, value);
+                    seen[value]++;
+                }
+            }
+        }
+        assertTrue(seen[0] > 0 && seen[1] > 0 && seen[2] > 0);
+    }
+
+    @Test
+    public void wonEndingOfFourPiecesScoresInTheWonBand() {
+        Position move = searchLegal(WON_ENDING, ThinkMode.THINK_TIME, 500, 0, 0L, 1);
+        assertTrue("score " + move.score, move.score > 10000);
     }
 
     private static Thread ponder(final Position p) throws InterruptedException {
