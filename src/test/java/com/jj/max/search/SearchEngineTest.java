@@ -28,8 +28,8 @@ public class SearchEngineTest {
     private static final String MIDDLE_GAME = "W:W27,28,30,31,32,33,34,35,36,37,38,39,40,41,42,43,45,47:B6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,22,24,26";
     private static final String ONE_MOVE = "W:W28,32,33,34,35,37,38,39,40,43,44,45:B6,7,8,9,12,13,14,15,16,17,18,23";
 
-    /** Four pieces, no capture, won for white by its tables. */
-    private static final String WON_ENDING = "W:WK1,K2,K3:BK26";
+    /** Four pieces, won for white by its tables, too far from the last capture for the search to see it. */
+    private static final String WON_ENDING = "W:WK6,K17,50:BK7";
 
     private static ChessGameController game;
     private static SearchEngine engine;
@@ -185,7 +185,8 @@ public class SearchEngineTest {
     @Test
     public void wonEndingOfFourPiecesScoresInTheWonBand() {
         Position move = searchLegal(WON_ENDING, ThinkMode.THINK_TIME, 500, 0, 0L, 1);
-        assertTrue("score " + move.score, move.score > 10000);
+        // 20000 above the material score, the band of a table's won value
+        assertTrue("score " + move.score, move.score > 10000 && move.score < 100000);
     }
 
     private static Thread ponder(final Position p) throws InterruptedException {
