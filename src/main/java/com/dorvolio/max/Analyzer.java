@@ -95,11 +95,12 @@ public class Analyzer {
             String line = app.getEngine().getName();
             // If the engine gives a one-character line or none, the line is built from the best
             // move itself.
-            if (line == null || line.length() <= 1) {
+            if ((line == null || line.length() <= 1) && motif != null) {
                 line = motif.toString() + " ";
             }
             int previousIndex = rating - 1;
-            motifCp = motif.score;
+            // With no search result the score falls back to -1000000, as before the walk.
+            motifCp = motif == null ? -1000000 : motif.score;
             board.setBound(previousIndex, 0, scale(position.sideToMove, motifCp));
             String faults = "";
             boolean annotate = false;
@@ -107,9 +108,9 @@ public class Analyzer {
             // delta is how much the best move beats the game move, both seen from the same mover.
             // Example: best 150, game 20 gives delta 130.
             int delta = motifCp - last;
-            // If the engine's choice equals the move played, no mark is given, whatever the score
-            // swing.
-            if (!motif.isSamePosition(p0)) {
+            // If the engine's choice equals the move played, or there is none, no mark is given,
+            // whatever the score swing.
+            if (motif != null && !motif.isSamePosition(p0)) {
                 if (isSignificant(motifCp, last, delta, minSignificance)) {
                     // A negative delta means the game move scored better than the search at this
                     // depth, so it gets "!?". A diagram is added only when the gap is 500 or more.

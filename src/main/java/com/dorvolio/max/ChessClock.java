@@ -13,9 +13,10 @@ import com.jj.max.ui.BoardPanel;
 public class ChessClock {
 	/**
 	 * True once setActiveSide has set a fresh lastTickTime; tick() only runs while this is true,
-	 * so time is never measured from a stale base.
+	 * so time is never measured from a stale base. Volatile, so the ticker sees a start from another
+	 * thread.
 	 */
-	private boolean running;
+	private volatile boolean running;
 	private boolean countingDown;
 	private long lastTickTime;
 	private Thread ticker = null;
@@ -374,8 +375,7 @@ public class ChessClock {
 	}
 	
 	/**
-	 * This is an inner class, so synchronized (this) here locks the thread object, not the
-	 * ChessClock that stop() and setActiveSide() lock on.
+	 * Ticks under the ChessClock's own lock, the one that stop() and setActiveSide() take.
 	 */
 	private class TickThread extends Thread {
 		/**
@@ -385,7 +385,7 @@ public class ChessClock {
 		public void run() {
 			while (true) {
 				if (running) {
-					synchronized (this) {
+					synchronized (ChessClock.this) {
 						tick();
 					}
 				}

@@ -68,7 +68,7 @@ public class ChessGameController {
 	private boolean autoPlaying;
 	private final com.jj.max.search.Position ponderBoard = new com.jj.max.search.Position();
 	private boolean replaying;
-	private PonderThread ponderThread;
+	private volatile PonderThread ponderThread;
 	final Options settings;
 	final com.jj.max.search.Position board;
 	final com.jj.max.search.Position ponderMove = new com.jj.max.search.Position();
@@ -353,6 +353,12 @@ public class ChessGameController {
 
 	final void stopAllSearches() {
 		stopSearch();
+		// The ponder thread shares searchParams and the view's thinking sign, so it is stopped
+		// until it has ended before another search is set up.
+		while ( ponderThread != null ) {
+			BoardUtil.sleepMillis(10);
+			stopSearch();
+		}
 	}
 
 	// returns the index of the only matching move, -1 if several match, -2 if none
@@ -1281,7 +1287,7 @@ public class ChessGameController {
 		view.rebuildSquareGrid();
 	}
 
-	public boolean saveGame(String gameName) {
+	public boolean deleteGame(String gameName) {
 		if (gameName == null) {
 			return false;
 		}
@@ -1307,9 +1313,14 @@ public class ChessGameController {
 			return;
 		}
 		// Games are saved under a Base64-encoded key; plain names are tried when the encoded one
-		// is not found.
-		if ("ERROR".equals(loadGame("_b64_" + BoardUtil.encodeBase64(gameName)))) {
-			loadGame( gameName );
+		// is not found. A game that does not load is reported, and the current game stays.
+		String err = loadGame("_b64_" + BoardUtil.encodeBase64(gameName));
+		if ("ERROR".equals(err)) {
+			err = loadGame( gameName );
+		}
+		if (!err.equals("OK")) {
+			Dialogs.showError("Invalid Game or Position");
+			return;
 		}
 		view.updatePieces(board);
 		view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());

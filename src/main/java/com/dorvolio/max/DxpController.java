@@ -23,7 +23,7 @@ public class DxpController {
     final ChessGameController app;
     final Position position;
     private final MoveTree board;
-    private int mode;
+    private volatile int mode;
     private int gameNumber;
     int side;
     final BoardPanel gui;
@@ -207,13 +207,13 @@ public class DxpController {
         try {
             for (String chunk : chunks) {
                 int n = Integer.parseInt(chunk);
-                // A number outside the table throws ArrayIndexOutOfBoundsException, which this
-                // catch does not handle.
+                // A number outside the table is rejected as a bad number, like one that does not
+                // parse.
                 nums.add(BoardTables.numberToSquare[n]);
             }
             return nums;
         }
-        catch (NumberFormatException ex) {
+        catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             b.a.i.q.i("*** parseNumbers: Number format exception");
             return null;
         }

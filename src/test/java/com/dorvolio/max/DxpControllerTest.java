@@ -34,6 +34,9 @@ public class DxpControllerTest {
     public void slaveAnswersTheMaster() throws Exception {
         ChessGameController game = start();
         AppHarness.onEdt(game::showWaiting);
+        // a square number off the board is skipped, and the listener reads on
+        send(".master", "32-99");
+        AppHarness.waitFor(() -> !storage.e(".master"), 10000);
         send(".master", "32-28");
         String reply = receive(".slave");
         assertEquals("32-28", game.getGame().getNode(1).position.toMoveString());

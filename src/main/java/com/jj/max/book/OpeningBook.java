@@ -115,7 +115,7 @@ public class OpeningBook {
                 // The root starts at index 0 of the moves array, and deeper levels take slices
                 // above it.
                 readNode(root, bookDataStream, 0);
-                // The stream is closed only on success; when readNode throws it stays open.
+                // The stream is closed here on success, and in the catch when readNode throws.
                 bookDataStream.close();
                 b.a.r.i.t("load book");
                 success = true;
@@ -123,6 +123,11 @@ public class OpeningBook {
             catch (IOException ex) {
                 System.out.println(ex.getMessage());
                 success = false;
+                try {
+                    bookDataStream.close();
+                } catch (IOException closeError) {
+                    // no op
+                }
             }
         }
         

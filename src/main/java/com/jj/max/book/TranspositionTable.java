@@ -149,8 +149,8 @@ public class TranspositionTable {
 			}
 
 			index += 1;
-			// Wraps to the start of the array. If the table is full with no match, this loop never
-			// ends.
+			// Wraps to the start of the array. A full table with no match is a miss after one
+			// pass around it.
 			index %= capacity;
 			probe++;
 
@@ -158,6 +158,9 @@ public class TranspositionTable {
 				maxProbe = probe;
 			}
 
+			if (probe >= capacity) {
+				break;
+			}
 		}
 
 		missCount++;
@@ -214,6 +217,10 @@ public class TranspositionTable {
 
 			if (probe > maxProbe)
 				maxProbe = probe;
+
+			// A key not found in one pass around a full table is not there.
+			if (probe >= capacity)
+				return;
 		}
 	}
 

@@ -96,8 +96,8 @@ public class BoardTables {
         // There are 54 indexes, which matches the length of each table.
         for (int i = 0; i < 54; i++) {
             bitMasks[i] = b;
-            // the shift is done on int
-            hashKeysInverse[i] = ((1 << (i + 1)) - 1) ^ bitMasks[i];
+            // the bits below index i; the shift is done on long, as the indexes reach 53
+            hashKeysInverse[i] = ((1L << (i + 1)) - 1) ^ bitMasks[i];
             b <<= 1;
         }
     }

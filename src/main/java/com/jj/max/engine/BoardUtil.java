@@ -336,6 +336,8 @@ public class BoardUtil {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
+            // The interrupt is kept for the caller to see.
+            Thread.currentThread().interrupt();
         }
     }
 

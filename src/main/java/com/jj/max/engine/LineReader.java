@@ -69,8 +69,9 @@ public class LineReader {
             newLine = b.a.s.l.a(newLine, "\r", "");
 
             begin = newLine.charAt(0) != '\n';      // chunk starts inside a line?
-            // A line can only be cut off when the read filled the whole buffer.
-            end = bytesRead == buffer.length && newLine.charAt(newLine.length() - 1) != '\n';
+            // A line can only be cut off when the read filled the whole buffer; one that ends
+            // at the buffer's end leaves an empty fragment, which the next chunk's line joins.
+            end = bytesRead == buffer.length;
 
             all = BoardUtil.splitString(newLine, '\n');
 
@@ -83,8 +84,8 @@ public class LineReader {
                     lines.add(all[0]);
             } else {
                 if (pending != null) {
+                    // The chunk's leading newline ends the pending line.
                     lines.add(pending);
-                    lines.add(all[0]);
                     pending = null;
                 } else
                     lines.add(all[0]);

@@ -69,10 +69,11 @@ public class MoveMatcher {
 
         // number of jump points
         num = tempMove.isCapture() ? BoardUtil.bitCount(tempMove.captured) : 0;
-
+        // A chain with fewer nodes than the captures plus one does not fit the move.
+        if (chainNodes.size() < num + 1)
+            return false;
 
         for (int j = 0; j < num; j++) {
-            // chainNodes must hold at least num + 1 entries, or get throws.
             end = chainNodes.get(j + 1);         // landing
             jumpPoint = pathTracker.moves[j];                                        // jump point
             if (!isDiagonalTriple(BoardUtil.getTableValue(start), jumpPoint,

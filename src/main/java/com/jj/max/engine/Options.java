@@ -229,9 +229,11 @@ public class Options {
 
         } catch (IOException e) {
             b.a.r.i.t("I/O exception reading Maximus.ini");
+            lines.close();
             return false;
         } catch (NumberFormatException e1) {
             b.a.r.i.t("Number format exception reading Maximus.ini");
+            lines.close();
             return false;
         }
 

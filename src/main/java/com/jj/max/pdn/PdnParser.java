@@ -308,8 +308,11 @@ public class PdnParser {
                     tokenType = 9;
                 } else {
                     // Any other character is dropped and scanning restarts; the recursion depth
-                    // grows with each run of unknown characters.
+                    // grows with each run of unknown characters. The previous number and text are
+                    // put back first, so the restart shifts them into lastNumber and lastText again.
                     nextChar();
+                    number = lastNumber;
+                    text = lastText;
                     nextToken();
                 }
                 break;
@@ -545,6 +548,11 @@ public class PdnParser {
     }
 
 
+    /** A backslash goes before each quote and backslash, as the tag reader expects. */
+    private static String escape(String value) {
+        return b.a.s.l.a(b.a.s.l.a(value, "\\", "\\\\"), "\"", "\\\"");
+    }
+
     private void writeGame(TextFileWriter writer) {
         GameInfo info = game.getInfo();
 
@@ -555,12 +563,12 @@ public class PdnParser {
         info.blackTime = BoardUtil.formatDuration(clock.getTime(-1));
 
         writer.newLine();
-        writer.writeLine("[Event \"" + info.timeControl + "\"]");
-        writer.writeLine("[Site \"" + info.platform + "\"]");
-        writer.writeLine("[Date \"" + info.date + "\"]");
-        writer.writeLine("[Round \"" + info.round + "\"]");
-        writer.writeLine("[White \"" + info.white + "\"]");
-        writer.writeLine("[Black \"" + info.black + "\"]");
+        writer.writeLine("[Event \"" + escape(info.timeControl) + "\"]");
+        writer.writeLine("[Site \"" + escape(info.platform) + "\"]");
+        writer.writeLine("[Date \"" + escape(info.date) + "\"]");
+        writer.writeLine("[Round \"" + escape(info.round) + "\"]");
+        writer.writeLine("[White \"" + escape(info.white) + "\"]");
+        writer.writeLine("[Black \"" + escape(info.black) + "\"]");
         writer.writeLine("[WhiteTime \"" + info.whiteTime + "\"]");
         writer.writeLine("[BlackTime \"" + info.blackTime + "\"]");
         writer.writeLine("[Result \"" + BoardUtil.normalizeResult(info.result) + "\"]");
@@ -650,6 +658,7 @@ public class PdnParser {
     private void exportGame(MoveTree tree, TextFileWriter writer) {
         game = tree;
         writeGame(writer);
+        game = null;
     }
 
 
@@ -719,8 +728,8 @@ public class PdnParser {
      */
     public String parse(MoveTree tree, String pdnText) {
         gameSink = tree;
-        // After a save, game is the saved tree: it is not cleared, so a failed parse leaves it as it was.
-        if (game != null && game != tree) {
+        // game is only ever this parser's own tree: a save does not keep the caller's.
+        if (game != null) {
             game.reset(true);
         }
         ArrayList<MoveTree> games = null;

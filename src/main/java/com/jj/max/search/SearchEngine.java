@@ -206,6 +206,9 @@ public class SearchEngine implements Engine {
             if (logOutput) {
                 b.a.r.i.t(line);
             }
+            else {
+                System.out.println(line);
+            }
         }
     }
 
@@ -452,6 +455,12 @@ public class SearchEngine implements Engine {
     @Override
     public Position findMove(final SearchParams searchParams) {
         final boolean printOutput = searchParams.printOutput;
+        // Only one search at a time; a second call returns null rather than waiting, and leaves
+        // the running search's settings, stop flag and timer alone.
+        if (this.searching) {
+            b.a.r.i.t("error: search already running");
+            return null;
+        }
         this.applySearchSettings(searchParams);
         this.timeManager.cancel();
         this.stopped = false;
@@ -461,11 +470,6 @@ public class SearchEngine implements Engine {
             return null;
         }
         searchParams.position.updateHash();
-        // Only one search at a time; a second call returns null rather than waiting.
-        if (this.searching) {
-            b.a.r.i.t("error: search already running");
-            return null;
-        }
         this.searching = true;
         this.rootPv.reset();
         this.pondering = searchParams.ponder;

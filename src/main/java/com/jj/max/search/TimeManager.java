@@ -77,7 +77,11 @@ public class TimeManager {
         return nodeTime;
     }
 
-    private void startTimerThread(ThinkMode thinkMode, long nodeTime, int depth, SearchParams searchParams) {
+    private synchronized void startTimerThread(ThinkMode thinkMode, long nodeTime, int depth, SearchParams searchParams) {
+        // A timer that cancel() has interrupted starts no follow-up timer.
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         // Every timer waits at least 100 ms.
         nodeTime = Math.max(100L, nodeTime);
         // Only store first time - which is the effective one
@@ -271,7 +275,7 @@ public class TimeManager {
         return depth;
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         // Stop timer thread soon. Note that we do not wait for timer
         if (timerThread != null) {
             // The interrupted sleep ends the timer without a time check; the engine is still

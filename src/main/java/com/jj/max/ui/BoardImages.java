@@ -108,7 +108,7 @@ public class BoardImages {
         int dotSize=Math.min((int)(0.2*squareSize),24);        
         greenDot=createDot(dotSize,0x00ff00,255);
         yellowDot=createDot(dotSize,0xfff000,255);
-        blueDot=createDot(dotSize,0x000000,255);
+        blueDot=createDot(dotSize,0x0000ff,255);
         
         iconSize=(int)(0.7*squareSize);
         fileIcon=scaleImage(theme.n("file.png"),iconSize,iconSize);

@@ -65,7 +65,9 @@ public class FileTreePanel {
             @Override
             protected String u8(Object value) {
                 String path = (String) value;
-                int lastSlash = path.lastIndexOf("/");
+                // A folder's path ends in a slash, so the slash before its name is looked for
+                // ahead of that one.
+                int lastSlash = path.lastIndexOf("/", path.length() - 2);
                 // Shows only the last segment, keeping its leading slash; a path without slashes
                 // is shown whole.
                 return lastSlash < 0 ? path : path.substring(lastSlash);

@@ -104,12 +104,12 @@ public class SettingsScreen extends b.a.r.y {
         UiUtil.selectLastItem(threads);
         // Parsed from the text of the choice field.
         int count = BoardUtil.parseIntOrZero(threads.X7());
-        // keep the thread count between 1 and 6
+        // keep the thread count between 1 and 8, the most that is offered
         if (count < 1) {
             count = 1;
         }
-        if (count > 6) {
-            count = 6;
+        if (count > 8) {
+            count = 8;
         }
         settings.currentThreads = count;
         settings.threads = count;

@@ -57,7 +57,7 @@ public class StorageScreen extends b.a.r.y {
       b.a.r.g0 selectedFileLabel = selectedFile();
       if (selectedFileLabel != null) {
         String selectedFileName = selectedFileLabel.r6();
-        if (ChessGameController.getInstance().saveGame(selectedFileName)) {
+        if (ChessGameController.getInstance().deleteGame(selectedFileName)) {
           // Disabling first matches the new list, which is rebuilt with nothing selected.
           setButtonsEnabled(false);
           refreshFiles(ChessGameController.getInstance().listSavedGames());

@@ -85,12 +85,15 @@ public class PdnParserTest {
         clock.setTimeFromText(1, "0:04:10");
         clock.setTimeFromText(-1, "1:02:03");
 
-        assertTrue(new PdnParser().saveGame(game, "h1-test.pdn"));
+        // one parser, as the app has: reading into another tree leaves the saved one as it was
+        PdnParser parser = new PdnParser();
+        assertTrue(parser.saveGame(game, "h1-test.pdn"));
         MoveTree read = new MoveTree(new Position(true), false);
-        assertEquals("OK", new PdnParser().parse(read, "h1-test.pdn"));
+        assertEquals("OK", parser.parse(read, "h1-test.pdn"));
 
         assertEquals(moves(game), moves(read));
         assertEquals("Club match|Test|2022.03.12|3|Maximus|Player|2-0|0:04:10|1:02:03", header(read.getInfo()));
+        assertEquals(header(read.getInfo()), header(game.getInfo()));
         assertEquals(game.size() - 1, read.getIndex());
     }
 
@@ -117,6 +120,16 @@ public class PdnParserTest {
         assertEquals("[DOUBLE QUOTE EXPECTED LINE 1]", parseText("[Event \"x]\n1. 32-28 *\n"));
         assertTrue(parseText("[FEN \"W:W31:Q5\"]\n*\n").startsWith("[INVALID FEN ON LINE 1"));
         assertEquals("ERROR", new PdnParser().parse(new MoveTree(new Position(true), false), "h1-missing.pdn"));
+        // the files are read in 5120-byte chunks: a line that ends at a chunk's edge is still one line
+        for (int tagLength : new int[] {5108, 5107}) {
+            String tag = "[Site \"" + "s".repeat(tagLength - 9) + "\"]";
+            assertEquals("[INVALID MOVE ON LINE 3: 99]", parseText("[Event \"x\"]\n" + tag + "\n1. 32-28 19-99 *\n"));
+        }
+    }
+
+    @Test
+    public void movesFollowedByAnnotationMarksRead() {
+        assertEquals("OK", parseText("1. 32-28! 19-23?! 2. 28x19 *\n"));
     }
 
     private static String parseText(String text) {

@@ -15,6 +15,8 @@ public class MenuHiddenItemsTest {
         AppHarness.onEdt(() -> MenuScreen.onFilesItem(new MenuScreen(game.getView(), game), null));
         AppHarness.waitFor(() -> "FileSystemTree".equals(Screens.current().getTitle()), 10000);
         assertNotNull(Screens.find(Screens.current(), b.a.r.l1.a_2.class, null));
+        // the simulator's one root, file://home/, is labelled with its name
+        assertNotNull(Screens.find(Screens.current(), b.a.r.f.class, "/home/"));
         AppHarness.onEdt(() -> MenuScreen.onTestItem(new MenuScreen(game.getView(), game), null));
         Screens.await(TitleScreen.class);
     }
