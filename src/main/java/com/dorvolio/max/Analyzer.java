@@ -43,13 +43,13 @@ public class Analyzer {
     }
 
     final String buildAnalysis(final int minSignificance) {
-        b.a.r.i.t("starting analysis...");
+        com.codename1.ui.CN.log("starting analysis...");
         GameInfo info = board.getInfo();
         final ArrayList<AnalysisEntry> moves = new ArrayList<AnalysisEntry>();
         final Position current = board.getCurrent().position;
         position.copyFrom(current);
         position.updateHash();
-        b.a.r.i.c(ShowStartTask.create(this));
+        com.codename1.ui.CN.callSeriallyAndWait(ShowStartTask.create(this));
         searcher.configure(position, ThinkMode.THINK_TIME, settings.thinkTime, 0, 0L, 0, board, false, null, false, true, false);
         Position motif = app.getEngine().findMove(searcher);
         int depth = 0;
@@ -82,7 +82,7 @@ public class Analyzer {
             Position motif0 = board.previous().position;
             position.copyFrom(motif0);
             position.updateHash();
-            b.a.r.i.c(ShowMoveTask.create(this, node));
+            com.codename1.ui.CN.callSeriallyAndWait(ShowMoveTask.create(this, node));
             // The current search is stopped before a new one starts on the same shared position.
             app.stopSearch();
             motif = app.getEngine().findMove(searcher);
@@ -343,7 +343,7 @@ public class Analyzer {
         settings.showEngineInfo = true;
         app.getView().setPromotionChoice(1);
         // The report is built in html by the analysis task before it is mailed.
-        b.a.r.t.X().n0(AnalysisTask.create(this));
+        com.codename1.ui.Display.getInstance().invokeAndBlock(AnalysisTask.create(this));
         app.getView().setPromotionChoice(0);
         settings.thinkMode = mode;
         app.saveCurrentGame();

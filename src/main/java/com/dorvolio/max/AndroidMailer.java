@@ -6,7 +6,7 @@ import android.text.Html;
 import com.codename1.impl.android.AndroidNativeUtil;
 import com.codename1.impl.android.IntentResultListener;
 
-import b.a.i.q;
+import com.codename1.io.Log;
 
 public class AndroidMailer {
     public void sendHtmlMail(String to, String subject, String buf) {
@@ -24,7 +24,7 @@ public class AndroidMailer {
             new IntentResultListener() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    q.i("native sendHTMLMessage done");
+                    Log.p("native sendHTMLMessage done");
                 }
             }
         );

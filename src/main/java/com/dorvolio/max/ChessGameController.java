@@ -96,8 +96,8 @@ public class ChessGameController {
 	final DxpController dxpController;
 	final ChessClock timer;
 	int evaluation;
-	private final b.a.i.x preferences;
-	private final List<b.a.r.d1.g> selectedSquares;
+	private final com.codename1.io.Storage preferences;
+	private final List<com.codename1.ui.geom.Point> selectedSquares;
 	private int lastPieceSquare;
 	private final ArrayList<Integer> pathSquares;
 	private final ArrayList<Integer> targetSquares;
@@ -107,12 +107,12 @@ public class ChessGameController {
 	private boolean paused;
 	private boolean computing;
 	
-	private ChessGameController (b.a.r.y hostingForm) {
+	private ChessGameController (com.codename1.ui.Form hostingForm) {
 
-		b.a.r.i.t("Maximus 2.03 2022-03-12 (c) A. N. Author");
+		com.codename1.ui.CN.log("Maximus 2.03 2022-03-12 (c) A. N. Author");
 
-		b.a.r.i.t("this is a " + (b.a.r.i.s() ? "tablet" : "phone"));
-		b.a.r.i.t("assertions enabled = " + BoardUtil.isFeatureEnabled());
+		com.codename1.ui.CN.log("this is a " + (com.codename1.ui.CN.isTablet() ? "tablet" : "phone"));
+		com.codename1.ui.CN.log("assertions enabled = " + BoardUtil.isFeatureEnabled());
 
 		NoOp.doNothing();
 		BoardUtil.logMemory();
@@ -151,10 +151,10 @@ public class ChessGameController {
 		timer.setTimeFromText(1, info.whiteTime);
 		timer.setTimeFromText(-1, info.blackTime);
 
-		preferences = b.a.i.x.g();
-		preferences.k(false);
+		preferences = com.codename1.io.Storage.getInstance();
+		preferences.setNormalizeNames(false);
 
-		selectedSquares = new ArrayList<b.a.r.d1.g>();
+		selectedSquares = new ArrayList<com.codename1.ui.geom.Point>();
 		lastPieceSquare = -1;
 		pathSquares = new ArrayList<Integer>();
 		targetSquares = new ArrayList<Integer>();
@@ -169,22 +169,22 @@ public class ChessGameController {
 		timer.startTicker();
 
 		// first start without a chosen language shows the welcome form
-		final b.a.r.m1.e waitForRendering = new b.a.r.m1.e(() -> {
+		final com.codename1.ui.util.UITimer waitForRendering = new com.codename1.ui.util.UITimer(() -> {
 			// No language chosen yet means first start: the welcome form is shown instead of the
 			// board and pondering is not started.
 			if (settings.locale.equals("")) {
 				LocaleUtil.setLocale("uk");
-				new LanguageScreen(this, view).Ja();
+				new LanguageScreen(this, view).show();
 			}
 			else {
 				LocaleUtil.applyLocale();
-				view.Ja();
+				view.show();
 				restartPondering(false, true);
 			}
 		});
 		
 		// The start-up step runs 3000 ms later so the hosting form can render first.
-		waitForRendering.b(3000, false, hostingForm);
+		waitForRendering.schedule(3000, false, hostingForm);
 	}
 	
 	public static ChessGameController getInstance() {
@@ -228,7 +228,7 @@ public class ChessGameController {
 		AttackTables.initTables();
 
 		// limit the number of search threads to the available cores
-		b.a.r.i.m(() -> {
+		com.codename1.ui.CN.invokeAndBlock(() -> {
 			settings.hashBits = new ThreadTuner().tune();
 			// The thread count is capped at the number of processor cores.
 			if (settings.currentThreads > settings.hashBits) {
@@ -266,20 +266,20 @@ public class ChessGameController {
 			if ( currentLine.position != null && currentLine.position.validity != 0 && currentLine.position.validity != -1 ) {				
 				
 				int n = BoardTables.squareCoords[currentLine.position.fromSquare]; 
-				selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
+				selectedSquares.add(new com.codename1.ui.geom.Point(n % 10, n / 10));
 				n = BoardTables.squareCoords[currentLine.position.toSquare]; 
-				selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
+				selectedSquares.add(new com.codename1.ui.geom.Point(n % 10, n / 10));
 
 				for (int i = 0; i < currentLine.count; i++) {
 					n = BoardTables.squareCoords[currentLine.values[i]]; 
-					selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
+					selectedSquares.add(new com.codename1.ui.geom.Point(n % 10, n / 10));
 				}
 			}
 		}
 		else {
 			for (int i=0; i<moveCount; ++i) {
 				int n = BoardTables.squareCoords[rootMoves[i].fromSquare]; 
-				selectedSquares.add(new b.a.r.d1.g(n % 10, n / 10));
+				selectedSquares.add(new com.codename1.ui.geom.Point(n % 10, n / 10));
 			}
 		}
 		view.showMoves(selectedSquares);
@@ -309,7 +309,7 @@ public class ChessGameController {
 		// Each side may hold at most 20 pieces; a placement that would exceed this is logged and
 		// ignored.
 		if ( (myPieces + myKings) > 20 || (hisPieces + hisKings) > 20 ) {
-			b.a.r.i.t("board: piece " + newPieceType + " at square " + BoardTables.squareToNumber[square] + 
+			com.codename1.ui.CN.log("board: piece " + newPieceType + " at square " + BoardTables.squareToNumber[square] + 
 					" not allowed");
 			return;
 		}
@@ -362,7 +362,7 @@ public class ChessGameController {
 	}
 
 	// returns the index of the only matching move, -1 if several match, -2 if none
-	private int matchPieceSquares(b.a.r.d1.g square) {
+	private int matchPieceSquares(com.codename1.ui.geom.Point square) {
 		// The clicked square stays in the selection when at least one move matches, so later
 		// clicks extend the same path.
 		selectedSquares.add(square);
@@ -385,7 +385,7 @@ public class ChessGameController {
 		return count == 1 ? last : -1;
 	}
 
-	private boolean matchesPath (MoveNode node, List<b.a.r.d1.g> path) {
+	private boolean matchesPath (MoveNode node, List<com.codename1.ui.geom.Point> path) {
 		pathSquares.clear();
 		pathSquares.add(node.position.fromSquare);
 		// The path is from, the count-1 intermediate squares, then to; the last entry of values is
@@ -396,7 +396,7 @@ public class ChessGameController {
 		pathSquares.add(node.position.toSquare);
 
 		targetSquares.clear();
-		for (final b.a.r.d1.g p : path) {
+		for (final com.codename1.ui.geom.Point p : path) {
 			targetSquares.add(BoardUtil.getTableValue(p));
 		}
 
@@ -477,7 +477,7 @@ public class ChessGameController {
 		saveCurrentGame();
 	}
 
-	private void recordSquares (com.jj.max.search.Position next, List<b.a.r.d1.g> squares) {
+	private void recordSquares (com.jj.max.search.Position next, List<com.codename1.ui.geom.Point> squares) {
 		currentLine.update(board, next);
 
 		// The number of captured pieces is the number of set bits in the move's occupied mask, or
@@ -490,8 +490,8 @@ public class ChessGameController {
 			// final square is recorded.
 			if (squares.size() == captures+1) {
 				for (int i=0; i<captures-1; ++i) {
-					final b.a.r.d1.g p = squares.get(i+1);
-					final int n = p.a() + p.b()*10;
+					final com.codename1.ui.geom.Point p = squares.get(i+1);
+					final int n = p.getX() + p.getY()*10;
 					currentLine.values[i] = BoardTables.numberToIndex[n];
 				}
 			}
@@ -501,7 +501,7 @@ public class ChessGameController {
 	}
 
 	final void startNewSetup (int computerColor) {
-		b.a.r.i.t("new setup game");
+		com.codename1.ui.CN.log("new setup game");
 
 		gameHistory.setStart(board, !board.isStandardStart());
 
@@ -519,7 +519,7 @@ public class ChessGameController {
 			settings.reverseMode = !settings.reverseMode;
 			view.updatePieces(board);
 			view.rebuildSquareGrid();
-			view.T7();
+			view.revalidate();
 		}
 		saveCurrentGame();
 		selectedSquares.clear();
@@ -534,7 +534,7 @@ public class ChessGameController {
 		}
 	}
 
-	protected static void init(b.a.r.y hostingForm) {
+	protected static void init(com.codename1.ui.Form hostingForm) {
 		instance = new ChessGameController(hostingForm);
 	}
 
@@ -542,7 +542,7 @@ public class ChessGameController {
 		if (gameFile == null) {
 			return "OK";
 		}
-		b.a.r.i.t("Loading PDN game " + gameFile);
+		com.codename1.ui.CN.log("Loading PDN game " + gameFile);
 		String err = storage.parse(gameHistory, gameFile);
 		if (!err.equals("OK")) {
 			return err;
@@ -568,7 +568,7 @@ public class ChessGameController {
 		return "OK";
 	}
 
-	private void showConsoleMove (b.a.r.f btn, MoveNode node) {
+	private void showConsoleMove (com.codename1.ui.Button btn, MoveNode node) {
 		view.clearHighlights();
 		final com.jj.max.search.Position move = node.position;
 		if (move == null || move.validity == 0 || move.validity == -1) {
@@ -582,8 +582,8 @@ public class ChessGameController {
 			x = 9 - x;
 			y = 9 - y;
 		}
-		btn.t4("cons", x + y * 10);
-		view.getPieces().W7();
+		btn.putClientProperty("cons", x + y * 10);
+		view.getPieces().revalidateWithAnimationSafety();
 	}
 
 	final void refreshBoard() {
@@ -601,36 +601,36 @@ public class ChessGameController {
 		}
 
 		try {
-			final b.a.i.l fs = b.a.i.l.f();
-			final String sep = "" + fs.e();
+			final com.codename1.io.FileSystemStorage fs = com.codename1.io.FileSystemStorage.getInstance();
+			final String sep = "" + fs.getFileSystemSeparator();
 			String folder;
-			if (fs.c().endsWith(sep)) {
-				folder = fs.c() + "sounds";
+			if (fs.getAppHomePath().endsWith(sep)) {
+				folder = fs.getAppHomePath() + "sounds";
 			}
 			else {
-				folder = fs.c() + sep + "sounds";
+				folder = fs.getAppHomePath() + sep + "sounds";
 			}
-			if (!fs.b(folder)) {
-				fs.m(folder);
+			if (!fs.exists(folder)) {
+				fs.mkdir(folder);
 			}
 			String soundFile = folder + sep + fileName;
-			if (!fs.b(soundFile)) {
-				InputStream is = b.a.r.t.X().e0(getClass(), "/" + fileName);
-				OutputStream os = fs.o(soundFile);
+			if (!fs.exists(soundFile)) {
+				InputStream is = com.codename1.ui.Display.getInstance().getResourceAsStream(getClass(), "/" + fileName);
+				OutputStream os = fs.openOutputStream(soundFile);
 
-				b.a.i.y.c(is, os);
+				com.codename1.io.Util.copy(is, os);
 			}
 			Media media = MediaManager.createMedia(soundFile, false);
-			MediaManager.a(media, MediaFinishTask.create(media));
-			media.G();
+			MediaManager.addCompletionHandler(media, MediaFinishTask.create(media));
+			media.play();
 		}
 		catch (IOException ex) {
-			b.a.r.i.t("Error playing " + fileName + " " + ex.getMessage());
+			com.codename1.ui.CN.log("Error playing " + fileName + " " + ex.getMessage());
 		}
 	}
 
-	private boolean sameSquare (b.a.r.d1.g p0, b.a.r.d1.g p1) {
-		return p0.a() == p1.a() && p0.b() == p1.b();
+	private boolean sameSquare (com.codename1.ui.geom.Point p0, com.codename1.ui.geom.Point p1) {
+		return p0.getX() == p1.getX() && p0.getY() == p1.getY();
 	}
 
 	public BoardPanel getView() {
@@ -704,7 +704,7 @@ public class ChessGameController {
 		if (restart && ponderMove.validity != 0) {
 
 			if (!BoardUtil.validateMove(board, ponderMove)) {
-				b.a.r.i.t("** warning: cannot make ponder move on the board (ignore)");
+				com.codename1.ui.CN.log("** warning: cannot make ponder move on the board (ignore)");
 				ponderMove.validity = 0;
 				ponderBoard.copyFrom(board);
 			}
@@ -726,12 +726,12 @@ public class ChessGameController {
 		if ( gameHistory.isModified() && !Dialogs.confirmDiscard("Setup Position") ) {
 			return;
 		}
-		b.a.r.i.b(() -> {
+		com.codename1.ui.CN.callSerially(() -> {
 			stopAllSearches();
 			view.lockBoard();
 			timer.reset();
 			view.clearHighlights();
-			view.La();
+			view.showBack();
 			setupMode = true;
 			setupSide = 1;
 			view.startThinking();
@@ -778,7 +778,7 @@ public class ChessGameController {
 		view.lockBoard();
 
 		computing = true;
-		b.a.r.i.m(() -> {
+		com.codename1.ui.CN.invokeAndBlock(() -> {
 			board.clear();
 			ponderMove.validity = 0;
 			prepareSearch(board);
@@ -802,7 +802,7 @@ public class ChessGameController {
 			// The move is applied on the UI thread and pondering restarts on the reply predicted
 			// by the engine.
 			currentLine.update(board, bestMove);
-			b.a.r.i.b(() -> {
+			com.codename1.ui.CN.callSerially(() -> {
 				acceptMove(currentLine);
 				if (isComputerThinking()) {
 					dxpController.sendMove(currentLine);
@@ -874,7 +874,7 @@ public class ChessGameController {
 		if (bestMove != null) {
 			
 			currentLine.update(board, bestMove);
-			b.a.r.i.b(() -> {
+			com.codename1.ui.CN.callSerially(() -> {
 				acceptMove(currentLine);
 				if (isComputerThinking()) {
 					dxpController.sendMove(currentLine);
@@ -906,20 +906,20 @@ public class ChessGameController {
 	}
 
 	public void flipBoard() {
-		b.a.r.i.b(() -> {
+		com.codename1.ui.CN.callSerially(() -> {
 			settings.reverseMode ^= true;
 			settings.saveIni();
 			view.rebuildSquareGrid();
 			view.swapSides();
-			view.La();
-			final b.a.r.m1.e redraw = new b.a.r.m1.e(() -> {
+			view.showBack();
+			final com.codename1.ui.util.UITimer redraw = new com.codename1.ui.util.UITimer(() -> {
 				view.setPosition(board);
 				refreshBoard();
 				view.setDraggablePieces(rootMoves, moveCount);
 				restartPondering(false, true);
 				view.unlockBoard();
 			});
-			redraw.b(500, false, view);
+			redraw.schedule(500, false, view);
 		});
 	}
 
@@ -955,26 +955,26 @@ public class ChessGameController {
 	}
 
 	public void gotoMoveIndex(int ply) {
-		b.a.r.i.t("set game index to " + ply);
+		com.codename1.ui.CN.log("set game index to " + ply);
 		gameHistory.setIndex(ply);
 		settings.saveIni();
 		view.lockBoard();
-		view.La();
-		final b.a.r.m1.e timeUpdate = new b.a.r.m1.e(() -> {
+		view.showBack();
+		final com.codename1.ui.util.UITimer timeUpdate = new com.codename1.ui.util.UITimer(() -> {
 			board.copyFrom(gameHistory.getCurrent().position);
 			view.setPosition(board);
 			refreshBoard();
 			restartPondering(false, true);
 			view.unlockBoard();
 		});
-		timeUpdate.b(500, false, view);
+		timeUpdate.schedule(500, false, view);
 	}
 
 	public void newGameAndPonder() {
 		view.lockBoard();
 		analyzer.start();
-		view.La();
-		b.a.r.i.b(() -> {
+		view.showBack();
+		com.codename1.ui.CN.callSerially(() -> {
 			analyzer.runAnalysis();
 			refreshBoard();
 			view.unlockBoard();
@@ -987,7 +987,7 @@ public class ChessGameController {
 	}
 
 	public void autoPlay() {
-		view.La();
+		view.showBack();
 		autoPlaying = true;
 		while (autoPlaying) {
 			computerMove();
@@ -1004,37 +1004,37 @@ public class ChessGameController {
 		}
 		final boolean humanWhite = Dialogs.chooseColor();
 		view.lockBoard();
-		view.La();
-		final b.a.r.m1.e timer = new b.a.r.m1.e(() -> setupNewGame(humanWhite ? -1 : 1));
-		timer.b(200, false, view);
+		view.showBack();
+		final com.codename1.ui.util.UITimer timer = new com.codename1.ui.util.UITimer(() -> setupNewGame(humanWhite ? -1 : 1));
+		timer.schedule(200, false, view);
 	}
 
 	public void onThinkingSideButton() {
-		b.a.r.i.b(SetSideTask.create(this));
+		com.codename1.ui.CN.callSerially(SetSideTask.create(this));
 	}
 
 	public void onThinkingStopButton() {
-		b.a.r.i.b(LoadGameTask.create(this));
+		com.codename1.ui.CN.callSerially(LoadGameTask.create(this));
 	}
 
 	public void onThinkingNewGame() {
-		b.a.r.i.b(UpdateClockTask.create(this));
+		com.codename1.ui.CN.callSerially(UpdateClockTask.create(this));
 	}
 
 	public void onMenuNewGame() {
-		b.a.r.i.b(OpenSettingsTask.create(this));
+		com.codename1.ui.CN.callSerially(OpenSettingsTask.create(this));
 	}
 
 	public void onMenuAnalyze() {
-		b.a.r.i.b(ResumeTask.create(this));
+		com.codename1.ui.CN.callSerially(ResumeTask.create(this));
 	}
 
 	public void onMenuMaxVsMax() {
-		b.a.r.i.b(PlayerMoveTask.create(this));
+		com.codename1.ui.CN.callSerially(PlayerMoveTask.create(this));
 	}
 
 	public void onMenuMaster() {
-		b.a.r.i.b(ClockTickTask.create(this));
+		com.codename1.ui.CN.callSerially(ClockTickTask.create(this));
 	}
 
 	public void flipSide() {
@@ -1069,7 +1069,7 @@ public class ChessGameController {
 		view.setPosition(board);
 		view.setPlayerNames(info.white, info.black);
 		view.setInfoText("");
-		view.W7();
+		view.revalidateWithAnimationSafety();
 		refreshBoard();
 		engine.reset();
 		view.unlockBoard();
@@ -1100,7 +1100,7 @@ public class ChessGameController {
 		move.applyFrom(board);
 		// User moves carry no evaluation, marked by -1000001.
 		gameHistory.append(userLine, 0, -1000001);
-		b.a.r.i.t("user move: " + move);
+		com.codename1.ui.CN.log("user move: " + move);
 
 		board.copyFrom(gameHistory.getLast().position);
 		board.updateHash();
@@ -1296,11 +1296,11 @@ public class ChessGameController {
 		}
 		final String key = "_b64_" + BoardUtil.encodeBase64(gameName);
 		// The encoded key is preferred; the plain name is removed only if no encoded entry exists.
-		if ( preferences.e(key) ) {
-			preferences.d(key);
+		if ( preferences.exists(key) ) {
+			preferences.deleteStorageFile(key);
 		}
-		else if ( preferences.e(gameName) ) {
-			preferences.d(gameName);
+		else if ( preferences.exists(gameName) ) {
+			preferences.deleteStorageFile(gameName);
 		}
 		return true;
 	}
@@ -1329,13 +1329,13 @@ public class ChessGameController {
 	}
 
 	public void showLoading() {
-		view.La();
-		b.a.r.i.b(() -> dxpController.startAsMaster());
+		view.showBack();
+		com.codename1.ui.CN.callSerially(() -> dxpController.startAsMaster());
 	}
 
 	public void showWaiting() {
-		view.La();
-		b.a.r.i.b(() -> dxpController.startAsSlave());
+		view.showBack();
+		com.codename1.ui.CN.callSerially(() -> dxpController.startAsSlave());
 	}
 
 	/**
@@ -1358,7 +1358,7 @@ public class ChessGameController {
 			Dialogs.showError("Invalid Position");
 			return;
 		}
-		b.a.r.i.b(() -> {
+		com.codename1.ui.CN.callSerially(() -> {
 			setupMode = false;
 			view.stopThinking();
 			startNewSetup(Dialogs.chooseColor() ? -1 : 1);
@@ -1380,7 +1380,7 @@ public class ChessGameController {
 		writer.close();
 		final String err = loadGame(".tmp.pdn");
 		// The temporary file is removed whether or not it parsed.
-		preferences.d(".tmp.pdn");
+		preferences.deleteStorageFile(".tmp.pdn");
 		if (err.equals("OK")) {
 			view.updatePieces(board);
 			view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
@@ -1390,9 +1390,9 @@ public class ChessGameController {
 		return err;
 	}
 
-	public void onConsMove(b.a.r.f from, b.a.r.f to) {
-		final int fromPos = (Integer) from.Z0("cons");
-		final int toPos = (Integer) to.Z0("cons");
+	public void onConsMove(com.codename1.ui.Button from, com.codename1.ui.Button to) {
+		final int fromPos = (Integer) from.getClientProperty("cons");
+		final int toPos = (Integer) to.getClientProperty("cons");
 
 		int x0 = fromPos % 10;
 		int y0 = fromPos / 10;
@@ -1406,18 +1406,18 @@ public class ChessGameController {
 			y1 = 9 - y1;
 		}
 
-		final List<b.a.r.d1.g> endpoints = new ArrayList<b.a.r.d1.g>();
-		endpoints.add(new b.a.r.d1.g(x0, y0));
-		endpoints.add(new b.a.r.d1.g(x1, y1));
+		final List<com.codename1.ui.geom.Point> endpoints = new ArrayList<com.codename1.ui.geom.Point>();
+		endpoints.add(new com.codename1.ui.geom.Point(x0, y0));
+		endpoints.add(new com.codename1.ui.geom.Point(x1, y1));
 
 		final com.jj.max.search.Position match = MoveMatcher.findByEndpoints( board, rootMoves, moveCount, endpoints );
 		if ( match != null ) {
 			recordSquares( match, endpoints );
 			showConsoleMove( from, currentLine );
-			b.a.r.i.b(() -> userMove(currentLine, true));
+			com.codename1.ui.CN.callSerially(() -> userMove(currentLine, true));
 		}
 		else {
-			view.getPieces().W7();
+			view.getPieces().revalidateWithAnimationSafety();
 			// A drop on the start square is not a move and shows no hints.
 			if (x0 == x1 && y0 == y1) {
 				return;
@@ -1426,23 +1426,23 @@ public class ChessGameController {
 		}
 	}
 
-	public void onPieceClicked (b.a.r.c1.a_2 ev) {
-		final b.a.r.n cmp = ev.b();
+	public void onPieceClicked (com.codename1.ui.events.ActionEvent ev) {
+		final com.codename1.ui.Component cmp = ev.getActualComponent();
 		if ( cmp == null ) {
 			return;
 		}
-		if ( !(cmp instanceof b.a.r.f) ) {
-			b.a.r.i.t("pieceClicked: event component is not Button");
+		if ( !(cmp instanceof com.codename1.ui.Button) ) {
+			com.codename1.ui.CN.log("pieceClicked: event component is not Button");
 			return;
 		}
 
-		final b.a.r.f btn = (b.a.r.f) cmp;
-		if ( btn.E1() == null ) {
-			b.a.r.i.t("pieceClicked: piece button has no parent");
+		final com.codename1.ui.Button btn = (com.codename1.ui.Button) cmp;
+		if ( btn.getParent() == null ) {
+			com.codename1.ui.CN.log("pieceClicked: piece button has no parent");
 			return;
 		}
 		
-		int number = (Integer) btn.Z0("cons");
+		int number = (Integer) btn.getClientProperty("cons");
 		int x0 = number % 10;
 		int y0 = number / 10;
 
@@ -1481,7 +1481,7 @@ public class ChessGameController {
 			return;
 		}
 		
-		final b.a.r.d1.g sq = new b.a.r.d1.g(x0, y0);
+		final com.codename1.ui.geom.Point sq = new com.codename1.ui.geom.Point(x0, y0);
 		// A click on an empty square, or a second click on the square that was selected first,
 		// ends a path; any other occupied square starts a new selection.
 		if ( piece == 0 || (!selectedSquares.isEmpty() && sameSquare(sq, selectedSquares.get(0))) ) {
@@ -1557,8 +1557,8 @@ public class ChessGameController {
 	}
 
 	public void replayGame() {
-		if ( !b.a.r.i.g().equals(view) ) {
-			view.La();
+		if ( !com.codename1.ui.CN.getCurrentForm().equals(view) ) {
+			view.showBack();
 		}
 		this.stopAllSearches();
 		replaying = true;
@@ -1586,7 +1586,7 @@ public class ChessGameController {
 
 	public ArrayList<String> listSavedGames() {
 		final ArrayList<String> list = new ArrayList<String>();
-		String[] puzzles = preferences.i();
+		String[] puzzles = preferences.listEntries();
 		for ( int i=0; i<puzzles.length; ++i ) {
 			// Only Base64-keyed entries are listed; other keys become empty strings, sort to the
 			// front and are dropped.
@@ -1624,15 +1624,15 @@ public class ChessGameController {
 		}
 		final String encodedName = "_b64_" + BoardUtil.encodeBase64(text);
 		// An entry under the plain name is moved to the encoded key after confirmation.
-		if ( preferences.e(text) ) {
+		if ( preferences.exists(text) ) {
 			if ( isComputerThinking() ||
 					Dialogs.confirmReplace() ) {
 				
-				preferences.d(text);
+				preferences.deleteStorageFile(text);
 				loadSavedGame(encodedName);
 			}
 		}
-		else if ( preferences.e(encodedName) ) {
+		else if ( preferences.exists(encodedName) ) {
 			// a game with this name already exists
 			if (isComputerThinking() || Dialogs.confirmReplace()) {
 				loadSavedGame(encodedName);

@@ -5,7 +5,7 @@ package com.dorvolio.max;
  *
  * @see MaximusApp
  */
-public final class CrashReporter implements b.a.r.c1.b_2 {
+public final class CrashReporter implements com.codename1.ui.events.ActionListener {
 	/**
 	 * Created eagerly, so getInstance() never returns null and every registration shares one
 	 * reporter.
@@ -15,19 +15,19 @@ public final class CrashReporter implements b.a.r.c1.b_2 {
 	private CrashReporter() {		
 	}
 	
-	public static b.a.r.c1.b_2 getInstance() {
+	public static com.codename1.ui.events.ActionListener getInstance() {
 		return CrashReporter.instance;
 	}
 	
 	@Override
-	public void n(b.a.r.c1.a_2 uncaughtException) {
+	public void actionPerformed(com.codename1.ui.events.ActionEvent uncaughtException) {
 		// Version and OS are logged before the error and the current form, so a report always
 		// opens with its context.
-		uncaughtException.a();
-		b.a.r.i.t("Exception in Maximus version 2.03");
-		b.a.r.i.t("OS " + b.a.r.i.k());
-		b.a.r.i.t("Error " + uncaughtException.e());
-		b.a.r.i.t("Current Form " + b.a.r.i.g().x1());
-		b.a.i.q.b((Throwable) uncaughtException.e());
+		uncaughtException.consume();
+		com.codename1.ui.CN.log("Exception in Maximus version 2.03");
+		com.codename1.ui.CN.log("OS " + com.codename1.ui.CN.getPlatformName());
+		com.codename1.ui.CN.log("Error " + uncaughtException.getSource());
+		com.codename1.ui.CN.log("Current Form " + com.codename1.ui.CN.getCurrentForm().getName());
+		com.codename1.io.Log.e((Throwable) uncaughtException.getSource());
 	}
 }

@@ -57,11 +57,11 @@ public class DxpController {
         position.updateHash();
         // Set up at once when already on the UI thread, so that the engine's first move, which the
         // caller queues next, finds the new position on the board; otherwise scheduled onto it.
-        if (b.a.r.i.p()) {
+        if (com.codename1.ui.CN.isEdt()) {
             GameSetupTask.create(this, info).run();
         }
         else {
-            b.a.r.i.b(GameSetupTask.create(this, info));
+            com.codename1.ui.CN.callSerially(GameSetupTask.create(this, info));
         }
     }
 
@@ -93,29 +93,29 @@ public class DxpController {
             else {
                 fileName = ".master";
             }
-            b.a.i.x channel = b.a.i.x.g();
-            if (channel.e(fileName)) {
+            com.codename1.io.Storage channel = com.codename1.io.Storage.getInstance();
+            if (channel.exists(fileName)) {
                 LineReader reader = new LineReader(fileName);
                 try {
                     String line = reader.readLine();
                     reader.close();
                     // The file is deleted after reading, so each message is handled once.
-                    channel.d(fileName);
+                    channel.deleteStorageFile(fileName);
                     if (line == null) {
                         continue;
                     }
                     System.out.println("dxpProcessMoves>" + line + "<");
                     // A new game is set up on the board before the next message is read.
                     if ("E01".equals(line)) {
-                        b.a.r.i.c(EndGameTask.create(this));
+                        com.codename1.ui.CN.callSeriallyAndWait(EndGameTask.create(this));
                         continue;
                     }
                     if ("GAMEREQZ".equals(line)) {
-                        b.a.r.i.c(SlaveStartTask.create(this));
+                        com.codename1.ui.CN.callSeriallyAndWait(SlaveStartTask.create(this));
                         continue;
                     }
                     if ("GAMEREQW".equals(line)) {
-                        b.a.r.i.c(MasterStartTask.create(this));
+                        com.codename1.ui.CN.callSeriallyAndWait(MasterStartTask.create(this));
                         continue;
                     }
                     // All legal moves are generated so the numbers read in can be matched against
@@ -123,22 +123,22 @@ public class DxpController {
                     final int count = generator.generateAll(position, moves, true);
                     List<Integer> numbers = parseMove(line);
                     if (numbers == null) {
-                        b.a.r.i.t("*** DXP: unable to parse numbers");
+                        com.codename1.ui.CN.log("*** DXP: unable to parse numbers");
                         continue;
                     }
                     final Position matched = MoveMatcher.findByChain(position, moves, count, numbers);
                     if (matched == null) {
-                        b.a.r.i.t("*** DXP: unable to match move " + line);
+                        com.codename1.ui.CN.log("*** DXP: unable to match move " + line);
                         continue;
                     }
                     System.out.println("dxpProcessMoves parsed move " + matched);
                     // A single node is reused for every message, so each move overwrites the last
                     // one before the task runs.
                     node.update(position, matched);
-                    b.a.r.i.b(ApplyMoveTask.create(this, node));
+                    com.codename1.ui.CN.callSerially(ApplyMoveTask.create(this, node));
                 }
                 catch (IOException ex) {
-                    b.a.r.i.t("I/O exception reading " + fileName);
+                    com.codename1.ui.CN.log("I/O exception reading " + fileName);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class DxpController {
             return nums;
         }
         catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
-            b.a.i.q.i("*** parseNumbers: Number format exception");
+            com.codename1.io.Log.p("*** parseNumbers: Number format exception");
             return null;
         }
     }
@@ -238,11 +238,11 @@ public class DxpController {
         // Sides swap every game. Game numbers alternate between asking for GAMEREQZ, where this
         // side also starts its own move, and GAMEREQW.
         side = -side;
-        b.a.r.i.b(ClearBoardTask.create(app));
+        com.codename1.ui.CN.callSerially(ClearBoardTask.create(app));
         setupGame(side);
         if ((gameNumber + 1) % 2 != 0) {
             sendMessage("GAMEREQZ");
-            b.a.r.i.b(StartComputerTask.create(this));
+            com.codename1.ui.CN.callSerially(StartComputerTask.create(this));
         }
         else {
             sendMessage("GAMEREQW");

@@ -21,7 +21,7 @@ public class MailBridge implements MailSender {
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupported() {
         // Availability is delegated. The Android mailer always reports true.
         return mailer.isAvailable();
     }

@@ -3,6 +3,6 @@ package com.dorvolio.max;
 /**
  * A mailer that sends an HTML body.
  */
-public interface MailSender extends b.a.q.b_2 {
+public interface MailSender extends com.codename1.system.NativeInterface {
     void sendHtmlMail(String to, String subject, String buf);
 }

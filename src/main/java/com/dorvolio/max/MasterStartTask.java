@@ -16,6 +16,6 @@ final class MasterStartTask implements Runnable {
         // GAMEREQW puts this side on +1, so it starts the new game by moving first.
         controller.side = 1;
         controller.setupGame(1);
-        b.a.r.i.b(ResumeGameTask.create(controller));
+        com.codename1.ui.CN.callSerially(ResumeGameTask.create(controller));
     }
 }

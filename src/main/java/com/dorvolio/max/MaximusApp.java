@@ -1,17 +1,17 @@
 package com.dorvolio.max;
 
-import b.a.r.x0;
+import com.codename1.ui.Toolbar;
 
 public class MaximusApp {
 	private static MaximusApp instance;
-	private b.a.r.m1.d theme;
-	private b.a.r.y currentForm;
+	private com.codename1.ui.util.Resources theme;
+	private com.codename1.ui.Form currentForm;
 
 	public static MaximusApp getInstance() {
 		return instance;
 	}
 	
-	public b.a.r.m1.d getTheme() {
+	public com.codename1.ui.util.Resources getTheme() {
 		return this.theme;
 	}
 
@@ -20,37 +20,37 @@ public class MaximusApp {
 		// The instance is stored before the theme and crash reporter are set up, so getInstance()
 		// already returns it during the rest of init().
 		instance = this;
-		theme = b.a.r.h1.j.q("/theme");
-		x0.c9(true);		
-		b.a.r.i.t("display width x height = " +
-				b.a.r.i.i() + " x " +
-				b.a.r.i.h());
-		b.a.r.g0.E6(true);
-		b.a.r.h1.j.j().k().o0(50L);
-		b.a.r.i.a(CrashReporter.getInstance());
+		theme = com.codename1.ui.plaf.UIManager.initFirstTheme("/theme");
+		Toolbar.setGlobalToolbar(true);		
+		com.codename1.ui.CN.log("display width x height = " +
+				com.codename1.ui.CN.getDisplayWidth() + " x " +
+				com.codename1.ui.CN.getDisplayHeight());
+		com.codename1.ui.Label.setDefaultTickerEnabled(true);
+		com.codename1.ui.plaf.UIManager.getInstance().getLookAndFeel().setTickerSpeed(50L);
+		com.codename1.ui.CN.addEdtErrorHandler(CrashReporter.getInstance());
 	}
 
 	public void start() {
 		if (currentForm != null) {
-			currentForm.Ja();
+			currentForm.show();
 			// Returning to the board form restarts pondering.
-			if (currentForm.x1().equals("Board")) {
+			if (currentForm.getName().equals("Board")) {
 				ChessGameController.getInstance().restartPondering(false, true);
 			}
 		}
 		else {
 			// With no current form, the app starts over from the splash screen.
-			b.a.r.i.b(StartupTask.getInstance());
+			com.codename1.ui.CN.callSerially(StartupTask.getInstance());
 		}
 	}
 	
 	public void stop() {
-		currentForm = b.a.r.i.g();
-		if (currentForm instanceof b.a.r.s) {
-			((b.a.r.s) currentForm).K8();
-			// The current form is read again after K8(), since that call may change which form is
+		currentForm = com.codename1.ui.CN.getCurrentForm();
+		if (currentForm instanceof com.codename1.ui.Dialog) {
+			((com.codename1.ui.Dialog) currentForm).dispose();
+			// The current form is read again after dispose(), since that call may change which form is
 			// shown.
-			currentForm = b.a.r.i.g();
+			currentForm = com.codename1.ui.CN.getCurrentForm();
 		}
 		ChessGameController.getInstance().stopEngine();
 	}

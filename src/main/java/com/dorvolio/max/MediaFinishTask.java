@@ -22,6 +22,6 @@ final class MediaFinishTask implements Runnable {
 	
 	@Override
 	public void run() {
-		media.v();
+		media.cleanup();
 	}
 }

@@ -7,16 +7,16 @@ package com.dorvolio.max;
  * </ul>
  */
 final class ShowFormTask implements Runnable {
-	private final b.a.r.y form;
+	private final com.codename1.ui.Form form;
 	
-	private ShowFormTask(b.a.r.y form) {
+	private ShowFormTask(com.codename1.ui.Form form) {
 		this.form = form;
 	}
 	
 	/**
 	 * Each call makes a new task that holds this form until it runs.
 	 */
-	public static Runnable create(b.a.r.y form) {
+	public static Runnable create(com.codename1.ui.Form form) {
 		return new ShowFormTask(form);
 	}
 	

@@ -17,10 +17,10 @@ final class StartupTask implements Runnable {
 	
 	@Override
 	public void run() {
-		b.a.r.y form = new SplashScreen();
-		form.Ja();
+		com.codename1.ui.Form form = new SplashScreen();
+		form.show();
 		// The splash form is shown first, then a new task is queued that hands that form to the
 		// controller.
-		b.a.r.i.b(ShowFormTask.create(form));
+		com.codename1.ui.CN.callSerially(ShowFormTask.create(form));
 	}
 }

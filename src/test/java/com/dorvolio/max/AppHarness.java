@@ -24,7 +24,7 @@ public final class AppHarness {
             System.setProperty("user.home", home.getPath());
             Options.getInstance().locale = "uk";
             com.codename1.impl.javase.Executor.main(MaximusApp.class, new String[] {MaximusApp.class.getName()});
-            waitFor(() -> b.a.r.t.isInitialized() && b.a.r.i.g() != null && "Board".equals(b.a.r.i.g().x1()), 60000);
+            waitFor(() -> com.codename1.ui.Display.isInitialized() && com.codename1.ui.CN.getCurrentForm() != null && "Board".equals(com.codename1.ui.CN.getCurrentForm().getName()), 60000);
             started = true;
         }
         return ChessGameController.getInstance();
@@ -40,6 +40,6 @@ public final class AppHarness {
 
     /** Runs the code on the EDT and waits for it. */
     public static void onEdt(Runnable code) {
-        b.a.r.i.c(code);
+        com.codename1.ui.CN.callSeriallyAndWait(code);
     }
 }

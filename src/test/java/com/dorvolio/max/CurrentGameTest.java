@@ -17,7 +17,7 @@ import org.junit.Test;
 /** The game in play is saved as _current.pdn after each move and read back as at the next start. */
 public class CurrentGameTest {
     private static String saved() {
-        try (InputStream in = b.a.i.x.g().b("_current.pdn")) {
+        try (InputStream in = com.codename1.io.Storage.getInstance().createInputStream("_current.pdn")) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -37,7 +37,7 @@ public class CurrentGameTest {
             }
         }
         // the user's move, as the board's taps end in it, then the engine's reply
-        b.a.r.i.b(() -> game.userMove(move, false));
+        com.codename1.ui.CN.callSerially(() -> game.userMove(move, false));
         AppHarness.waitFor(() -> game.getGame().size() == 3, 30000);
         String reply = game.getGame().getNode(2).position.toMoveString();
         AppHarness.waitFor(() -> saved().contains("1. 32-28 ") && saved().contains(" " + reply + " "), 10000);

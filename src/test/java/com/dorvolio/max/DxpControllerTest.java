@@ -13,7 +13,7 @@ import com.jj.max.search.Position;
 
 /** The test plays the other app: it reads what this app writes to storage and writes the answers. */
 public class DxpControllerTest {
-    private final b.a.i.x storage = b.a.i.x.g();
+    private final com.codename1.io.Storage storage = com.codename1.io.Storage.getInstance();
 
     /** Master (hidden menu item): this app opens with White and answers the other side's move. */
     @Test
@@ -36,7 +36,7 @@ public class DxpControllerTest {
         AppHarness.onEdt(game::showWaiting);
         // a square number off the board is skipped, and the listener reads on
         send(".master", "32-99");
-        AppHarness.waitFor(() -> !storage.e(".master"), 10000);
+        AppHarness.waitFor(() -> !storage.exists(".master"), 10000);
         send(".master", "32-28");
         String reply = receive(".slave");
         assertEquals("32-28", game.getGame().getNode(1).position.toMoveString());
@@ -69,17 +69,17 @@ public class DxpControllerTest {
     private ChessGameController start() throws Exception {
         ChessGameController game = AppHarness.start();
         Options.getInstance().thinkTime = 100;
-        AppHarness.waitFor(() -> !game.getView().U0().isAnimating(), 10000);
+        AppHarness.waitFor(() -> !game.getView().getAnimationManager().isAnimating(), 10000);
         AppHarness.onEdt(() -> game.setupNewGame(-1));
         return game;
     }
 
     private String receive(String name) throws Exception {
-        AppHarness.waitFor(() -> storage.e(name), 20000);
+        AppHarness.waitFor(() -> storage.exists(name), 20000);
         LineReader reader = new LineReader(name);
         String line = reader.readLine();
         reader.close();
-        storage.d(name);
+        storage.deleteStorageFile(name);
         return line;
     }
 

@@ -11,8 +11,8 @@ public class StartTest {
     @Test
     public void opensTheBoardOnTheStartPosition() throws Exception {
         ChessGameController game = AppHarness.start();
-        assertEquals("Board", b.a.r.i.g().x1());
-        assertEquals(game.getView(), b.a.r.i.g());
+        assertEquals("Board", com.codename1.ui.CN.getCurrentForm().getName());
+        assertEquals(game.getView(), com.codename1.ui.CN.getCurrentForm());
         assertEquals(new com.jj.max.search.Position(true).toFen(), game.getBoard().toFen());
     }
 
@@ -20,7 +20,7 @@ public class StartTest {
     public void anExceptionOnTheEdtIsLoggedWithVersionOsAndForm() throws Exception {
         AppHarness.start();
         final List<String> lines = new ArrayList<String>();
-        b.a.i.q.install(new b.a.i.q() {
+        com.codename1.io.Log.install(new com.codename1.io.Log() {
             @Override
             protected void print(String text, int level) {
                 synchronized (lines) {
@@ -28,7 +28,7 @@ public class StartTest {
                 }
             }
         });
-        b.a.r.i.b(() -> {
+        com.codename1.ui.CN.callSerially(() -> {
             throw new IllegalStateException("boom");
         });
         AppHarness.waitFor(() -> {
@@ -38,7 +38,7 @@ public class StartTest {
         }, 10000);
         synchronized (lines) {
             int at = lines.indexOf("Exception in Maximus version 2.03");
-            assertEquals("OS " + b.a.r.i.k(), lines.get(at + 1));
+            assertEquals("OS " + com.codename1.ui.CN.getPlatformName(), lines.get(at + 1));
             assertEquals("Error java.lang.IllegalStateException: boom", lines.get(at + 2));
         }
     }

@@ -101,11 +101,11 @@ public class OpeningBook {
     private boolean readBookFile(String filePath) {
         
         boolean success;
-        InputStream bookDataStream = b.a.r.t.X().e0(getClass(), "/" + filePath);
+        InputStream bookDataStream = com.codename1.ui.Display.getInstance().getResourceAsStream(getClass(), "/" + filePath);
                      
         if (bookDataStream == null) {
             success = false;
-            b.a.r.i.t("error: opening book not found");
+            com.codename1.ui.CN.log("error: opening book not found");
         } 
         else {
             root.resetPosition();
@@ -117,7 +117,7 @@ public class OpeningBook {
                 readNode(root, bookDataStream, 0);
                 // The stream is closed here on success, and in the catch when readNode throws.
                 bookDataStream.close();
-                b.a.r.i.t("load book");
+                com.codename1.ui.CN.log("load book");
                 success = true;
             } 
             catch (IOException ex) {

@@ -265,7 +265,7 @@ public class TranspositionTable {
 
 			// Gives up after one full pass around the table, and the entry is dropped.
 			if (probe >= capacity) {
-				b.a.r.i.t("book.TT.store error: table full");
+				com.codename1.ui.CN.log("book.TT.store error: table full");
 				return;
 			}
 		}

@@ -41,7 +41,7 @@ public class EndgameDb {
 
 	public static boolean loadAll() {
 		
-		b.a.r.i.t("init egdb, pieces 4");
+		com.codename1.ui.CN.log("init egdb, pieces 4");
 
 		BinomialTable.initTable();
 
@@ -80,12 +80,12 @@ public class EndgameDb {
 		String fileName = BoardUtil.formatPositionKey(tableId, ".cpr");
 		byte[] byteData;
 		
-		btbInput = b.a.r.t.X().e0(EndgameDb.class, "/" + fileName);
+		btbInput = com.codename1.ui.Display.getInstance().getResourceAsStream(EndgameDb.class, "/" + fileName);
 		
 		if (btbInput != null) {
 			try {
 				
-				byteData = b.a.i.y.x(btbInput);
+				byteData = com.codename1.io.Util.readInputStream(btbInput);
 				
 				if (byteData != null) {
 
@@ -105,17 +105,17 @@ public class EndgameDb {
 					success = true;
 				}
 				else { 
-					b.a.r.i.t(fileName + ": NO bytes read!!!");
+					com.codename1.ui.CN.log(fileName + ": NO bytes read!!!");
 				}
 				
 				btbInput.close();
 				
 			} catch (IOException e) {
-				b.a.r.i.t(fileName + ": IO exception reading weights");
+				com.codename1.ui.CN.log(fileName + ": IO exception reading weights");
 			}
 		}
 		else {
-			b.a.r.i.t(fileName + ": input stream is null!");
+			com.codename1.ui.CN.log(fileName + ": input stream is null!");
 		}
 		
 		return success;

@@ -1,8 +1,8 @@
 package com.jj.max.engine;
 
-import b.a.i.x;
-import b.a.i.y;
-import b.a.s.l;
+import com.codename1.io.Storage;
+import com.codename1.io.Util;
+import com.codename1.util.StringUtil;
 
 import com.dorvolio.max.MailSender;
 import com.jj.max.egdb.BinomialTable;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BoardUtil {
 
-    private static final MailSender nativeMessenger = b.a.q.c_2.a(MailSender.class);
+    private static final MailSender nativeMessenger = com.codename1.system.NativeLookup.create(MailSender.class);
     private static int[] lowTableWhite;
     private static int[] lowTableBlack;
     private static int[] highTableWhite;
@@ -40,9 +40,9 @@ public class BoardUtil {
 
     private static String decodeStringResource(String resourceName) {
         try {
-            x cryptoManager = x.g();
-            if (cryptoManager.e(resourceName)) {
-                return new String(y.x(cryptoManager.b(resourceName)));
+            Storage cryptoManager = Storage.getInstance();
+            if (cryptoManager.exists(resourceName)) {
+                return new String(Util.readInputStream(cryptoManager.createInputStream(resourceName)));
             }
         } catch (IOException e) {
             return e.getMessage();
@@ -105,7 +105,7 @@ public class BoardUtil {
      * run before any of them.
      */
     public static void initTables() {
-        b.a.r.i.t("init static util");
+        com.codename1.ui.CN.log("init static util");
         lowTableWhite = new int[256];
         lowTableBlack = new int[256];
         for (int code = 0; code < lowTableWhite.length; code++) {
@@ -186,7 +186,7 @@ public class BoardUtil {
     public static void logMemory() {
         long freeMemory = Runtime.getRuntime().freeMemory();
         long totalMemory = Runtime.getRuntime().totalMemory();
-        b.a.r.i.t("Free memory (bytes) " + freeMemory + " Total used " + totalMemory + " diff "
+        com.codename1.ui.CN.log("Free memory (bytes) " + freeMemory + " Total used " + totalMemory + " diff "
                 + ((totalMemory - freeMemory) / 1000) + " k");
     }
 
@@ -213,15 +213,15 @@ public class BoardUtil {
     }
 
     public static void sendMessage(String saveFileName2, String title2, String content, String contentType) {
-        // The native path is only taken on Android for HTML content, and only when b.a.r.i.r() is
+        // The native path is only taken on Android for HTML content, and only when CN.isSimulator() is
         // false. Every other case goes through the generic message call.
-        if (UiUtil.isAndroid() && contentType.equals("text/html") && !b.a.r.i.r()) {
+        if (UiUtil.isAndroid() && contentType.equals("text/html") && !com.codename1.ui.CN.isSimulator()) {
             sendNative(saveFileName2, title2, content);
             return;
         }
-        b.a.k.a_2 message = new b.a.k.a_2(content);
-        message.f(contentType);
-        b.a.r.i.w(title2, message, saveFileName2);
+        com.codename1.messaging.Message message = new com.codename1.messaging.Message(content);
+        message.setMimeType(contentType);
+        com.codename1.ui.CN.sendMessage(title2, message, saveFileName2);
     }
 
     public static Position[] createMoveArray(int num) {
@@ -262,8 +262,8 @@ public class BoardUtil {
         return (double) (Math.abs(nextRandom()) % 1000) / 1000.0;
     }
 
-    public static int getTableValue(b.a.r.d1.g square) {
-        return BoardTables.numberToIndex[square.a() + (square.b() * 10)];
+    public static int getTableValue(com.codename1.ui.geom.Point square) {
+        return BoardTables.numberToIndex[square.getX() + (square.getY() * 10)];
     }
 
     public static void printMoves(int count, Position[] moves, int offset) {
@@ -278,15 +278,15 @@ public class BoardUtil {
             // Turns '-' back into '/' before decoding, reversing the substitution made in
             // encodeBase64. Input the decoder does not recognise returns "", while an IOException
             // returns null.
-            String normalized = l.a(base64, "-", "/");
-            byte[] decoded = b.a.s.b_2.a(normalized.getBytes("UTF-8"));
+            String normalized = StringUtil.replaceAll(base64, "-", "/");
+            byte[] decoded = com.codename1.util.Base64.decode(normalized.getBytes("UTF-8"));
             if (decoded == null) {
-                b.a.r.i.t("String '" + normalized + "' not recognized as Base64 encoded");
+                com.codename1.ui.CN.log("String '" + normalized + "' not recognized as Base64 encoded");
                 return "";
             }
             return new String(decoded, "UTF-8");
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
             return null;
         }
     }
@@ -304,11 +304,11 @@ public class BoardUtil {
 
     private static void sendNative(String sender, String title2, String htmlContent) {
         MailSender nm = nativeMessenger;
-        if (nm == null || !nm.c()) {
-            b.a.r.i.t("error: android native message not supported");
+        if (nm == null || !nm.isSupported()) {
+            com.codename1.ui.CN.log("error: android native message not supported");
             return;
         }
-        b.a.r.i.t("android: send native message");
+        com.codename1.ui.CN.log("android: send native message");
         nm.sendHtmlMail(sender, title2, htmlContent);
     }
 
@@ -374,9 +374,9 @@ public class BoardUtil {
 
     public static String encodeBase64(String raw) {
         try {
-            return l.a(b.a.s.b_2.c(raw.getBytes("UTF-8")), "/", "-");
+            return StringUtil.replaceAll(com.codename1.util.Base64.encode(raw.getBytes("UTF-8")), "/", "-");
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
             return null;
         }
     }
@@ -529,8 +529,8 @@ public class BoardUtil {
     }
 
     public static void pauseOrLog(int ms) {
-        if (b.a.r.i.p()) {
-            b.a.r.i.m(IndexedTask.create(ms));
+        if (com.codename1.ui.CN.isEdt()) {
+            com.codename1.ui.CN.invokeAndBlock(IndexedTask.create(ms));
         } else {
             sleepMillis((long) ms);
         }

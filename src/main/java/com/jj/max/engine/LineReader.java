@@ -25,18 +25,18 @@ public class LineReader {
      * @param fileName the file to read
      */
     public LineReader(String fileName) {
-        b.a.i.x aio = b.a.i.x.g();
+        com.codename1.io.Storage aio = com.codename1.io.Storage.getInstance();
 
         try {
-            if (aio.e(fileName)) {
-                input = aio.b(fileName);
+            if (aio.exists(fileName)) {
+                input = aio.createInputStream(fileName);
                 // Lines are read in 5 KB chunks.
                 buffer = new byte[5 * 1024];
                 lines = new LinkedList<String>();
                 fillLines();
             }
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
             // If opening fails, input is set back to null.
             input = null;
         }
@@ -66,7 +66,7 @@ public class LineReader {
             // Only the bytes of this read are decoded.
             newLine = new String(buffer, 0, bytesRead, "UTF-8");
             // Carriage returns are removed, so CRLF and LF files give the same lines.
-            newLine = b.a.s.l.a(newLine, "\r", "");
+            newLine = com.codename1.util.StringUtil.replaceAll(newLine, "\r", "");
 
             begin = newLine.charAt(0) != '\n';      // chunk starts inside a line?
             // A line can only be cut off when the read filled the whole buffer; one that ends
@@ -100,7 +100,7 @@ public class LineReader {
                 pending = all[all.length - 1];
             }
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
         }
     }
 

@@ -51,9 +51,9 @@ public class MoveMatcher {
      * @param chainNodes to validate chain moves
      * @return true if chain is valid for move
      */
-    private static boolean isValidChain(Position sourceBoard, Position tempMove, List<b.a.r.d1.g> chainNodes) {
+    private static boolean isValidChain(Position sourceBoard, Position tempMove, List<com.codename1.ui.geom.Point> chainNodes) {
         int num, jumpPoint;
-        b.a.r.d1.g start, end;
+        com.codename1.ui.geom.Point start, end;
 
         // A plain step has no chain to check, so it always passes.
         if (!tempMove.isCapture())                   // only jumps
@@ -85,7 +85,7 @@ public class MoveMatcher {
     }
 
     /** True if a move of moves starts on square sq. */
-    public static boolean containsSquare(Position[] moves, int count, b.a.r.d1.g sq) {
+    public static boolean containsSquare(Position[] moves, int count, com.codename1.ui.geom.Point sq) {
         int i;
         for (i = 0; i < count; i++) {
             if (moves[i].fromSquare == BoardUtil.getTableValue(sq))
@@ -177,7 +177,7 @@ public class MoveMatcher {
      * @return a found move instance
      */
     public static Position findByEndpoints(Position sourceBoard, Position[] moves, int count,
-                                List<b.a.r.d1.g> chainNodes) {
+                                List<com.codename1.ui.geom.Point> chainNodes) {
         final int n1, n2;
         int hits = 0;
         Position found = null;
@@ -215,7 +215,7 @@ public class MoveMatcher {
      * @param sq the start square
      * @return a Position, or null
      */
-    public static Position findByStartSquare(Position[] moves, int count, b.a.r.d1.g sq) {
+    public static Position findByStartSquare(Position[] moves, int count, com.codename1.ui.geom.Point sq) {
         int i;
         int hits = 0;
         Position found = null;
@@ -245,7 +245,7 @@ public class MoveMatcher {
      * @param sq the end square
      * @return a Position, or null
      */
-    public static Position findByEndSquare(Position[] moves, int count, b.a.r.d1.g sq) {
+    public static Position findByEndSquare(Position[] moves, int count, com.codename1.ui.geom.Point sq) {
         int i;
         int hits = 0;
         Position found = null;

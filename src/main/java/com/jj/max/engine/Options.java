@@ -59,7 +59,7 @@ public class Options {
     public int hashBits = 4;
 
     /** Default taken from the logger. */
-    public boolean loggingEnabled = b.a.i.q.getInstance().isFileWriteEnabled();
+    public boolean loggingEnabled = com.codename1.io.Log.getInstance().isFileWriteEnabled();
 
     /** Color the human plays. */
     public int myColor = -1;
@@ -144,7 +144,7 @@ public class Options {
     public boolean loadIni() {
 
         // A missing file is reported as false, so callers keep the field defaults.
-        if (!b.a.i.x.g().e("Maximus.ini")) return false;
+        if (!com.codename1.io.Storage.getInstance().exists("Maximus.ini")) return false;
 
         LineReader lines = new LineReader("Maximus.ini");
 
@@ -219,20 +219,20 @@ public class Options {
                         gameChanged = "true".equals(fields[1]);
                     } else {
                        // Unknown keys are logged and skipped, so older or newer files still load.
-                       b.a.r.i.t("Maximus.ini unknown option " + line);
+                       com.codename1.ui.CN.log("Maximus.ini unknown option " + line);
                     }
                 }
                 line = lines.readLine();
             }
             lines.close();
-            b.a.r.i.t("Maximus.ini read");
+            com.codename1.ui.CN.log("Maximus.ini read");
 
         } catch (IOException e) {
-            b.a.r.i.t("I/O exception reading Maximus.ini");
+            com.codename1.ui.CN.log("I/O exception reading Maximus.ini");
             lines.close();
             return false;
         } catch (NumberFormatException e1) {
-            b.a.r.i.t("Number format exception reading Maximus.ini");
+            com.codename1.ui.CN.log("Number format exception reading Maximus.ini");
             lines.close();
             return false;
         }

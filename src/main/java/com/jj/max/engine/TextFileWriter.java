@@ -26,19 +26,19 @@ public class TextFileWriter {
     public static TextFileWriter open(String fileName, boolean append) {
         OutputStream output;
 
-        b.a.i.x aio = b.a.i.x.g();
+        com.codename1.io.Storage aio = com.codename1.io.Storage.getInstance();
 
         try {
             // Any existing file is deleted first, so output always starts empty, whatever the
             // append argument is.
-            if (aio.e(fileName)) {
-                aio.d(fileName);
+            if (aio.exists(fileName)) {
+                aio.deleteStorageFile(fileName);
             }
 
             output = aio.createOutputStream(fileName);
             return new TextFileWriter(output);
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
             // Callers must handle null when the file cannot be opened.
             return null;
         }
@@ -49,11 +49,11 @@ public class TextFileWriter {
         try {
             stream.close();
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
         }
 
         // The store is synced after every close, even if closing the stream failed.
-        b.a.i.x.g().flushStorageCache();
+        com.codename1.io.Storage.getInstance().flushStorageCache();
     }
 
     /** Flush any buffered writes. */
@@ -61,7 +61,7 @@ public class TextFileWriter {
         try {
             stream.flush();
         } catch (IOException e) {
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
         }
     }
 
@@ -74,7 +74,7 @@ public class TextFileWriter {
         } catch (IOException e) {
             // Write errors are reported and not thrown, so a failed writeLine goes on with the
             // next line.
-            b.a.r.i.t(e.getMessage());
+            com.codename1.ui.CN.log(e.getMessage());
         }
     }
 

@@ -154,7 +154,7 @@ public class GameInfo {
 			}
 		}
 		if (platform.equals("")) {
-			final String p = b.a.r.i.k();
+			final String p = com.codename1.ui.CN.getPlatformName();
 			platform = "and".equals(p) ? "Android" :
 					"ios".equals(p) ? "iOS" :
 					"me".equals(p) ? "ME" :

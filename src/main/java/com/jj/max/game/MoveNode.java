@@ -79,7 +79,7 @@ public class MoveNode {
 
 		// On failure the chain is left partly filled and values are not computed.
 		if (!tryCapture(n.fromSquare)) {
-			b.a.r.i.t("unable to match captured squares");
+			com.codename1.ui.CN.log("unable to match captured squares");
 			return;
 		}
 

@@ -109,8 +109,8 @@ public class PdnParser {
                 return "ERROR";
             }
         } catch (ParseException pe) {
-            b.a.r.i.t("ParseMoveException in file " + text + ":");
-            b.a.r.i.t(pe.message);
+            com.codename1.ui.CN.log("ParseMoveException in file " + text + ":");
+            com.codename1.ui.CN.log(pe.message);
             return pe.message;
         } finally {
             if (reader != null) {
@@ -550,7 +550,7 @@ public class PdnParser {
 
     /** A backslash goes before each quote and backslash, as the tag reader expects. */
     private static String escape(String value) {
-        return b.a.s.l.a(b.a.s.l.a(value, "\\", "\\\\"), "\"", "\\\"");
+        return com.codename1.util.StringUtil.replaceAll(com.codename1.util.StringUtil.replaceAll(value, "\\", "\\\\"), "\"", "\\\"");
     }
 
     private void writeGame(TextFileWriter writer) {

@@ -204,7 +204,7 @@ public class SearchEngine implements Engine {
         if (printOutput || logOutput) {
             final String line = "depth " + depth + " move " + this.pvLine.toString() + " value " + value + " " + elapsedSeconds + " sec";
             if (logOutput) {
-                b.a.r.i.t(line);
+                com.codename1.ui.CN.log(line);
             }
             else {
                 System.out.println(line);
@@ -269,7 +269,7 @@ public class SearchEngine implements Engine {
             this.lastDepth = moveCount;
         }
         if (searchParams.logOutput || this.ponderHit) {
-            b.a.r.i.t(searchParams.position.toFen());
+            com.codename1.ui.CN.log(searchParams.position.toFen());
             this.reportSearchInfo(searchParams.position, this.currentDepth, nodes, searchParams.printOutput, searchParams.showStats, searchParams.logOutput);
         }
         this.timer.release();
@@ -309,7 +309,7 @@ public class SearchEngine implements Engine {
             // With no depth budget a random root move is played; moveCount must be at least 1
             // here.
             searchMove = rootMoves[(int)(moveCount * BoardUtil.nextFraction())];
-            b.a.r.i.t("random move " + searchMove);
+            com.codename1.ui.CN.log("random move " + searchMove);
             return searchMove;
         }
         int maxDepth = candidateCount;
@@ -458,7 +458,7 @@ public class SearchEngine implements Engine {
         // Only one search at a time; a second call returns null rather than waiting, and leaves
         // the running search's settings, stop flag and timer alone.
         if (this.searching) {
-            b.a.r.i.t("error: search already running");
+            com.codename1.ui.CN.log("error: search already running");
             return null;
         }
         this.applySearchSettings(searchParams);
@@ -466,7 +466,7 @@ public class SearchEngine implements Engine {
         this.stopped = false;
         this.timeManager.startSearch(searchParams, System.currentTimeMillis());
         if (!searchParams.position.isValid()) {
-            b.a.r.i.t("error: board currupt at start of search");
+            com.codename1.ui.CN.log("error: board currupt at start of search");
             return null;
         }
         searchParams.position.updateHash();
@@ -499,7 +499,7 @@ public class SearchEngine implements Engine {
                 this.bookMove = logMove;
                 if (logMove != null) {
                     if (searchParams.logOutput) {
-                        b.a.r.i.t("book move: " + logMove + " " + 0);
+                        com.codename1.ui.CN.log("book move: " + logMove + " " + 0);
                     }
                     else if (searchParams.printOutput) {
                         System.out.println("book move: " + logMove + " value " + 0);
@@ -509,7 +509,7 @@ public class SearchEngine implements Engine {
                     if (!searchParams.ponder) {
                         logMove = this.searchForcedMove(searchParams, this.rootMoveCount, this.rootMoves, 5, this.rootPv);
                         if (searchParams.logOutput) {
-                            b.a.r.i.t("forced move: " + logMove + " value " + 0);
+                            com.codename1.ui.CN.log("forced move: " + logMove + " value " + 0);
                         }
                         else if (searchParams.printOutput) {
                             System.out.println("Forced move: " + logMove + " value " + 0);
@@ -527,7 +527,7 @@ public class SearchEngine implements Engine {
                             this.easyMove.copyFrom(logMove);
                         }
                         else if (searchParams.logOutput) {
-                            b.a.r.i.t("depth " + this.currentDepth + " move " + logMove.toString());
+                            com.codename1.ui.CN.log("depth " + this.currentDepth + " move " + logMove.toString());
                         }
                         else if (searchParams.printOutput) {
                             System.out.println("easy move: " + logMove + " value " + 0);
@@ -545,7 +545,7 @@ public class SearchEngine implements Engine {
                 // After an easy-move probe, deepening resumes past the depth already done.
                 logMove = this.searchRootPosition(searchParams, this.rootMoveCount, this.rootMoves, true, (easyMoveChecked != 0) ? (this.currentDepth + 1) : 1, this.rootPv);
                 if (logMove == null) {
-                    b.a.r.i.t("*** error: search: NO MOVE ***");
+                    com.codename1.ui.CN.log("*** error: search: NO MOVE ***");
                 }
             }
         }
@@ -599,7 +599,7 @@ public class SearchEngine implements Engine {
     public Position getMoveFor(final SearchParams searchParams) {
         this.timeManager.startSearch(searchParams, -1L);
         if (searchParams.logOutput) {
-            b.a.r.i.t("ponder hit " + this.ponderMoveHint);
+            com.codename1.ui.CN.log("ponder hit " + this.ponderMoveHint);
         }
         this.ponderHit = true;
         this.pondering = false;
@@ -640,7 +640,7 @@ public class SearchEngine implements Engine {
         }
         final boolean printOutput2 = searchParams.printOutput;
         if (searchParams.logOutput) {
-            b.a.r.i.t("depth " + this.currentDepth + " move " + this.searchResult + " value " + this.searchResult.score);
+            com.codename1.ui.CN.log("depth " + this.currentDepth + " move " + this.searchResult + " value " + this.searchResult.score);
         }
         if (this.bookMove != null) {
             this.timeManager.resetDepth();

@@ -165,7 +165,7 @@ public class Searcher implements Runnable {
         }
         // When the stored move is absent, the list keeps its order and only a warning is logged.
         moveNotFoundCount++;
-        b.a.r.i.t("warning: TT move not found in move list # "+moveNotFoundCount);
+        com.codename1.ui.CN.log("warning: TT move not found in move list # "+moveNotFoundCount);
     }
 
     private void searchSplitPoint(SplitPoint sp) {

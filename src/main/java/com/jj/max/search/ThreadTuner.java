@@ -100,7 +100,7 @@ public class ThreadTuner
     public int tune()
     {
         long limit = 100000000L;
-        if (b.a.r.i.isDesktop())
+        if (com.codename1.ui.CN.isDesktop())
             limit = 1000000000L;
         else if (UiUtil.isIos())
             limit = 200000000L;
@@ -124,7 +124,7 @@ public class ThreadTuner
             bestThreadCount = threadCount;
             bestTime = time;
         } while (true);
-        b.a.r.i.t("tune: best number of threads is " + bestThreadCount);
+        com.codename1.ui.CN.log("tune: best number of threads is " + bestThreadCount);
         long endTime = nowMillis();
         return bestThreadCount;
     }

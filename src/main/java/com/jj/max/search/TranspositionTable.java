@@ -86,7 +86,7 @@ public class TranspositionTable {
         }
         // value is the entry count in bits, limited to 0..21; 0 keeps the current table.
         if (value < 0 || value > 21) {
-            b.a.r.i.t("Illegal TT size " + value + " bits");
+            com.codename1.ui.CN.log("Illegal TT size " + value + " bits");
             return;
         }
         table = null;
@@ -101,7 +101,7 @@ public class TranspositionTable {
             bits = value;
         }
         catch (OutOfMemoryError x) {
-            b.a.r.i.t("Not enough memory for TT " + value + " bits");
+            com.codename1.ui.CN.log("Not enough memory for TT " + value + " bits");
             // revert to previous size
             try {
                 size = (1 << bits);
@@ -109,12 +109,12 @@ public class TranspositionTable {
                 table = new long[size * 2];
             }
             catch (OutOfMemoryError y) {
-                b.a.r.i.t("Not enough memory for TT " + bits + " bits");
-                b.a.r.i.b(MemoryErrorHandler.getInstance());
+                com.codename1.ui.CN.log("Not enough memory for TT " + bits + " bits");
+                com.codename1.ui.CN.callSerially(MemoryErrorHandler.getInstance());
                 return;
             }
         }
-        b.a.r.i.t("init TT");
+        com.codename1.ui.CN.log("init TT");
         // start with generation 0
         generation = 0;
         // The book is given the same array, so it shares storage with this table.

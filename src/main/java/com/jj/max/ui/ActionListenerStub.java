@@ -3,18 +3,18 @@ package com.jj.max.ui;
 /**
  * Holds no state, so one shared instance serves every button.
  */
-final class ActionListenerStub implements b.a.r.c1.b_2 {
+final class ActionListenerStub implements com.codename1.ui.events.ActionListener {
 	private static final ActionListenerStub INSTANCE = new ActionListenerStub();
 
 	private ActionListenerStub() {
 	}
 
-	public static b.a.r.c1.b_2 get() {
+	public static com.codename1.ui.events.ActionListener get() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void n(b.a.r.c1.a_2 evt) {
+	public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 		MenuScreen.onNativeLogsItem(evt);
 	}
 }

@@ -1,27 +1,27 @@
 package com.jj.max.ui;
 
-import b.a.r.y;
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.Form;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Forwards events to MenuScreen.onNotationItem with the owner and the screen to return to.
  */
-final class BackListener implements b_2 {
+final class BackListener implements ActionListener {
     private final MenuScreen owner;
-    private final y screen;
+    private final Form screen;
 
-    private BackListener(MenuScreen owner, y screen) {
+    private BackListener(MenuScreen owner, Form screen) {
         this.owner = owner;
         this.screen = screen;
     }
 
-    public static b_2 create(MenuScreen owner, y screen) {
+    public static ActionListener create(MenuScreen owner, Form screen) {
         return new BackListener(owner, screen);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         MenuScreen.onNotationItem(owner, screen, evt);
     }
 }

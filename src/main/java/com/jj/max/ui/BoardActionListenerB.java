@@ -3,19 +3,19 @@ package com.jj.max.ui;
 /**
  * Forwards the event to BoardPanel.onSquareAction for the board it was built with.
  */
-final class BoardActionListenerB implements b.a.r.c1.b_2 {
+final class BoardActionListenerB implements com.codename1.ui.events.ActionListener {
     private final BoardPanel board;
 
     private BoardActionListenerB(BoardPanel board) {
         this.board = board;
     }
 
-    public static b.a.r.c1.b_2 create(BoardPanel board) {
+    public static com.codename1.ui.events.ActionListener create(BoardPanel board) {
         return new BoardActionListenerB(board);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         BoardPanel.onSquareAction(this.board, event);
     }
 }

@@ -5,7 +5,7 @@ import com.jj.max.game.GameInfo;
 /**
  * Binds the panel and the game header, so edits to the White field are written into that GameInfo.
  */
-final class BoardEventListener implements b.a.r.c1.b_2 {
+final class BoardEventListener implements com.codename1.ui.events.ActionListener {
 	private final NotationPanel owner;
 	private final GameInfo gameInfo;
 
@@ -14,12 +14,12 @@ final class BoardEventListener implements b.a.r.c1.b_2 {
 		this.gameInfo = gameInfo;
 	}
 
-	public static b.a.r.c1.b_2 create(NotationPanel owner, GameInfo gameInfo) {
+	public static com.codename1.ui.events.ActionListener create(NotationPanel owner, GameInfo gameInfo) {
 		return new BoardEventListener(owner, gameInfo);
 	}
 
 	@Override
-	public void n(b.a.r.c1.a_2 evt) {
+	public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 		NotationPanel.access$1600(this.owner, this.gameInfo, evt);
 	}
 }

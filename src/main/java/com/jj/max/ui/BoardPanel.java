@@ -16,43 +16,43 @@ import java.util.List;
  * Board screen for a 10x10 grid where only the dark squares hold pieces. Three stacked layers
  * share one layout: clickable squares, drawn squares with numbers, and pieces.
  */
-public class BoardPanel extends b.a.r.y {
-   private static final b.a.r.w numberFont = b.a.r.w.E(0, 0, 8);
+public class BoardPanel extends com.codename1.ui.Form {
+   private static final com.codename1.ui.Font numberFont = com.codename1.ui.Font.createSystemFont(0, 0, 8);
    final ChessGameController controller;
-   b.a.r.q northPanel;
-   b.a.r.q southPanel;
+   com.codename1.ui.Container northPanel;
+   com.codename1.ui.Container southPanel;
    private boolean wideLayout;
    private final Options options;
-   private b.a.r.g0 whiteName;
-   private b.a.r.g0 whiteMoveNumber;
-   private b.a.r.g0 topClock;
-   private b.a.r.g0 blackName;
-   private b.a.r.g0 blackMoveNumber;
-   private b.a.r.g0 bottomClock;
-   private b.a.r.g0 turnIndicator;
-   private b.a.r.q sideBar;
-   private b.a.r.q pieceButtons;
-   private b.a.r.f firstButton;
-   private b.a.r.f secondButton;
-   private b.a.r.f thirdButton;
-   private b.a.r.f fourthButton;
-   b.a.r.f fifthButton;
-   private b.a.r.f sixthButton;
-   private b.a.f.c_2 engineInfo;
-   private b.a.r.q boardArea;
-   private b.a.r.q topInfoPanel;
-   private b.a.r.q squares;
-   private b.a.r.q squares2;
-   private b.a.r.q pieces;
+   private com.codename1.ui.Label whiteName;
+   private com.codename1.ui.Label whiteMoveNumber;
+   private com.codename1.ui.Label topClock;
+   private com.codename1.ui.Label blackName;
+   private com.codename1.ui.Label blackMoveNumber;
+   private com.codename1.ui.Label bottomClock;
+   private com.codename1.ui.Label turnIndicator;
+   private com.codename1.ui.Container sideBar;
+   private com.codename1.ui.Container pieceButtons;
+   private com.codename1.ui.Button firstButton;
+   private com.codename1.ui.Button secondButton;
+   private com.codename1.ui.Button thirdButton;
+   private com.codename1.ui.Button fourthButton;
+   com.codename1.ui.Button fifthButton;
+   private com.codename1.ui.Button sixthButton;
+   private com.codename1.components.SpanButton engineInfo;
+   private com.codename1.ui.Container boardArea;
+   private com.codename1.ui.Container topInfoPanel;
+   private com.codename1.ui.Container squares;
+   private com.codename1.ui.Container squares2;
+   private com.codename1.ui.Container pieces;
    int squareSize;
    private boolean inputLocked;
    boolean thinking;
 
    @Override
-   public void Ja() {
-    super.Ja();
+   public void show() {
+    super.show();
     if(!controller.isInitialized()) {
-        b.a.r.i.b(DefaultTask.getInstance());
+        com.codename1.ui.CN.callSerially(DefaultTask.getInstance());
     }
 }
 
@@ -63,14 +63,14 @@ public class BoardPanel extends b.a.r.y {
    public BoardPanel(ChessGameController gameController) {
       controller = gameController;
       options = Options.getInstance();
-      l5("Board");
-      Ga(b.a.r.b1.d.n());
+      setName("Board");
+      setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
       if (UiUtil.isAndroid()) {
-         B9().T8();
+         getToolbar().hideToolbar();
       }
 
       if (UiUtil.isIos()) {
-         b.a.r.i.r();
+         com.codename1.ui.CN.isSimulator();
       }
 
       squareSize = computeSquareSize();
@@ -78,7 +78,7 @@ public class BoardPanel extends b.a.r.y {
       initLabels();
       rebuildLayout();
       refreshBoard();
-      A8(BoardActionListenerD.create(this));
+      addOrientationListener(BoardActionListenerD.create(this));
    }
 
    /**
@@ -87,7 +87,7 @@ public class BoardPanel extends b.a.r.y {
     */
    final void rebuildLayout() {
       resetComponents();
-      if (b.a.r.i.q()) {
+      if (com.codename1.ui.CN.isPortrait()) {
          wideLayout = true;
          buildWideLayout();
       } else {
@@ -95,8 +95,8 @@ public class BoardPanel extends b.a.r.y {
          buildNarrowLayout();
       }
 
-      va(new b.a.r.g0());
-      W7();
+      setFocused(new com.codename1.ui.Label());
+      revalidateWithAnimationSafety();
    }
 
    /**
@@ -104,36 +104,36 @@ public class BoardPanel extends b.a.r.y {
     * bar on the east laid out as one row of six.
     */
    private void buildNarrowLayout() {
-      c8(new b.a.r.f1.a_2());
-      b.a.r.q infoRow = new b.a.r.q(b.a.r.f1.b_2.p());
-      infoRow.o6(topClock);
-      infoRow.o6(turnIndicator);
-      b.a.r.q north = new b.a.r.q(b.a.r.f1.b_2.q());
-      north.o6(infoRow);
-      north.o6(whiteName);
-      north.o6(whiteMoveNumber);
-      b.a.r.q south = new b.a.r.q(b.a.r.f1.b_2.q());
-      south.o6(blackMoveNumber);
-      south.o6(blackName);
-      south.o6(bottomClock);
-      engineInfo.s8().x7(0);
-      b.a.r.q center = new b.a.r.q(new b.a.r.f1.a_2(1));
-      center.p6("North", north);
-      center.p6("Center", engineInfo);
-      center.p6("South", south);
-      b.a.r.q boardHolder = new b.a.r.q(new b.a.r.f1.a_2(1));
-      boardHolder.p6("Center", boardArea);
-      b.a.r.q west = new b.a.r.q(b.a.r.f1.b_2.p());
+      setLayout(new com.codename1.ui.layouts.BorderLayout());
+      com.codename1.ui.Container infoRow = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.x());
+      infoRow.add(topClock);
+      infoRow.add(turnIndicator);
+      com.codename1.ui.Container north = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
+      north.add(infoRow);
+      north.add(whiteName);
+      north.add(whiteMoveNumber);
+      com.codename1.ui.Container south = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
+      south.add(blackMoveNumber);
+      south.add(blackName);
+      south.add(bottomClock);
+      engineInfo.getTextComponent().setVerticalAlignment(0);
+      com.codename1.ui.Container center = new com.codename1.ui.Container(new com.codename1.ui.layouts.BorderLayout(1));
+      center.add("North", north);
+      center.add("Center", engineInfo);
+      center.add("South", south);
+      com.codename1.ui.Container boardHolder = new com.codename1.ui.Container(new com.codename1.ui.layouts.BorderLayout(1));
+      boardHolder.add("Center", boardArea);
+      com.codename1.ui.Container west = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.x());
       if (!UiUtil.isRecentIos()) {
-         b.a.r.i.r();
+         com.codename1.ui.CN.isSimulator();
       } else {
-         west.o6(ComponentFactory.createNamedLabel("   "));
+         west.add(ComponentFactory.createNamedLabel("   "));
       }
 
-      west.o6(boardHolder);
-      p6("West", west);
-      p6("Center", center);
-      p6("East", sideBar = buildSideBar(false));
+      west.add(boardHolder);
+      add("West", west);
+      add("Center", center);
+      add("East", sideBar = buildSideBar(false));
       northPanel = north;
       southPanel = south;
       topInfoPanel = infoRow;
@@ -144,29 +144,29 @@ public class BoardPanel extends b.a.r.y {
     * along the south as one column of six.
     */
    private void buildWideLayout() {
-      c8(new b.a.r.f1.a_2(1));
-      b.a.r.q north = new b.a.r.q(new b.a.r.f1.a_2(1));
-      b.a.r.q south = new b.a.r.q(new b.a.r.f1.a_2(1));
-      north.p6("West", whiteName);
-      north.p6("Center", whiteMoveNumber);
-      b.a.r.f1.b_2 infoLayout = b.a.r.f1.b_2.p();
-      infoLayout.o(3);
-      b.a.r.q infoRow = new b.a.r.q(infoLayout);
-      infoRow.o6(turnIndicator);
-      infoRow.o6(topClock);
-      north.p6("East", infoRow);
-      south.p6("West", blackName);
-      south.p6("Center", blackMoveNumber);
-      south.p6("East", bottomClock);
-      b.a.r.q boardHolder = new b.a.r.q(new b.a.r.f1.a_2(1));
-      boardHolder.p6("Center", boardArea);
-      b.a.r.q column = new b.a.r.q(b.a.r.f1.b_2.q());
-      column.o6(north);
-      column.o6(boardHolder);
-      column.o6(south);
-      column.o6(engineInfo);
-      p6("Center", column);
-      p6("South", sideBar = buildSideBar(true));
+      setLayout(new com.codename1.ui.layouts.BorderLayout(1));
+      com.codename1.ui.Container north = new com.codename1.ui.Container(new com.codename1.ui.layouts.BorderLayout(1));
+      com.codename1.ui.Container south = new com.codename1.ui.Container(new com.codename1.ui.layouts.BorderLayout(1));
+      north.add("West", whiteName);
+      north.add("Center", whiteMoveNumber);
+      com.codename1.ui.layouts.BoxLayout infoLayout = com.codename1.ui.layouts.BoxLayout.x();
+      infoLayout.setAlign(3);
+      com.codename1.ui.Container infoRow = new com.codename1.ui.Container(infoLayout);
+      infoRow.add(turnIndicator);
+      infoRow.add(topClock);
+      north.add("East", infoRow);
+      south.add("West", blackName);
+      south.add("Center", blackMoveNumber);
+      south.add("East", bottomClock);
+      com.codename1.ui.Container boardHolder = new com.codename1.ui.Container(new com.codename1.ui.layouts.BorderLayout(1));
+      boardHolder.add("Center", boardArea);
+      com.codename1.ui.Container column = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
+      column.add(north);
+      column.add(boardHolder);
+      column.add(south);
+      column.add(engineInfo);
+      add("Center", column);
+      add("South", sideBar = buildSideBar(true));
       northPanel = north;
       southPanel = south;
       topInfoPanel = infoRow;
@@ -179,22 +179,22 @@ public class BoardPanel extends b.a.r.y {
       switch(state) {
       case 0:
       default:
-         turnIndicator.f(BoardImages.blueDot);
+         turnIndicator.setIcon(BoardImages.blueDot);
          break;
       case 1:
-         turnIndicator.f(BoardImages.greenDot);
+         turnIndicator.setIcon(BoardImages.greenDot);
          break;
       case 2:
-         turnIndicator.f(BoardImages.yellowDot);
+         turnIndicator.setIcon(BoardImages.yellowDot);
       }
 
-      topInfoPanel.D4();
+      topInfoPanel.repaint();
    }
 
    // One tenth of the shorter display side, but at most 3/4 of the longer side
    final int computeSquareSize() {
-      int width = b.a.r.i.i();
-      int height = b.a.r.i.h();
+      int width = com.codename1.ui.CN.getDisplayWidth();
+      int height = com.codename1.ui.CN.getDisplayHeight();
       if (width > height) {
          int swap = width;
          width = height;
@@ -214,74 +214,74 @@ public class BoardPanel extends b.a.r.y {
     * The order of the layers matters. Index 1 must stay the drawn square grid because
     * rebuildSquareGrid replaces the child at that position.
     */
-   private b.a.r.q buildBoardLayer() {
-      b.a.r.q layers = new b.a.r.q(new b.a.r.f1.e());
-      layers.o6(squares = buildClickGrid());
-      layers.o6(squares2 = buildSquareGrid());
-      layers.o6(pieces = new b.a.r.q(new GridLayout(10, squareSize)));
+   private com.codename1.ui.Container buildBoardLayer() {
+      com.codename1.ui.Container layers = new com.codename1.ui.Container(new com.codename1.ui.layouts.LayeredLayout());
+      layers.add(squares = buildClickGrid());
+      layers.add(squares2 = buildSquareGrid());
+      layers.add(pieces = new com.codename1.ui.Container(new GridLayout(10, squareSize)));
       return layers;
    }
 
-   private b.a.r.q buildSideBar(boolean vertical) {
-      b.a.r.q bar = new b.a.r.q(vertical?b.a.r.f1.b_2.q():b.a.r.f1.b_2.p());
-      pieceButtons = new b.a.r.q(vertical?new b.a.r.f1.d(1, 6):new b.a.r.f1.d(6, 1));
-      firstButton = new b.a.r.f(BoardImages.backIcon);
-      secondButton = new b.a.r.f(BoardImages.forwardIcon);
-      thirdButton = new b.a.r.f(BoardImages.thinkIcon);
-      fourthButton = new b.a.r.f(BoardImages.stopIcon);
-      fifthButton = new b.a.r.f(BoardImages.pvcIcon);
-      sixthButton = new b.a.r.f(BoardImages.menuIcon);
-      UiUtil.setTextAll("MainButton", new b.a.r.n[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
-      pieceButtons.q6(new b.a.r.n[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
-      bar.o6(pieceButtons);
+   private com.codename1.ui.Container buildSideBar(boolean vertical) {
+      com.codename1.ui.Container bar = new com.codename1.ui.Container(vertical?com.codename1.ui.layouts.BoxLayout.y():com.codename1.ui.layouts.BoxLayout.x());
+      pieceButtons = new com.codename1.ui.Container(vertical?new com.codename1.ui.layouts.GridLayout(1, 6):new com.codename1.ui.layouts.GridLayout(6, 1));
+      firstButton = new com.codename1.ui.Button(BoardImages.backIcon);
+      secondButton = new com.codename1.ui.Button(BoardImages.forwardIcon);
+      thirdButton = new com.codename1.ui.Button(BoardImages.thinkIcon);
+      fourthButton = new com.codename1.ui.Button(BoardImages.stopIcon);
+      fifthButton = new com.codename1.ui.Button(BoardImages.pvcIcon);
+      sixthButton = new com.codename1.ui.Button(BoardImages.menuIcon);
+      UiUtil.setTextAll("MainButton", new com.codename1.ui.Component[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
+      pieceButtons.addAll(new com.codename1.ui.Component[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
+      bar.add(pieceButtons);
       if (vertical && UiUtil.isRecentIos()) {
-         bar.o6(ComponentFactory.createNamedLabel(" "));
+         bar.add(ComponentFactory.createNamedLabel(" "));
       }
 
-      firstButton.Y6(EngineRefreshListener.create(this));
-      secondButton.Y6(EngineSelectListener.create(this));
-      thirdButton.Y6(EngineCheckListener.create(this));
-      fourthButton.Y6(EngineChangeListener.create(this));
-      fifthButton.Y6(CloseListener.create(this));
-      sixthButton.Y6(GameListener.create(this));
+      firstButton.addActionListener(EngineRefreshListener.create(this));
+      secondButton.addActionListener(EngineSelectListener.create(this));
+      thirdButton.addActionListener(EngineCheckListener.create(this));
+      fourthButton.addActionListener(EngineChangeListener.create(this));
+      fifthButton.addActionListener(CloseListener.create(this));
+      sixthButton.addActionListener(GameListener.create(this));
       return bar;
    }
 
    final void initLabels() {
       boardArea = buildBoardLayer();
-      whiteName = new b.a.r.g0();
-      whiteMoveNumber = new b.a.r.g0();
-      topClock = new b.a.r.g0();
-      blackName = new b.a.r.g0();
-      blackMoveNumber = new b.a.r.g0();
-      bottomClock = new b.a.r.g0();
-      turnIndicator = new b.a.r.g0(BoardImages.blueDot);
-      whiteName.P6(false);
-      blackName.P6(false);
-      engineInfo = new b.a.f.c_2("");
-      engineInfo.s8().N5("EngineInfo");
-      engineInfo.s8().x7(0);
-      engineInfo.s8().t7(4);
-      engineInfo.s8().q7(false);
-      engineInfo.s8().T0().N0(10066329);
-      engineInfo.N5("Container");
-      UiUtil.setTextAll("MainLabel", new b.a.r.n[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator});
-      b.a.r.n.y5(new b.a.r.n[]{ComponentFactory.createNamedLabel("2:22:22"), topClock, bottomClock});
-      engineInfo.o8(BoardActionListenerA.create(this));
+      whiteName = new com.codename1.ui.Label();
+      whiteMoveNumber = new com.codename1.ui.Label();
+      topClock = new com.codename1.ui.Label();
+      blackName = new com.codename1.ui.Label();
+      blackMoveNumber = new com.codename1.ui.Label();
+      bottomClock = new com.codename1.ui.Label();
+      turnIndicator = new com.codename1.ui.Label(BoardImages.blueDot);
+      whiteName.setShouldLocalize(false);
+      blackName.setShouldLocalize(false);
+      engineInfo = new com.codename1.components.SpanButton("");
+      engineInfo.getTextComponent().setUIID("EngineInfo");
+      engineInfo.getTextComponent().setVerticalAlignment(0);
+      engineInfo.getTextComponent().setRows(4);
+      engineInfo.getTextComponent().setGrowByContent(false);
+      engineInfo.getTextComponent().getAllStyles().setFgColor(10066329);
+      engineInfo.setUIID("Container");
+      UiUtil.setTextAll("MainLabel", new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator});
+      com.codename1.ui.Component.setSameWidth(new com.codename1.ui.Component[]{ComponentFactory.createNamedLabel("2:22:22"), topClock, bottomClock});
+      engineInfo.addActionListener(BoardActionListenerA.create(this));
    }
 
    // Shortens the text until its label fits into half the display width
    private String fitText(String text) {
-    b.a.r.g0 label = new b.a.r.g0();
-    label.N5("MainLabel");
-    label.P6(false);
-    label.R6(text);
-    int width = label.J1();
-    int displayWidth = b.a.r.i.i();
+    com.codename1.ui.Label label = new com.codename1.ui.Label();
+    label.setUIID("MainLabel");
+    label.setShouldLocalize(false);
+    label.setText(text);
+    int width = label.getPreferredW();
+    int displayWidth = com.codename1.ui.CN.getDisplayWidth();
     float divisor = 2.0F;
 
     int length;
-    for(float displayWidthF = (float)displayWidth; width > displayWidth / 2; width = label.J1()) {
+    for(float displayWidthF = (float)displayWidth; width > displayWidth / 2; width = label.getPreferredW()) {
         length = (int)(displayWidthF / divisor / (float)width * (float)text.length());
         // If the ratio rounds back to the full length, one character is dropped so the loop still
         // makes progress.
@@ -290,7 +290,7 @@ public class BoardPanel extends b.a.r.y {
         }
 
         text = text.substring(0, length);
-        label.R6(text);
+        label.setText(text);
     }
 
     return text;
@@ -300,13 +300,13 @@ public class BoardPanel extends b.a.r.y {
     * Cells are added with index row * 10 + col, so d7 and p6 lookups use the same numbering as the
     * click grid.
     */
-   private b.a.r.q buildSquareGrid() {
-      b.a.r.q grid = new b.a.r.q(new GridLayout(10, squareSize));
+   private com.codename1.ui.Container buildSquareGrid() {
+      com.codename1.ui.Container grid = new com.codename1.ui.Container(new GridLayout(10, squareSize));
 
       for(int row = 0; row < 10; ++row) {
          for(int col = 0; col < 10; ++col) {
             int index = row * 10 + col;
-            grid.p6(index, buildSquare(col, row));
+            grid.add(index, buildSquare(col, row));
          }
       }
 
@@ -317,13 +317,13 @@ public class BoardPanel extends b.a.r.y {
     * Light squares stay empty and transparent. Only dark squares get an image, and they may carry
     * a square number.
     */
-   private b.a.r.g0 buildSquare(int col, int row) {
-      b.a.r.g0 square = new b.a.r.g0();
-      square.N5("Square");
-      square.Y4(false);
-      square.a5(false);
+   private com.codename1.ui.Label buildSquare(int col, int row) {
+      com.codename1.ui.Label square = new com.codename1.ui.Label();
+      square.setUIID("Square");
+      square.setEnabled(false);
+      square.setFocusable(false);
       if(!BoardUtil.isEvenSquare(col, row)) {
-         b.a.r.b0 image = b.a.r.b0.i(squareSize, squareSize, 0);
+         com.codename1.ui.Image image = com.codename1.ui.Image.createImage(squareSize, squareSize, 0);
          boolean reversed = options.reverseMode;
          // In reverse mode the grid position is mirrored, so the square shows the number of the
          // square that appears there on screen.
@@ -336,10 +336,10 @@ public class BoardPanel extends b.a.r.y {
          // In reverse mode square 1 is always numbered, even when numbering is turned off, so the
          // flipped board can still be read.
          if(options.showSquareNumbers || reversed && number == 1) {
-            drawNumber(image.u(), number);
+            drawNumber(image.getGraphics(), number);
          }
 
-         square.f(image);
+         square.setIcon(image);
       }
 
       return square;
@@ -349,35 +349,35 @@ public class BoardPanel extends b.a.r.y {
     * Only dark squares carry a "cons" key and take input. Light squares are disabled and have no
     * key, which unlockBoard relies on to keep them disabled.
     */
-   private b.a.r.f buildClickSquare(final int col, final int row) {
-      b.a.r.f square = new b.a.r.f() {
+   private com.codename1.ui.Button buildClickSquare(final int col, final int row) {
+      com.codename1.ui.Button square = new com.codename1.ui.Button() {
          @Override
-         public void E0(b.a.r.n source, int x, int y) {
+         public void drop(com.codename1.ui.Component source, int x, int y) {
             BoardPanel.this.lockBoard();
-            BoardPanel.this.controller.onConsMove((b.a.r.f)source, this);
+            BoardPanel.this.controller.onConsMove((com.codename1.ui.Button)source, this);
             BoardPanel.this.unlockBoard();
          }
       };
-      square.N5("Square");
-      square.f(BoardUtil.isEvenSquare(col, row)?BoardImages.lightSquare:BoardImages.darkSquare);
+      square.setUIID("Square");
+      square.setIcon(BoardUtil.isEvenSquare(col, row)?BoardImages.lightSquare:BoardImages.darkSquare);
       if(BoardUtil.isEvenSquare(col, row)) {
-         square.Y4(false);
+         square.setEnabled(false);
       } else {
-         square.t4("cons", col + row * 10);
-         square.X4(true);
-         square.Y6(BoardActionListenerB.create(this));
+         square.putClientProperty("cons", col + row * 10);
+         square.setDropTarget(true);
+         square.addActionListener(BoardActionListenerB.create(this));
       }
 
       return square;
    }
 
-   private b.a.r.q buildClickGrid() {
-      b.a.r.q grid = new b.a.r.q(new GridLayout(10, squareSize));
+   private com.codename1.ui.Container buildClickGrid() {
+      com.codename1.ui.Container grid = new com.codename1.ui.Container(new GridLayout(10, squareSize));
 
       for(int row = 0; row < 10; ++row) {
          for(int col = 0; col < 10; ++col) {
             int index = row * 10 + col;
-            grid.p6(index, buildClickSquare(col, row));
+            grid.add(index, buildClickSquare(col, row));
          }
       }
 
@@ -387,26 +387,26 @@ public class BoardPanel extends b.a.r.y {
    /**
     * The number is drawn at the bottom right corner of the square, leaving one pixel of margin.
     */
-   private void drawNumber(b.a.r.z graphics, int number) {
-      graphics.e0(16378835);
-      b.a.r.w font = numberFont;
-      graphics.f0(font);
+   private void drawNumber(com.codename1.ui.Graphics graphics, int number) {
+      graphics.setColor(16378835);
+      com.codename1.ui.Font font = numberFont;
+      graphics.setFont(font);
       String text = Integer.toString(number);
-      int textWidth = font.a0(text);
-      int textHeight = font.P();
-      graphics.t(text, squareSize - textWidth, squareSize - textHeight * 4 / 5 - 1);
+      int textWidth = font.stringWidth(text);
+      int textHeight = font.getHeight();
+      graphics.drawString(text, squareSize - textWidth, squareSize - textHeight * 4 / 5 - 1);
    }
 
    /**
     * Pieces are found by their "cons" grid key rather than their child index, because the pieces
     * container only holds occupied squares.
     */
-   private b.a.r.n findPieceByKey(Integer key) {
+   private com.codename1.ui.Component findPieceByKey(Integer key) {
       Iterator it = pieces.iterator();
 
       while(it.hasNext()) {
-         b.a.r.n piece = (b.a.r.n)it.next();
-         Integer pieceKey = (Integer)piece.Z0("cons");
+         com.codename1.ui.Component piece = (com.codename1.ui.Component)it.next();
+         Integer pieceKey = (Integer)piece.getClientProperty("cons");
          if(pieceKey != null && pieceKey.equals(key)) {
             return piece;
          }
@@ -419,7 +419,7 @@ public class BoardPanel extends b.a.r.y {
     * Clears the parent of every shared component so that the rebuild steps can re-add them.
     */
    final void resetComponents() {
-      UiUtil.removeFromParent(new b.a.r.n[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator, engineInfo, boardArea, sideBar, pieceButtons});
+      UiUtil.removeFromParent(new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator, engineInfo, boardArea, sideBar, pieceButtons});
    }
 
    /**
@@ -433,15 +433,15 @@ public class BoardPanel extends b.a.r.y {
       setPlayerNames(info.white, info.black);
       updateTurnLabels(position.sideToMove, game.getIndex());
       setInfoText("");
-      b.a.f.c_2 infoLabel = engineInfo;
+      com.codename1.components.SpanButton infoLabel = engineInfo;
       boolean visible = false;
       if(options.showEngineInfo && !options.isThinkTrain()) {
           visible = true;
       }
 
-      infoLabel.Q5(visible);
-      topClock.R6("0:00:00");
-      bottomClock.R6("0:00:00");
+      infoLabel.setVisible(visible);
+      topClock.setText("0:00:00");
+      bottomClock.setText("0:00:00");
       updatePieces(position);
       inputLocked = false;
       thinking = false;
@@ -452,18 +452,18 @@ public class BoardPanel extends b.a.r.y {
     * up while the pieces and click layers stay as they are.
     */
    public void rebuildSquareGrid() {
-    boardArea.K7(this.squares2);
-    b.a.r.q squareGrid = this.buildSquareGrid();
+    boardArea.removeComponent(this.squares2);
+    com.codename1.ui.Container squareGrid = this.buildSquareGrid();
     this.squares2 = squareGrid;
-    boardArea.r6(1, squareGrid);
+    boardArea.addComponent(1, squareGrid);
 }
 
    public void clearDraggable() {
       Iterator it = pieces.iterator();
 
       while(it.hasNext()) {
-         b.a.r.n piece = (b.a.r.n)it.next();
-         piece.W4(false);
+         com.codename1.ui.Component piece = (com.codename1.ui.Component)it.next();
+         piece.setDraggable(false);
       }
 
    }
@@ -473,18 +473,18 @@ public class BoardPanel extends b.a.r.y {
     * no longer matches the display.
     */
    @Override
-   public void La() {
+   public void showBack() {
     this.refreshNames();
-    this.W7();
-    b.a.f.c_2 infoLabel = this.engineInfo;
+    this.revalidateWithAnimationSafety();
+    com.codename1.components.SpanButton infoLabel = this.engineInfo;
     boolean visible = false;
     if(this.options.showEngineInfo && !this.options.isThinkTrain()) {
         visible = true;
     }
 
-    infoLabel.Q5(visible);
-    super.La();
-    if(this.wideLayout != b.a.r.i.q()) {
+    infoLabel.setVisible(visible);
+    super.showBack();
+    if(this.wideLayout != com.codename1.ui.CN.isPortrait()) {
         this.rebuildLayout();
     }
 
@@ -493,7 +493,7 @@ public class BoardPanel extends b.a.r.y {
     }
 
     if(!this.controller.isInitialized()) {
-        b.a.r.i.b(RepaintTask.getInstance());
+        com.codename1.ui.CN.callSerially(RepaintTask.getInstance());
     }
 }
 
@@ -503,11 +503,11 @@ public class BoardPanel extends b.a.r.y {
             if(BoardUtil.isOddSquare(col, row)) {
                 // Only the click layer shows the highlight. Images are only reset when they
                 // differ, to avoid extra repaints.
-                b.a.r.f square = (b.a.r.f)this.squares.d7(row * 10 + col);
-                b.a.r.b0 current = square.m6();
-                b.a.r.b0 dark = BoardImages.darkSquare;
+                com.codename1.ui.Button square = (com.codename1.ui.Button)this.squares.getComponentAt(row * 10 + col);
+                com.codename1.ui.Image current = square.getIcon();
+                com.codename1.ui.Image dark = BoardImages.darkSquare;
                 if(current != dark) {
-                    square.f(dark);
+                    square.setIcon(dark);
                 }
             }
         }
@@ -523,11 +523,11 @@ public class BoardPanel extends b.a.r.y {
     this.clearDraggable();
 
     for(int i = 0; i < count; ++i) {
-        b.a.r.n piece = this.findPieceAt(positions[i].fromSquare);
+        com.codename1.ui.Component piece = this.findPieceAt(positions[i].fromSquare);
         if(piece == null) {
             System.err.println("*** warning: setDraggablePieces piece not found");
         } else {
-            piece.W4(true);
+            piece.setDraggable(true);
         }
     }
 
@@ -539,7 +539,7 @@ public class BoardPanel extends b.a.r.y {
     * numbered.
     */
    public final void updatePieces(Position position) {
-    pieces.J7();
+    pieces.removeAll();
     int number = 0;
 
     for(int row = 0; row < 10; ++row) {
@@ -552,16 +552,16 @@ public class BoardPanel extends b.a.r.y {
                     if(options.reverseMode) {
                         // Cells are added with the mirrored grid index, so that the on-screen
                         // position matches reverse mode.
-                        pieces.p6((9 - row) * 10 + (9 - col), this.createPiece(piece));
+                        pieces.add((9 - row) * 10 + (9 - col), this.createPiece(piece));
                     } else {
-                        pieces.p6(row * 10 + col, this.createPiece(piece));
+                        pieces.add(row * 10 + col, this.createPiece(piece));
                     }
                 }
             }
         }
     }
 
-    boardArea.W7();
+    boardArea.revalidateWithAnimationSafety();
 }
 
    /**
@@ -576,12 +576,12 @@ public class BoardPanel extends b.a.r.y {
 
    }
 
-   public void showMoves(List<b.a.r.d1.g> moves) {
+   public void showMoves(List<com.codename1.ui.geom.Point> moves) {
     this.clearHighlights();
 
-    b.a.r.d1.g move;
+    com.codename1.ui.geom.Point move;
     for(Iterator it = moves.iterator(); it.hasNext(); this.highlightMove(move, false)) {
-        move = (b.a.r.d1.g)it.next();
+        move = (com.codename1.ui.geom.Point)it.next();
     }
 
 }
@@ -595,26 +595,26 @@ public class BoardPanel extends b.a.r.y {
       int moveNumber = index / 2 + 1;
       if(side > 0) {
          if(options.reverseMode) {
-            whiteMoveNumber.R6(moveNumber + ".");
-            blackMoveNumber.R6(" ");
+            whiteMoveNumber.setText(moveNumber + ".");
+            blackMoveNumber.setText(" ");
          } else {
-            whiteMoveNumber.R6(" ");
-            blackMoveNumber.R6(moveNumber + ".");
+            whiteMoveNumber.setText(" ");
+            blackMoveNumber.setText(moveNumber + ".");
          }
       } else if(options.reverseMode) {
-         whiteMoveNumber.R6(" ");
-         blackMoveNumber.R6(moveNumber + "...");
+         whiteMoveNumber.setText(" ");
+         blackMoveNumber.setText(moveNumber + "...");
       } else {
-         whiteMoveNumber.R6(moveNumber + "...");
-         blackMoveNumber.R6(" ");
+         whiteMoveNumber.setText(moveNumber + "...");
+         blackMoveNumber.setText(" ");
       }
 
       // Off the UI thread, the relayout is queued to the UI thread instead of being done here.
-      if(b.a.r.i.p()) {
-         northPanel.T7();
-         southPanel.T7();
+      if(com.codename1.ui.CN.isEdt()) {
+         northPanel.revalidate();
+         southPanel.revalidate();
       } else {
-         b.a.r.i.b(ResetTask.create(this));
+         com.codename1.ui.CN.callSerially(ResetTask.create(this));
       }
 
    }
@@ -642,10 +642,10 @@ public class BoardPanel extends b.a.r.y {
    }
 
    public void setPromotionChoice(int state) {
-      if(b.a.r.i.p()) {
+      if(com.codename1.ui.CN.isEdt()) {
          updatePieceIcon(state);
       } else {
-         b.a.r.i.b(ShowMoveTask.create(this, state));
+         com.codename1.ui.CN.callSerially(ShowMoveTask.create(this, state));
       }
 
    }
@@ -668,11 +668,11 @@ public class BoardPanel extends b.a.r.y {
       white = fitText(whiteText);
       black = fitText(blackText);
       if(options.reverseMode) {
-         whiteName.R6(white);
-         blackName.R6(black);
+         whiteName.setText(white);
+         blackName.setText(black);
       } else {
-         whiteName.R6(black);
-         blackName.R6(white);
+         whiteName.setText(black);
+         blackName.setText(white);
       }
 
    }
@@ -687,26 +687,26 @@ public class BoardPanel extends b.a.r.y {
          Iterator it = pieces.iterator();
 
          while(it.hasNext()) {
-            b.a.r.n piece = (b.a.r.n)it.next();
-            piece.Y4(false);
+            com.codename1.ui.Component piece = (com.codename1.ui.Component)it.next();
+            piece.setEnabled(false);
          }
 
          it = squares.iterator();
 
          while(it.hasNext()) {
-            b.a.r.n square = (b.a.r.n)it.next();
-            square.Y4(false);
+            com.codename1.ui.Component square = (com.codename1.ui.Component)it.next();
+            square.setEnabled(false);
          }
 
          it = pieceButtons.iterator();
 
          while(it.hasNext()) {
-            b.a.r.n button = (b.a.r.n)it.next();
-            button.Y4(false);
+            com.codename1.ui.Component button = (com.codename1.ui.Component)it.next();
+            button.setEnabled(false);
          }
 
-         fourthButton.Y4(true);
-         engineInfo.Y4(false);
+         fourthButton.setEnabled(true);
+         engineInfo.setEnabled(false);
       }
 
    }
@@ -720,15 +720,15 @@ public class BoardPanel extends b.a.r.y {
         y = 9 - row;
     }
 
-    ((b.a.r.f)this.squares.d7(x + y * 10)).f(BoardImages.selectedSquare);
+    ((com.codename1.ui.Button)this.squares.getComponentAt(x + y * 10)).setIcon(BoardImages.selectedSquare);
     if(animate) {
-        this.squares.z6(400);
+        this.squares.animateLayoutAndWait(400);
     }
 
 }
 
-   public void highlightMove(b.a.r.d1.g move, boolean animate) {
-      highlightSquare(move.a(), move.b(), animate);
+   public void highlightMove(com.codename1.ui.geom.Point move, boolean animate) {
+      highlightSquare(move.getX(), move.getY(), animate);
    }
 
    /**
@@ -741,16 +741,16 @@ public class BoardPanel extends b.a.r.y {
     Iterator it = this.pieces.iterator();
 
     while(it.hasNext()) {
-        b.a.r.n piece = (b.a.r.n)it.next();
-        piece.S5(0);
-        piece.T5(0);
+        com.codename1.ui.Component piece = (com.codename1.ui.Component)it.next();
+        piece.setX(0);
+        piece.setY(0);
     }
 
-    this.pieces.C6(800, 255);
-    this.pieces.J7();
+    this.pieces.animateUnlayoutAndWait(800, 255);
+    this.pieces.removeAll();
     // The array is indexed [col][row]. The key written later is row * 10 + col, the same as the
     // grid index.
-    b.a.r.f[][] placed = (b.a.r.f[][])Array.newInstance(b.a.r.f.class, new int[]{10, 10});
+    com.codename1.ui.Button[][] placed = (com.codename1.ui.Button[][])Array.newInstance(com.codename1.ui.Button.class, new int[]{10, 10});
     int number = 0;
 
     for(int row = 0; row < 10; ++row) {
@@ -760,8 +760,8 @@ public class BoardPanel extends b.a.r.y {
                 ++number;
                 int pieceCode = position.pieceAt(squaresByNumber[number]);
                 if(pieceCode != 0) {
-                    b.a.r.f piece = this.createPiece(pieceCode);
-                    this.pieces.t6(0, piece);
+                    com.codename1.ui.Button piece = this.createPiece(pieceCode);
+                    this.pieces.addComponent(Integer.valueOf(0), piece);
                     if(this.options.reverseMode) {
                         placed[9 - col][9 - row] = piece;
                     } else {
@@ -772,18 +772,18 @@ public class BoardPanel extends b.a.r.y {
         }
     }
 
-    this.pieces.W7();
+    this.pieces.revalidateWithAnimationSafety();
 
     for(int row = 0; row < 10; ++row) {
         for(int col = 0; col < 10; ++col) {
-            b.a.r.f piece = placed[col][row];
+            com.codename1.ui.Button piece = placed[col][row];
             if(placed[col][row] != null) {
-                piece.t4("cons", row * 10 + col);
+                piece.putClientProperty("cons", row * 10 + col);
             }
         }
     }
 
-    this.pieces.z6(800);
+    this.pieces.animateLayoutAndWait(800);
     this.updateTurnLabels(position.sideToMove, this.controller.getGame().getIndex());
 }
 
@@ -802,13 +802,13 @@ public class BoardPanel extends b.a.r.y {
     */
    public void startThinking() {
       thinking = true;
-      firstButton.Q5(false);
-      secondButton.Q5(false);
-      thirdButton.Q5(false);
-      fourthButton.f(BoardImages.emptyBoard);
-      fourthButton.m(BoardImages.emptyBoard);
-      fifthButton.f(BoardImages.blackWhiteIcon);
-      fifthButton.m(BoardImages.blackWhiteIcon);
+      firstButton.setVisible(false);
+      secondButton.setVisible(false);
+      thirdButton.setVisible(false);
+      fourthButton.setIcon(BoardImages.emptyBoard);
+      fourthButton.setPressedIcon(BoardImages.emptyBoard);
+      fifthButton.setIcon(BoardImages.blackWhiteIcon);
+      fifthButton.setPressedIcon(BoardImages.blackWhiteIcon);
       setInfoText("");
       // Index 0 is passed, so the labels show move 1.
       updateTurnLabels(controller.getBoard().sideToMove, 0);
@@ -818,29 +818,29 @@ public class BoardPanel extends b.a.r.y {
     * Only the text is swapped. The clocks and name bindings are not changed.
     */
    public void swapSides() {
-      String text = whiteName.r6();
-      whiteName.R6(blackName.r6());
-      blackName.R6(text);
-      text = topClock.r6();
-      topClock.R6(bottomClock.r6());
-      bottomClock.R6(text);
-      text = whiteMoveNumber.r6();
-      whiteMoveNumber.R6(blackMoveNumber.r6());
-      blackMoveNumber.R6(text);
+      String text = whiteName.getText();
+      whiteName.setText(blackName.getText());
+      blackName.setText(text);
+      text = topClock.getText();
+      topClock.setText(bottomClock.getText());
+      bottomClock.setText(text);
+      text = whiteMoveNumber.getText();
+      whiteMoveNumber.setText(blackMoveNumber.getText());
+      blackMoveNumber.setText(text);
    }
 
-   public b.a.r.f createPiece(int pieceCode) {
-      b.a.r.f piece = new b.a.r.f() {
+   public com.codename1.ui.Button createPiece(int pieceCode) {
+      com.codename1.ui.Button piece = new com.codename1.ui.Button() {
          @Override
-         protected b.a.r.b0 d1() {
-            return this.m6();
+         protected com.codename1.ui.Image getDragImage() {
+            return this.getIcon();
          }
       };
-      piece.N5("Piece");
-      piece.f(BoardImages.pieceImage(pieceCode));
-      piece.t4("piece", pieceCode);
-      piece.W4(true);
-      piece.Y6(BoardActionListenerC.create(this));
+      piece.setUIID("Piece");
+      piece.setIcon(BoardImages.pieceImage(pieceCode));
+      piece.putClientProperty("piece", pieceCode);
+      piece.setDraggable(true);
+      piece.addActionListener(BoardActionListenerC.create(this));
       return piece;
    }
 
@@ -851,14 +851,14 @@ public class BoardPanel extends b.a.r.y {
    }
 
    public void stopThinking() {
-      firstButton.Q5(true);
-      secondButton.Q5(true);
-      thirdButton.Q5(true);
-      fourthButton.f(BoardImages.stopIcon);
-      fourthButton.m(BoardImages.stopIcon);
-      fifthButton.f(controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
-      fifthButton.m(controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
-      pieceButtons.W7();
+      firstButton.setVisible(true);
+      secondButton.setVisible(true);
+      thirdButton.setVisible(true);
+      fourthButton.setIcon(BoardImages.stopIcon);
+      fourthButton.setPressedIcon(BoardImages.stopIcon);
+      fifthButton.setIcon(controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
+      fifthButton.setPressedIcon(controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
+      pieceButtons.revalidateWithAnimationSafety();
       thinking = false;
    }
 
@@ -866,7 +866,7 @@ public class BoardPanel extends b.a.r.y {
     * Converts an engine square into grid coordinates, mirrored in reverse mode. Returns null and
     * logs the square number when no piece is found.
     */
-   public b.a.r.f findPieceAt(int square) {
+   public com.codename1.ui.Button findPieceAt(int square) {
       int coords = BoardTables.squareCoords[square];
       int col = coords % 10;
       int row = coords / 10;
@@ -875,11 +875,11 @@ public class BoardPanel extends b.a.r.y {
          row = 9 - row;
       }
 
-      b.a.r.n piece = findPieceByKey(col + row * 10);
-      if(piece != null && piece instanceof b.a.r.f) {
-         return (b.a.r.f)piece;
+      com.codename1.ui.Component piece = findPieceByKey(col + row * 10);
+      if(piece != null && piece instanceof com.codename1.ui.Button) {
+         return (com.codename1.ui.Button)piece;
       } else {
-         b.a.r.i.t("findPieceAt: no piece found at " + BoardTables.squareToNumber[square]);
+         com.codename1.ui.CN.log("findPieceAt: no piece found at " + BoardTables.squareToNumber[square]);
          return null;
       }
    }
@@ -893,36 +893,36 @@ public class BoardPanel extends b.a.r.y {
          Iterator it = pieces.iterator();
 
          while(it.hasNext()) {
-            b.a.r.n piece = (b.a.r.n)it.next();
-            piece.Y4(true);
+            com.codename1.ui.Component piece = (com.codename1.ui.Component)it.next();
+            piece.setEnabled(true);
          }
 
          it = squares.iterator();
 
          while(it.hasNext()) {
-            b.a.r.n square = (b.a.r.n)it.next();
-            if(square.Z0("cons") != null) {
-               square.Y4(true);
+            com.codename1.ui.Component square = (com.codename1.ui.Component)it.next();
+            if(square.getClientProperty("cons") != null) {
+               square.setEnabled(true);
             }
          }
 
          it = pieceButtons.iterator();
 
          while(it.hasNext()) {
-            b.a.r.n button = (b.a.r.n)it.next();
-            button.Y4(true);
+            com.codename1.ui.Component button = (com.codename1.ui.Component)it.next();
+            button.setEnabled(true);
          }
 
-         engineInfo.Y4(true);
+         engineInfo.setEnabled(true);
       }
 
    }
 
-   public b.a.r.q getPieces() {
+   public com.codename1.ui.Container getPieces() {
       return pieces;
    }
 
-   public b.a.r.q getSquares() {
+   public com.codename1.ui.Container getSquares() {
       return squares;
    }
 
@@ -947,19 +947,19 @@ public class BoardPanel extends b.a.r.y {
    }
 
    static void revalidateInfoPanels(BoardPanel panel) {
-      panel.northPanel.T7();
-      panel.southPanel.T7();
+      panel.northPanel.revalidate();
+      panel.southPanel.revalidate();
    }
 
    /**
     * The same button does different things depending on whether the engine is thinking.
     */
-   static void onPlayModeButton(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onPlayModeButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       if(panel.thinking) {
          panel.controller.onThinkingSideButton();
       } else {
          panel.controller.toggleTimer();
-         panel.fifthButton.f(panel.controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
+         panel.fifthButton.setIcon(panel.controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
       }
    }
 
@@ -967,7 +967,7 @@ public class BoardPanel extends b.a.r.y {
     * The current clock times are copied into the game info before the form opens, so the form
     * shows them.
     */
-   static void onNewGameButton(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onNewGameButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       if(panel.thinking) {
          panel.controller.onThinkingNewGame();
       } else {
@@ -976,24 +976,24 @@ public class BoardPanel extends b.a.r.y {
          ChessClock clock = ChessGameController.getInstance().getTimer();
          info.whiteTime = BoardUtil.formatDuration(clock.getTime(1));
          info.blackTime = BoardUtil.formatDuration(clock.getTime(-1));
-         new NotationPanel(panel, panel).Ja();
+         new NotationPanel(panel, panel).show();
       }
    }
 
-   static void onBackButton(BoardPanel panel, b.a.r.c1.a_2 event) {
-      b.a.r.i.b(UndoTask.create(panel));
+   static void onBackButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
+      com.codename1.ui.CN.callSerially(UndoTask.create(panel));
    }
 
-   static void onForwardButton(BoardPanel panel, b.a.r.c1.a_2 event) {
-      b.a.r.i.b(BoardUpdateTask.create(panel));
+   static void onForwardButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
+      com.codename1.ui.CN.callSerially(BoardUpdateTask.create(panel));
    }
 
-   static void onThinkButton(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onThinkButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       panel.clearHighlights();
       panel.controller.computerMove();
    }
 
-   static void onStopButton(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onStopButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       if(panel.thinking) {
          panel.controller.onThinkingStopButton();
       } else {
@@ -1001,16 +1001,16 @@ public class BoardPanel extends b.a.r.y {
       }
    }
 
-   static void onMenuButton(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onMenuButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       panel.controller.stopEngine();
-      new MenuScreen(panel, panel.controller).Ja();
+      new MenuScreen(panel, panel.controller).show();
    }
 
-   static void onSquareAction(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onSquareAction(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       panel.controller.onPieceClicked(event);
    }
 
-   static void onPieceAction(BoardPanel panel, b.a.r.c1.a_2 event) {
+   static void onPieceAction(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
       panel.controller.onPieceClicked(event);
    }
 
@@ -1018,8 +1018,8 @@ public class BoardPanel extends b.a.r.y {
     * A full rebuild, including reloading images, only happens when the square size changes.
     * Otherwise only the layout is rebuilt.
     */
-   static void onOrientationChange(BoardPanel panel, b.a.r.c1.a_2 event) {
-      panel.e9().J7();
+   static void onOrientationChange(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
+      panel.getContentPane().removeAll();
       int size = panel.computeSquareSize();
       if(size != panel.squareSize) {
          panel.squareSize = size;

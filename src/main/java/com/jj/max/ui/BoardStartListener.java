@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Listener on Continue that schedules a one-off board refresh instead of running it immediately.
  */
-final class BoardStartListener implements b.a.r.c1.b_2 {
+final class BoardStartListener implements com.codename1.ui.events.ActionListener {
     private final BoardPanel board;
     private final LanguageScreen owner;
 
@@ -12,14 +12,14 @@ final class BoardStartListener implements b.a.r.c1.b_2 {
         this.owner = owner;
     }
 
-    public static b.a.r.c1.b_2 create(BoardPanel board, LanguageScreen owner) {
+    public static com.codename1.ui.events.ActionListener create(BoardPanel board, LanguageScreen owner) {
         return new BoardStartListener(board, owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
-        b.a.r.m1.e timer = new b.a.r.m1.e(RefreshBoardTask.create(this.board));
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
+        com.codename1.ui.util.UITimer timer = new com.codename1.ui.util.UITimer(RefreshBoardTask.create(this.board));
         // Fires once after 1000 ms (the false flag means no repeat), bound to the language screen.
-        timer.b(1000, false, this.owner);
+        timer.schedule(1000, false, this.owner);
     }
 }

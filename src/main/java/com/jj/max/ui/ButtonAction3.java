@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Action that forwards its event to MenuScreen.
  */
-final class ButtonAction3 implements b.a.r.c1.b_2 {
+final class ButtonAction3 implements com.codename1.ui.events.ActionListener {
 
   private static final ButtonAction3 INSTANCE = new ButtonAction3();
 
@@ -11,14 +11,14 @@ final class ButtonAction3 implements b.a.r.c1.b_2 {
   }
 
   /** Factory - static since the instance has no data. */
-  public static b.a.r.c1.b_2 get() {
+  public static com.codename1.ui.events.ActionListener get() {
     // Every caller receives the same stateless instance, so identity comparison between returned
     // actions holds.
     return INSTANCE;
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     MenuScreen.onHelpItem(event);
   }
 }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Action that forwards its event to MenuScreen.
  */
-final class ButtonAction5 implements b.a.r.c1.b_2 {
+final class ButtonAction5 implements com.codename1.ui.events.ActionListener {
 
   private static final ButtonAction5 INSTANCE = new ButtonAction5();
 
@@ -11,12 +11,12 @@ final class ButtonAction5 implements b.a.r.c1.b_2 {
   }
 
   /** Factory - static since the instance has no data. */
-  public static b.a.r.c1.b_2 get() {
+  public static com.codename1.ui.events.ActionListener get() {
     return INSTANCE;
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // Stateless shared instance; all work happens in the static handler it forwards to.
     MenuScreen.onMailItem(event);
   }

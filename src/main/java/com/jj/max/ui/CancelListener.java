@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Forwards each event to StorageScreen.runSaveAction for the screen it was created with.
  */
-final class CancelListener implements b.a.r.c1.b_2 {
+final class CancelListener implements com.codename1.ui.events.ActionListener {
     private final StorageScreen owner;
 
     private CancelListener(final StorageScreen owner) {
@@ -13,12 +13,12 @@ final class CancelListener implements b.a.r.c1.b_2 {
     /**
      * Sole construction path.
      */
-    public static b.a.r.c1.b_2 create(final StorageScreen owner) {
+    public static com.codename1.ui.events.ActionListener create(final StorageScreen owner) {
         return new CancelListener(owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         StorageScreen.runSaveAction(this.owner, event);
     }
 }

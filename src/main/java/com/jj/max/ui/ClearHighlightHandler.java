@@ -3,19 +3,19 @@ package com.jj.max.ui;
 /**
  * Passes an orientation event to NotationPanel.access$2100 (refreshMoves) for the panel it holds.
  */
-final class ClearHighlightHandler implements b.a.r.c1.b_2 {
+final class ClearHighlightHandler implements com.codename1.ui.events.ActionListener {
     private final NotationPanel panel;
 
     private ClearHighlightHandler(NotationPanel panel) {
         this.panel = panel;
     }
 
-    public static b.a.r.c1.b_2 create(NotationPanel panel) {
+    public static com.codename1.ui.events.ActionListener create(NotationPanel panel) {
         return new ClearHighlightHandler(panel);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         NotationPanel.access$2100(this.panel, event);
     }
 }

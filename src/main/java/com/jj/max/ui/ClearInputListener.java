@@ -1,24 +1,24 @@
 package com.jj.max.ui;
 
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Empties the import text area when fired.
  */
-final class ClearInputListener implements b_2 {
+final class ClearInputListener implements ActionListener {
     private final ImportDialog dialog;
 
     private ClearInputListener(ImportDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static b_2 create(ImportDialog dialog) {
+    public static ActionListener create(ImportDialog dialog) {
         return new ClearInputListener(dialog);
     }
 
     @Override
-    public void n(a_2 evt) {
-        dialog.importInput.w7("");
+    public void actionPerformed(ActionEvent evt) {
+        dialog.importInput.setText("");
     }
 }

@@ -5,7 +5,7 @@ import com.dorvolio.max.ChessClock;
 /**
  * Binds one clock to the clock screen and passes events to firstMinutesChanged.
  */
-final class ClockCheckListener implements b.a.r.c1.b_2 {
+final class ClockCheckListener implements com.codename1.ui.events.ActionListener {
     private final ClockScreen target;
     private final ChessClock clock;
 
@@ -14,12 +14,12 @@ final class ClockCheckListener implements b.a.r.c1.b_2 {
         this.clock = clock;
     }
 
-    public static b.a.r.c1.b_2 create(ClockScreen target, ChessClock clock) {
+    public static com.codename1.ui.events.ActionListener create(ClockScreen target, ChessClock clock) {
         return new ClockCheckListener(target, clock);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         ClockScreen.firstMinutesChanged(target, clock, evt);
     }
 }

@@ -2,7 +2,7 @@ package com.jj.max.ui;
 
 import com.dorvolio.max.ChessClock;
 
-public class ClockScreen extends b.a.r.y {
+public class ClockScreen extends com.codename1.ui.Form {
 
   /**
    * Hours choices are 0 to 2 only, so the clock editor cannot enter more than 2 hours per side.
@@ -10,12 +10,12 @@ public class ClockScreen extends b.a.r.y {
   private static final String[] digitStrings = new String[3];
   private static final String[] twoDigitStrings = new String[60];
 
-  final b.a.r.j1.k firstHours;
-  final b.a.r.j1.k firstMinutes;
-  final b.a.r.j1.k firstSeconds;
-  final b.a.r.j1.k secondHours;
-  final b.a.r.j1.k secondMinutes;
-  final b.a.r.j1.k secondSeconds;
+  final com.codename1.ui.spinner.Picker firstHours;
+  final com.codename1.ui.spinner.Picker firstMinutes;
+  final com.codename1.ui.spinner.Picker firstSeconds;
+  final com.codename1.ui.spinner.Picker secondHours;
+  final com.codename1.ui.spinner.Picker secondMinutes;
+  final com.codename1.ui.spinner.Picker secondSeconds;
 
   static {
     for (int i = 0; i < digitStrings.length; i++) {
@@ -32,26 +32,26 @@ public class ClockScreen extends b.a.r.y {
    * Constructor populates this Screen with all its components and
    * actions.
    */
-  public ClockScreen(b.a.r.y backScreen, ChessClock clock) {
+  public ClockScreen(com.codename1.ui.Form backScreen, ChessClock clock) {
     super("Clock");
-    l5("Clock");
+    setName("Clock");
     attachTo(backScreen);
-    Ga(b.a.r.b1.d.n());
-    c8(b.a.r.f1.b_2.q());
+    setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
+    setLayout(com.codename1.ui.layouts.BoxLayout.y());
     
-    b.a.r.f1.c_2 labelGrid = new b.a.r.f1.c_2(4, 4);
-    labelGrid.q(true);
+    com.codename1.ui.layouts.FlowLayout labelGrid = new com.codename1.ui.layouts.FlowLayout(4, 4);
+    labelGrid.setValignByRow(true);
 
-    b.a.r.f resetButton = ComponentFactory.createButton("Reset");
-    b.a.r.q whiteLabelPanel = new b.a.r.q(labelGrid);
-    b.a.r.q firstTime = new b.a.r.q(labelGrid);
-    b.a.r.q blackLabelPanel = new b.a.r.q(labelGrid);
-    b.a.r.q secondTime = new b.a.r.q(labelGrid);
+    com.codename1.ui.Button resetButton = ComponentFactory.createButton("Reset");
+    com.codename1.ui.Container whiteLabelPanel = new com.codename1.ui.Container(labelGrid);
+    com.codename1.ui.Container firstTime = new com.codename1.ui.Container(labelGrid);
+    com.codename1.ui.Container blackLabelPanel = new com.codename1.ui.Container(labelGrid);
+    com.codename1.ui.Container secondTime = new com.codename1.ui.Container(labelGrid);
 
-    b.a.r.g0 whiteLabel = ComponentFactory.createNamedLabel("White");
-    b.a.r.g0 blackLabel = ComponentFactory.createNamedLabel("Black");
-    whiteLabelPanel.o6(whiteLabel);
-    blackLabelPanel.o6(blackLabel);
+    com.codename1.ui.Label whiteLabel = ComponentFactory.createNamedLabel("White");
+    com.codename1.ui.Label blackLabel = ComponentFactory.createNamedLabel("Black");
+    whiteLabelPanel.add(whiteLabel);
+    blackLabelPanel.add(blackLabel);
     String[] digits = digitStrings;
     String[] twoDigits = twoDigitStrings;
     firstHours = ComponentFactory.createChoiceField(digits);
@@ -60,54 +60,54 @@ public class ClockScreen extends b.a.r.y {
     secondHours = ComponentFactory.createChoiceField(digits);
     secondMinutes = ComponentFactory.createChoiceField(twoDigits);
     secondSeconds = ComponentFactory.createChoiceField(twoDigits);
-    firstHours.T0().i0(4);
-    firstMinutes.T0().i0(4);
-    firstSeconds.T0().i0(4);
-    secondHours.T0().i0(4);
-    secondMinutes.T0().i0(4);
-    secondSeconds.T0().i0(4);
-    firstTime.o6(firstHours);
-    firstTime.o6(ComponentFactory.createNamedLabel(":"));
-    firstTime.o6(firstMinutes);
-    firstTime.o6(ComponentFactory.createNamedLabel(":"));
-    firstTime.o6(firstSeconds);
-    secondTime.o6(secondHours);
-    secondTime.o6(ComponentFactory.createNamedLabel(":"));
-    secondTime.o6(secondMinutes);
-    secondTime.o6(ComponentFactory.createNamedLabel(":"));
-    secondTime.o6(secondSeconds);
-    o6(ComponentFactory.createNamedLabel(" "));
-    o6(resetButton);
-    o6(ComponentFactory.createNamedLabel(" "));
-    o6(whiteLabelPanel);
-    o6(firstTime);
-    o6(ComponentFactory.createNamedLabel(" "));
-    o6(blackLabelPanel);
-    o6(secondTime);
+    firstHours.getAllStyles().setAlignment(4);
+    firstMinutes.getAllStyles().setAlignment(4);
+    firstSeconds.getAllStyles().setAlignment(4);
+    secondHours.getAllStyles().setAlignment(4);
+    secondMinutes.getAllStyles().setAlignment(4);
+    secondSeconds.getAllStyles().setAlignment(4);
+    firstTime.add(firstHours);
+    firstTime.add(ComponentFactory.createNamedLabel(":"));
+    firstTime.add(firstMinutes);
+    firstTime.add(ComponentFactory.createNamedLabel(":"));
+    firstTime.add(firstSeconds);
+    secondTime.add(secondHours);
+    secondTime.add(ComponentFactory.createNamedLabel(":"));
+    secondTime.add(secondMinutes);
+    secondTime.add(ComponentFactory.createNamedLabel(":"));
+    secondTime.add(secondSeconds);
+    add(ComponentFactory.createNamedLabel(" "));
+    add(resetButton);
+    add(ComponentFactory.createNamedLabel(" "));
+    add(whiteLabelPanel);
+    add(firstTime);
+    add(ComponentFactory.createNamedLabel(" "));
+    add(blackLabelPanel);
+    add(secondTime);
     // This hidden label is passed first to y5 with all six fields, apparently as the sizing
     // reference for the fields.
-    b.a.r.n sizingLabel = ComponentFactory.createNamedLabel("222");
-    sizingLabel.Q5(false);
-    o6(sizingLabel);
+    com.codename1.ui.Component sizingLabel = ComponentFactory.createNamedLabel("222");
+    sizingLabel.setVisible(false);
+    add(sizingLabel);
 
-    b.a.r.n.y5(sizingLabel, firstHours, firstMinutes, firstSeconds,
+    com.codename1.ui.Component.setSameWidth(sizingLabel, firstHours, firstMinutes, firstSeconds,
         secondHours, secondMinutes, secondSeconds);
 
-    resetButton.Y6(ClockRefreshListener.create(this, clock));
+    resetButton.addActionListener(ClockRefreshListener.create(this, clock));
 
-    firstHours.Y6(ClockSelectListener.create(this, clock));
-    firstMinutes.Y6(ClockCheckListener.create(this, clock));
-    firstSeconds.Y6(ProgressListener.create(this, clock));
-    secondHours.Y6(ToggleListener.create(this, clock));
-    secondMinutes.Y6(GameEventHandler.create(this, clock));
+    firstHours.addActionListener(ClockSelectListener.create(this, clock));
+    firstMinutes.addActionListener(ClockCheckListener.create(this, clock));
+    firstSeconds.addActionListener(ProgressListener.create(this, clock));
+    secondHours.addActionListener(ToggleListener.create(this, clock));
+    secondMinutes.addActionListener(GameEventHandler.create(this, clock));
     // Side 1 is the first (white) clock, side -1 the second (black) one
-    secondSeconds.Y6((b.a.r.c1.a_2 evt) -> {
+    secondSeconds.addActionListener((com.codename1.ui.events.ActionEvent evt) -> {
       UiUtil.selectLastItem(secondSeconds);
-      T7();
+      revalidate();
       // The time is rebuilt as "h:mm:ss" from all three fields, so changing one field resends the
       // whole time.
-      clock.setTimeFromText(-1, secondHours.X7() + ":"
-          + secondMinutes.X7() + ":" + secondSeconds.X7());
+      clock.setTimeFromText(-1, secondHours.getSelectedString() + ":"
+          + secondMinutes.getSelectedString() + ":" + secondSeconds.getSelectedString());
     });
     // The fields start out showing the clock's current times rather than the first choice of each
     // list.
@@ -116,56 +116,56 @@ public class ClockScreen extends b.a.r.y {
   }
 
   static void resetClock(ClockScreen screen, ChessClock clock,
-      b.a.r.c1.a_2 event) {
+      com.codename1.ui.events.ActionEvent event) {
     // The clock is reset before redisplay so the fields show the post-reset times.
     clock.reset();
     screen.updateTime(clock.getTime(1), clock.getTime(-1));
-    screen.T7();
+    screen.revalidate();
   }
 
   static void firstHoursChanged(ClockScreen screen, ChessClock clock,
-      b.a.r.c1.a_2 event) {
+      com.codename1.ui.events.ActionEvent event) {
     UiUtil.selectLastItem(screen.firstHours);
-    screen.T7();
+    screen.revalidate();
     // Rebuilds the full first-side time from all three fields, e.g. "1:05:00" for side 1.
-    clock.setTimeFromText(1, screen.firstHours.X7() + ":"
-        + screen.firstMinutes.X7() + ":" + screen.firstSeconds.X7());
+    clock.setTimeFromText(1, screen.firstHours.getSelectedString() + ":"
+        + screen.firstMinutes.getSelectedString() + ":" + screen.firstSeconds.getSelectedString());
   }
 
   static void firstMinutesChanged(ClockScreen screen, ChessClock clock,
-      b.a.r.c1.a_2 event) {
+      com.codename1.ui.events.ActionEvent event) {
     UiUtil.selectLastItem(screen.firstMinutes);
-    screen.T7();
-    clock.setTimeFromText(1, screen.firstHours.X7() + ":"
-        + screen.firstMinutes.X7() + ":" + screen.firstSeconds.X7());
+    screen.revalidate();
+    clock.setTimeFromText(1, screen.firstHours.getSelectedString() + ":"
+        + screen.firstMinutes.getSelectedString() + ":" + screen.firstSeconds.getSelectedString());
   }
 
   static void firstSecondsChanged(ClockScreen screen, ChessClock clock,
-      b.a.r.c1.a_2 event) {
+      com.codename1.ui.events.ActionEvent event) {
     UiUtil.selectLastItem(screen.firstSeconds);
-    screen.T7();
-    clock.setTimeFromText(1, screen.firstHours.X7() + ":"
-        + screen.firstMinutes.X7() + ":" + screen.firstSeconds.X7());
+    screen.revalidate();
+    clock.setTimeFromText(1, screen.firstHours.getSelectedString() + ":"
+        + screen.firstMinutes.getSelectedString() + ":" + screen.firstSeconds.getSelectedString());
   }
 
   static void secondHoursChanged(ClockScreen screen, ChessClock clock,
-      b.a.r.c1.a_2 event) {
+      com.codename1.ui.events.ActionEvent event) {
     UiUtil.selectLastItem(screen.secondHours);
-    screen.T7();
+    screen.revalidate();
     // Side -1 is the second clock, so the second set of fields supplies the text.
-    clock.setTimeFromText(-1, screen.secondHours.X7() + ":"
-        + screen.secondMinutes.X7() + ":" + screen.secondSeconds.X7());
+    clock.setTimeFromText(-1, screen.secondHours.getSelectedString() + ":"
+        + screen.secondMinutes.getSelectedString() + ":" + screen.secondSeconds.getSelectedString());
   }
 
   static void secondMinutesChanged(ClockScreen screen, ChessClock clock,
-      b.a.r.c1.a_2 event) {
+      com.codename1.ui.events.ActionEvent event) {
     UiUtil.selectLastItem(screen.secondMinutes);
-    screen.T7();
-    clock.setTimeFromText(-1, screen.secondHours.X7() + ":"
-        + screen.secondMinutes.X7() + ":" + screen.secondSeconds.X7());
+    screen.revalidate();
+    clock.setTimeFromText(-1, screen.secondHours.getSelectedString() + ":"
+        + screen.secondMinutes.getSelectedString() + ":" + screen.secondSeconds.getSelectedString());
   }
 
-  private void attachTo(b.a.r.y backScreen) {
+  private void attachTo(com.codename1.ui.Form backScreen) {
     UiUtil.addBackButton(this, backScreen);
   }
 
@@ -194,15 +194,15 @@ public class ClockScreen extends b.a.r.y {
     blackMinuteValue = blackTotal / 60;
     blackTotal -= blackMinuteValue * 60;
     blackSecondValue = blackTotal;
-    firstHours.l8("" + firstHourValue);
-    firstMinutes.l8("" + (firstMinuteValue < 10 ? "0" : "")
+    firstHours.setSelectedString("" + firstHourValue);
+    firstMinutes.setSelectedString("" + (firstMinuteValue < 10 ? "0" : "")
         + firstMinuteValue);
-    firstSeconds.l8("" + (firstSecondValue < 10 ? "0" : "")
+    firstSeconds.setSelectedString("" + (firstSecondValue < 10 ? "0" : "")
         + firstSecondValue);
-    secondHours.l8("" + blackHourValue);
-    secondMinutes.l8("" + (blackMinuteValue < 10 ? "0" : "")
+    secondHours.setSelectedString("" + blackHourValue);
+    secondMinutes.setSelectedString("" + (blackMinuteValue < 10 ? "0" : "")
         + blackMinuteValue);
-    secondSeconds.l8("" + (blackSecondValue < 10 ? "0" : "")
+    secondSeconds.setSelectedString("" + (blackSecondValue < 10 ? "0" : "")
         + blackSecondValue);
   }
 }

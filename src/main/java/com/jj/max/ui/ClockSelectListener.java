@@ -5,7 +5,7 @@ import com.dorvolio.max.ChessClock;
 /**
  * Binds one clock to the clock screen and passes events to firstHoursChanged.
  */
-final class ClockSelectListener implements b.a.r.c1.b_2 {
+final class ClockSelectListener implements com.codename1.ui.events.ActionListener {
     private final ClockScreen target;
     private final ChessClock clock;
 
@@ -14,12 +14,12 @@ final class ClockSelectListener implements b.a.r.c1.b_2 {
         this.clock = clock;
     }
 
-    public static b.a.r.c1.b_2 create(ClockScreen target, ChessClock clock) {
+    public static com.codename1.ui.events.ActionListener create(ClockScreen target, ChessClock clock) {
         return new ClockSelectListener(target, clock);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         ClockScreen.firstHoursChanged(target, clock, evt);
     }
 }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Forwards each event to BoardPanel.onPlayModeButton for the panel it was created with.
  */
-final class CloseListener implements b.a.r.c1.b_2 {
+final class CloseListener implements com.codename1.ui.events.ActionListener {
     private final BoardPanel owner;
 
     private CloseListener(final BoardPanel owner) {
@@ -13,12 +13,12 @@ final class CloseListener implements b.a.r.c1.b_2 {
     /**
      * Sole construction path.
      */
-    public static b.a.r.c1.b_2 create(final BoardPanel owner) {
+    public static com.codename1.ui.events.ActionListener create(final BoardPanel owner) {
         return new CloseListener(owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         BoardPanel.onPlayModeButton(this.owner, event);
     }
 }

@@ -6,34 +6,34 @@ import com.jj.max.engine.Options;
  * Listener on the language choice that applies the picked locale and then enables the Continue
  * button.
  */
-final class ContinueListener implements b.a.r.c1.b_2 {
+final class ContinueListener implements com.codename1.ui.events.ActionListener {
     private final LanguageScreen owner;
-    private final b.a.r.j1.k toggle;
-    private final b.a.r.f button;
+    private final com.codename1.ui.spinner.Picker toggle;
+    private final com.codename1.ui.Button button;
 
-    private ContinueListener(LanguageScreen owner, b.a.r.j1.k toggle, b.a.r.f button) {
+    private ContinueListener(LanguageScreen owner, com.codename1.ui.spinner.Picker toggle, com.codename1.ui.Button button) {
         this.owner = owner;
         this.toggle = toggle;
         this.button = button;
     }
 
-    public static b.a.r.c1.b_2 create(LanguageScreen owner, b.a.r.j1.k toggle, b.a.r.f button) {
+    public static com.codename1.ui.events.ActionListener create(LanguageScreen owner, com.codename1.ui.spinner.Picker toggle, com.codename1.ui.Button button) {
         return new ContinueListener(owner, toggle, button);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         // The selection is adjusted before the locale is read from the toggle, so the locale code
         // comes from the adjusted selection.
         UiUtil.selectLastItem(this.toggle);
-        LocaleUtil.setLocale(LocaleUtil.localeCode(this.toggle.Y7()));
+        LocaleUtil.setLocale(LocaleUtil.localeCode(this.toggle.getSelectedStringIndex()));
         Options.getInstance().saveIni();
         // The label is set again after the locale change so it is re-resolved under the new
         // language.
-        this.button.R6("Continue");
+        this.button.setText("Continue");
         // The button starts disabled in LanguageScreen; it only becomes usable once a language has
         // been chosen here.
-        this.button.Q5(true);
-        this.owner.Y7(this.button);
+        this.button.setVisible(true);
+        this.owner.scrollComponentToVisible(this.button);
     }
 }

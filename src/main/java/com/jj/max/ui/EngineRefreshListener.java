@@ -3,14 +3,14 @@ package com.jj.max.ui;
 /**
  * Forwards each event to the board panel's onBackButton and holds no other state.
  */
-final class EngineRefreshListener implements b.a.r.c1.b_2 {
+final class EngineRefreshListener implements com.codename1.ui.events.ActionListener {
     private final BoardPanel owner;
 
     private EngineRefreshListener(BoardPanel owner) {
         this.owner = owner;
     }
 
-    public static b.a.r.c1.b_2 create(BoardPanel owner) {
+    public static com.codename1.ui.events.ActionListener create(BoardPanel owner) {
         return new EngineRefreshListener(owner);
     }
 
@@ -18,7 +18,7 @@ final class EngineRefreshListener implements b.a.r.c1.b_2 {
      * The event is handed on as received, so the panel sees the original source.
      */
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         BoardPanel.onBackButton(owner, evt);
     }
 }

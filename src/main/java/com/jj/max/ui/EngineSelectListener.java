@@ -3,19 +3,19 @@ package com.jj.max.ui;
 /**
  * Forwards each event to the board panel's onForwardButton without change.
  */
-final class EngineSelectListener implements b.a.r.c1.b_2 {
+final class EngineSelectListener implements com.codename1.ui.events.ActionListener {
     private final BoardPanel owner;
 
     private EngineSelectListener(BoardPanel owner) {
         this.owner = owner;
     }
 
-    public static b.a.r.c1.b_2 create(BoardPanel owner) {
+    public static com.codename1.ui.events.ActionListener create(BoardPanel owner) {
         return new EngineSelectListener(owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         BoardPanel.onForwardButton(owner, evt);
     }
 }

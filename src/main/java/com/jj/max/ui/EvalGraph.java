@@ -5,7 +5,7 @@ package com.jj.max.ui;
  * built once in the constructor.
  */
 public class EvalGraph {
-  private static final b.a.r.w font = b.a.r.w.E(0, 0, 8);
+  private static final com.codename1.ui.Font font = com.codename1.ui.Font.createSystemFont(0, 0, 8);
   private int labelWidth;
   private int xLabelHeight;
   private int yLabelOffset;
@@ -25,8 +25,8 @@ public class EvalGraph {
   private double yScale;
   private int xOrigin;
   private int yOrigin;
-  private final b.a.r.b0 plotImage;
-  private final b.a.r.b0 labelImage;
+  private final com.codename1.ui.Image plotImage;
+  private final com.codename1.ui.Image labelImage;
 
   public EvalGraph(int[] values, int valueCount, boolean oddStart, int selectedIndex, int width, int height) {
     this.values = values;
@@ -36,18 +36,18 @@ public class EvalGraph {
     // Layout must run first because both image sizes and every pixel mapping come from the fields
     // it sets.
     this.layout(width, height);
-    this.labelImage = b.a.r.b0.h(this.labelWidth, this.plotHeight);
-    b.a.r.z labelGraphics = this.labelImage.u();
-    b.a.r.w graphFont = font;
-    labelGraphics.f0(graphFont);
-    labelGraphics.Y(255);
+    this.labelImage = com.codename1.ui.Image.createImage(this.labelWidth, this.plotHeight);
+    com.codename1.ui.Graphics labelGraphics = this.labelImage.getGraphics();
+    com.codename1.ui.Font graphFont = font;
+    labelGraphics.setFont(graphFont);
+    labelGraphics.setAlpha(255);
     this.drawYLabels(labelGraphics);
-    this.plotImage = b.a.r.b0.h(this.plotWidth, this.plotHeight);
-    this.plotImage.v();
-    this.plotImage.E();
-    b.a.r.z plotGraphics = this.plotImage.u();
-    plotGraphics.f0(graphFont);
-    plotGraphics.Y(255);
+    this.plotImage = com.codename1.ui.Image.createImage(this.plotWidth, this.plotHeight);
+    this.plotImage.getHeight();
+    this.plotImage.getWidth();
+    com.codename1.ui.Graphics plotGraphics = this.plotImage.getGraphics();
+    plotGraphics.setFont(graphFont);
+    plotGraphics.setAlpha(255);
     this.drawBackground(plotGraphics);
     this.drawGrid(plotGraphics);
     this.drawCurve(plotGraphics);
@@ -82,14 +82,14 @@ public class EvalGraph {
 
   }
 
-  private void drawBackground(b.a.r.z graphics) {
-    graphics.e0(2699571);
-    graphics.y(0, 0, this.plotWidth, this.plotHeight);
+  private void drawBackground(com.codename1.ui.Graphics graphics) {
+    graphics.setColor(2699571);
+    graphics.fillRect(0, 0, this.plotWidth, this.plotHeight);
   }
 
   // -1000001 marks a missing value.
-  private void drawCurve(b.a.r.z graphics) {
-    graphics.e0(65280);
+  private void drawCurve(com.codename1.ui.Graphics graphics) {
+    graphics.setColor(65280);
     int index = 0;
 
     while (index < this.valueCount && this.values[index] == -1000001) {
@@ -115,8 +115,8 @@ public class EvalGraph {
     }
   }
 
-  private void drawGrid(b.a.r.z graphics) {
-    graphics.e0(10066329);
+  private void drawGrid(com.codename1.ui.Graphics graphics) {
+    graphics.setColor(10066329);
     int right = this.xPixel(this.gridCount);
     // Rounding absorbs floating error in the range, so 0.3 / 0.1 gives 3 lines past the first
     // instead of 2.
@@ -127,12 +127,12 @@ public class EvalGraph {
       // The zero line gets a brighter colour and the grid colour is restored right after, so later
       // lines are unaffected.
       if (isNearZero(value)) {
-        graphics.e0(15658734);
+        graphics.setColor(15658734);
       }
 
-      graphics.l(this.xPixel(0), this.yPixel(value), right, this.yPixel(value));
+      graphics.drawLine(this.xPixel(0), this.yPixel(value), right, this.yPixel(value));
       if (isNearZero(value)) {
-        graphics.e0(10066329);
+        graphics.setColor(10066329);
       }
     }
 
@@ -146,37 +146,37 @@ public class EvalGraph {
     }
 
     for(int column = 0; column <= this.gridCount; ++column) {
-      graphics.l(this.xPixel(column), this.xAxisY, this.xPixel(column), this.plotHeight - this.topMargin);
+      graphics.drawLine(this.xPixel(column), this.xAxisY, this.xPixel(column), this.plotHeight - this.topMargin);
       int position = column + offset;
       if (position % 2 == 0) {
         // Two columns per move: positions 0 and 1 are move 1, positions 2 and 3 are move 2.
         int moveNumber = position / 2 + 1;
         String label = "" + moveNumber;
-        int textWidth = font.a0(label);
+        int textWidth = font.stringWidth(label);
         int remainder = moveNumber % 10;
         // every tenth move number is drawn highlighted
         if (remainder == 0) {
-          graphics.e0(15658734);
+          graphics.setColor(15658734);
         }
 
-        graphics.t(label, this.xPixel(column) - textWidth / 2, this.plotHeight - this.xLabelHeight);
+        graphics.drawString(label, this.xPixel(column) - textWidth / 2, this.plotHeight - this.xLabelHeight);
         if (remainder == 0) {
-          graphics.e0(10066329);
+          graphics.setColor(10066329);
         }
       }
     }
 
-    graphics.e0(65280);
+    graphics.setColor(65280);
     // A vertical marker in the curve colour at the selected index.
     int selected = this.selectedIndex;
-    graphics.l(this.xPixel(selected), this.xAxisY, this.xPixel(selected), this.plotHeight - this.topMargin);
+    graphics.drawLine(this.xPixel(selected), this.xAxisY, this.xPixel(selected), this.plotHeight - this.topMargin);
   }
 
   /**
    * Each present value gets a 10x10 circle centred on its pixel.
    */
-  private void drawPoints(b.a.r.z graphics) {
-    graphics.e0(65280);
+  private void drawPoints(com.codename1.ui.Graphics graphics) {
+    graphics.setColor(65280);
     int index = 0;
 
     while(true) {
@@ -186,31 +186,31 @@ public class EvalGraph {
       }
 
       if (this.values[index] != -1000001) {
-        graphics.v(this.xPixel(index) - 5, this.yPixel(this.valueAt(index)) - 5, 10, 10, 0, 360);
+        graphics.fillArc(this.xPixel(index) - 5, this.yPixel(this.valueAt(index)) - 5, 10, 10, 0, 360);
       }
 
       ++index;
     }
   }
 
-  private void drawYLabels(b.a.r.z graphics) {
-    graphics.e0(2699571);
-    graphics.y(0, 0, this.labelWidth, this.plotHeight);
-    graphics.e0(10066329);
+  private void drawYLabels(com.codename1.ui.Graphics graphics) {
+    graphics.setColor(2699571);
+    graphics.fillRect(0, 0, this.labelWidth, this.plotHeight);
+    graphics.setColor(10066329);
     int steps = (int)Math.round((this.yMax - this.yMin) / this.yStep);
 
     for(int step = 0; step <= steps; ++step) {
       double value = this.yMin + (double)step * this.yStep;
       String label = this.formatLabel(value);
       // The trailing space keeps a gap between the right-aligned label and the strip's edge.
-      int textWidth = font.a0(label + " ");
+      int textWidth = font.stringWidth(label + " ");
       if (isNearZero(value)) {
-        graphics.e0(15658734);
+        graphics.setColor(15658734);
       }
 
-      graphics.t(label, this.labelWidth - textWidth, this.yPixel(value) - this.yLabelOffset);
+      graphics.drawString(label, this.labelWidth - textWidth, this.yPixel(value) - this.yLabelOffset);
       if (isNearZero(value)) {
-        graphics.e0(10066329);
+        graphics.setColor(10066329);
       }
     }
 
@@ -221,7 +221,7 @@ public class EvalGraph {
    * length is 0 and the division yields NaN, but the loop still runs once at distance 0 and draws
    * one dot at the start.
    */
-  private void drawDottedLine(b.a.r.z graphics, int x1, int y1, int x2, int y2, int size) {
+  private void drawDottedLine(com.codename1.ui.Graphics graphics, int x1, int y1, int x2, int y2, int size) {
     int dx = x2 - x1;
     int dy = y2 - y1;
     double length = Math.sqrt((double)(dx * dx + dy * dy));
@@ -230,7 +230,7 @@ public class EvalGraph {
 
     for(int distance = 0; (double)distance <= length; ++distance) {
       int half = size / 2;
-      graphics.v(x1 + (int)(distance * stepX) - half, y1 + (int)(distance * stepY) - half, size, size, 0, 360);
+      graphics.fillArc(x1 + (int)(distance * stepX) - half, y1 + (int)(distance * stepY) - half, size, size, 0, 360);
     }
 
   }
@@ -299,10 +299,10 @@ public class EvalGraph {
    * pixels.
    */
   private void layout(int width, int height) {
-    b.a.r.w layoutFont = font;
-    int lineHeight = layoutFont.P();
-    this.labelWidth = layoutFont.a0("-10.0 ");
-    this.xOrigin = layoutFont.a0("0");
+    com.codename1.ui.Font layoutFont = font;
+    int lineHeight = layoutFont.getHeight();
+    this.labelWidth = layoutFont.stringWidth("-10.0 ");
+    this.xOrigin = layoutFont.stringWidth("0");
     this.topMargin = lineHeight * 3 / 2;
     this.xAxisY = lineHeight / 2;
     this.xLabelHeight = lineHeight;
@@ -372,11 +372,11 @@ public class EvalGraph {
     this.yOrigin = (int)(bottom + this.yScale * this.yMin);
   }
 
-  public b.a.r.b0 getPlotImage() {
+  public com.codename1.ui.Image getPlotImage() {
     return this.plotImage;
   }
 
-  public b.a.r.b0 getLabelImage() {
+  public com.codename1.ui.Image getLabelImage() {
     return this.labelImage;
   }
 }

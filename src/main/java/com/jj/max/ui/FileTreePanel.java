@@ -9,38 +9,38 @@ public class FileTreePanel {
      * Opens a browsable tree of the file system roots, with a back button to return to the parent
      * form.
      */
-    public void showFileTree(b.a.r.y parent) {
-        b.a.r.y tree = new b.a.r.y("FileSystemTree", new b.a.r.f1.a_2());
+    public void showFileTree(com.codename1.ui.Form parent) {
+        com.codename1.ui.Form tree = new com.codename1.ui.Form("FileSystemTree", new com.codename1.ui.layouts.BorderLayout());
         int color = 7829367;
-        tree.T0().z0(color);
+        tree.getAllStyles().setBgColor(color);
         UiUtil.addBackButton(tree, parent);
 
-        b.a.r.l1.b_2 model = new b.a.r.l1.b_2() {
+        com.codename1.ui.tree.TreeModel model = new com.codename1.ui.tree.TreeModel() {
             @Override
-            public boolean a(Object path) {
+            public boolean isLeaf(Object path) {
                 // A path is a leaf exactly when it is not a directory.
-                return !b.a.i.l.f().k((String) path);
+                return !com.codename1.io.FileSystemStorage.getInstance().isDirectory((String) path);
             }
 
             @Override
-            public Vector b(Object path) {
+            public Vector getChildren(Object path) {
                 String[] children;
                 // A null path means the tree root, so the file system roots are listed, each
                 // logged with its root type.
                 if (path == null) {
-                    String[] roots = b.a.i.l.f().i();
+                    String[] roots = com.codename1.io.FileSystemStorage.getInstance().getRoots();
                     for (int i = 0; i < roots.length; ++i) {
-                        b.a.r.i.t("files[" + i + "] = '" + roots[i]
-                                + "' root type sd-card " + (b.a.r.i.j(roots[i]) == 2) + " (" + b.a.r.i.j(roots[i])
+                        com.codename1.ui.CN.log("files[" + i + "] = '" + roots[i]
+                                + "' root type sd-card " + (com.codename1.ui.CN.getFileSystemRootType(roots[i]) == 2) + " (" + com.codename1.ui.CN.getFileSystemRootType(roots[i])
                                 + ")");
                     }
 
                     return new Vector(Arrays.asList(roots));
                 } else {
                     try {
-                        children = b.a.i.l.f().l((String) path);
+                        children = com.codename1.io.FileSystemStorage.getInstance().listFiles((String) path);
                     } catch (IOException ioError) {
-                        b.a.r.i.u(ioError);
+                        com.codename1.ui.CN.log(ioError);
                         // An unreadable directory is shown empty rather than breaking the tree.
                         children = new String[0];
                     }
@@ -61,9 +61,9 @@ public class FileTreePanel {
             }
         };
 
-        b.a.r.l1.a_2 renderer = new b.a.r.l1.a_2(model) {
+        com.codename1.ui.tree.Tree renderer = new com.codename1.ui.tree.Tree(model) {
             @Override
-            protected String u8(Object value) {
+            protected String childToDisplayLabel(Object value) {
                 String path = (String) value;
                 // A folder's path ends in a slash, so the slash before its name is looked for
                 // ahead of that one.
@@ -74,7 +74,7 @@ public class FileTreePanel {
             }
         };
 
-        tree.p6("Center", renderer);
-        tree.Ja();
+        tree.add("Center", renderer);
+        tree.show();
     }
 }

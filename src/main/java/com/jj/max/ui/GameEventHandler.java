@@ -6,7 +6,7 @@ import com.dorvolio.max.ChessClock;
  * Passes events to ClockScreen.secondMinutesChanged together with the clock that was captured when
  * the handler was created.
  */
-final class GameEventHandler implements b.a.r.c1.b_2 {
+final class GameEventHandler implements com.codename1.ui.events.ActionListener {
     private final ClockScreen screen;
     private final ChessClock clock;
 
@@ -15,12 +15,12 @@ final class GameEventHandler implements b.a.r.c1.b_2 {
         this.clock = clock;
     }
 
-    public static b.a.r.c1.b_2 create(ClockScreen screen, ChessClock clock) {
+    public static com.codename1.ui.events.ActionListener create(ClockScreen screen, ChessClock clock) {
         return new GameEventHandler(screen, clock);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         ClockScreen.secondMinutesChanged(this.screen, this.clock, event);
     }
 }

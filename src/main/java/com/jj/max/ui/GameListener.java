@@ -1,24 +1,24 @@
 package com.jj.max.ui;
 
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Forwards events to BoardPanel.onMenuButton for the captured board.
  */
-final class GameListener implements b_2 {
+final class GameListener implements ActionListener {
     private final BoardPanel board;
 
     private GameListener(BoardPanel board) {
         this.board = board;
     }
 
-    public static b_2 create(BoardPanel board) {
+    public static ActionListener create(BoardPanel board) {
         return new GameListener(board);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         BoardPanel.onMenuButton(board, evt);
     }
 }

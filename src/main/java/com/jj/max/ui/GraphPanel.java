@@ -1,40 +1,40 @@
 package com.jj.max.ui;
 
-import b.a.r.b0;
-import b.a.r.g0;
-import b.a.r.q;
-import b.a.r.y;
-import b.a.r.f1.a_2;
-import b.a.r.f1.b_2;
+import com.codename1.ui.Image;
+import com.codename1.ui.Label;
+import com.codename1.ui.Container;
+import com.codename1.ui.Form;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.layouts.BoxLayout;
 import com.dorvolio.max.ChessGameController;
 import com.jj.max.game.MoveTree;
 
-public class GraphPanel extends y {
+public class GraphPanel extends Form {
     /**
      * buildLayout must come after the back button and style setup; the listener added last
      * rebuilds the layout on its events.
      */
-    public GraphPanel(y backPanel) {
+    public GraphPanel(Form backPanel) {
         super("Graph");
 
-        l5("Graph");
+        setName("Graph");
 
         addBackButton(backPanel);
 
-        Ga(b.a.r.b1.d.n());
+        setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
 
-        T7();
+        revalidate();
 
         buildLayout();
-        A8(GraphRefreshListener.create(this));
+        addOrientationListener(GraphRefreshListener.create(this));
     }
 
     /**
      * Drops all children and rebuilds, so repeated calls do not stack content.
      */
     final void buildLayout() {
-        int w = e9().g2();
-        int h = e9().i1();
+        int w = getContentPane().getWidth();
+        int h = getContentPane().getHeight();
         int max = Math.max(w, h);
         int min = Math.min(w, h);
         MoveTree g = ChessGameController.getInstance().getGame();
@@ -44,48 +44,48 @@ public class GraphPanel extends y {
         dg = new EvalGraph(g.getBounds(), g.size(), g.getFirst().position.sideToMove < 0,
                 g.getIndex(), max, min);
 
-        J7();
+        removeAll();
 
-        // When b.a.r.i.q() holds, the fixed image sits on top with the rest in a y-axis scrolling
+        // When CN.isPortrait() holds, the fixed image sits on top with the rest in a y-axis scrolling
         // region; otherwise it sits left with an x-axis scrolling region.
-        if (b.a.r.i.q()) {
-            a_2 layout = new a_2();
-            layout.B(1);
-            c8(layout);
+        if (com.codename1.ui.CN.isPortrait()) {
+            BorderLayout layout = new BorderLayout();
+            layout.setCenterBehavior(1);
+            setLayout(layout);
 
-            // Both images pass through R(true) only in this branch.
-            b0 topImg = dg.getLabelImage().R(true);
-            b0 bottomImg = dg.getPlotImage().R(true);
+            // Both images pass through rotate90Degrees(true) only in this branch.
+            Image topImg = dg.getLabelImage().rotate90Degrees(true);
+            Image bottomImg = dg.getPlotImage().rotate90Degrees(true);
 
-            g0 top = new g0(topImg, "Container");
-            g0 bottom = new g0(bottomImg, "Container");
+            Label top = new Label(topImg, "Container");
+            Label bottom = new Label(bottomImg, "Container");
 
-            q region = new q(b_2.q());
+            Container region = new Container(BoxLayout.y());
 
-            region.i8(true);
-            region.o6(bottom);
-            p6("North", top);
-            p6("Center", region);
+            region.setScrollableY(true);
+            region.add(bottom);
+            add("North", top);
+            add("Center", region);
         } else {
-            c8(new a_2());
-            b0 leftImg = dg.getLabelImage();
-            b0 rightImg = dg.getPlotImage();
-            g0 leftPanel = new g0(leftImg, "Container");
-            g0 rightPanel = new g0(rightImg, "Container");
+            setLayout(new BorderLayout());
+            Image leftImg = dg.getLabelImage();
+            Image rightImg = dg.getPlotImage();
+            Label leftPanel = new Label(leftImg, "Container");
+            Label rightPanel = new Label(rightImg, "Container");
 
-            q region = new q(b_2.p());
+            Container region = new Container(BoxLayout.x());
 
-            region.h8(true);
-            region.o6(rightPanel);
+            region.setScrollableX(true);
+            region.add(rightPanel);
 
 
-            p6("West", leftPanel);
-            p6("Center", region);
+            add("West", leftPanel);
+            add("Center", region);
         }
-        T7();
+        revalidate();
     }
 
-    private void addBackButton(y backPanel) {
+    private void addBackButton(Form backPanel) {
         UiUtil.addBackButton(this, backPanel);
     }
 }

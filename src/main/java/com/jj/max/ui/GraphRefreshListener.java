@@ -1,24 +1,24 @@
 package com.jj.max.ui;
 
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Rebuilds the graph layout whenever the listener fires.
  */
-final class GraphRefreshListener implements b_2 {
+final class GraphRefreshListener implements ActionListener {
     private final GraphPanel panel;
 
     private GraphRefreshListener(GraphPanel panel) {
         this.panel = panel;
     }
 
-    public static b_2 create(GraphPanel panel) {
+    public static ActionListener create(GraphPanel panel) {
         return new GraphRefreshListener(panel);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         panel.buildLayout();
     }
 }

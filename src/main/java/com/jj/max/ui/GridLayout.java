@@ -4,7 +4,7 @@ package com.jj.max.ui;
  * Places each component in a square cell on a fixed grid, using the Integer cell index stored as
  * its constraint.
  */
-public class GridLayout extends b.a.r.f1.f {
+public class GridLayout extends com.codename1.ui.layouts.Layout {
     private final int columns;
     private final int cellSize;
 
@@ -14,16 +14,16 @@ public class GridLayout extends b.a.r.f1.f {
     }
 
     @Override
-    public void a(Object constraint, b.a.r.n component, b.a.r.q container) {
+    public void addLayoutComponent(Object constraint, com.codename1.ui.Component component, com.codename1.ui.Container container) {
         if (constraint != null) {
-            component.t4("cons", constraint);
+            component.putClientProperty("cons", constraint);
         }
 
     }
 
     @Override
-    public Object c(b.a.r.n component) {
-        return component.Z0("cons");
+    public Object getComponentConstraint(com.codename1.ui.Component component) {
+        return component.getClientProperty("cons");
     }
 
     /**
@@ -31,38 +31,38 @@ public class GridLayout extends b.a.r.f1.f {
      * e.g. 8 columns at 40 px gives 320×320.
      */
     @Override
-    public b.a.r.d1.b_2 d(b.a.r.q container) {
-        return new b.a.r.d1.b_2(this.columns * this.cellSize, this.columns * this.cellSize);
+    public com.codename1.ui.geom.Dimension getPreferredSize(com.codename1.ui.Container container) {
+        return new com.codename1.ui.geom.Dimension(this.columns * this.cellSize, this.columns * this.cellSize);
     }
 
     @Override
-    public void g(b.a.r.q container) {
-        for (b.a.r.n component : container) {
+    public void layoutContainer(com.codename1.ui.Container container) {
+        for (com.codename1.ui.Component component : container) {
             // The stored constraint must be an Integer, otherwise this cast throws
             // ClassCastException.
-            Integer cellIndex = (Integer) this.c(component);
+            Integer cellIndex = (Integer) this.getComponentConstraint(component);
             // Components without an index are skipped and keep their previous bounds.
             if (cellIndex != null) {
                 // The index is row-major; e.g. with 8 columns, index 19 is column 3, row 2, placed
                 // at (3·size, 2·size).
                 int column = cellIndex % this.columns;
                 int row = cellIndex / this.columns;
-                component.R5(this.cellSize);
-                component.d5(this.cellSize);
-                component.S5(column * this.cellSize);
-                component.T5(row * this.cellSize);
+                component.setWidth(this.cellSize);
+                component.setHeight(this.cellSize);
+                component.setX(column * this.cellSize);
+                component.setY(row * this.cellSize);
             }
         }
 
     }
 
     @Override
-    public boolean e() {
+    public boolean isConstraintTracking() {
         return true;
     }
 
     @Override
-    public boolean f() {
+    public boolean isOverlapSupported() {
         return false;
     }
 }

@@ -1,24 +1,24 @@
 package com.jj.max.ui;
 
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Forwards events to MenuScreen.onLevelItem with the captured owner.
  */
-final class HelpListener implements b_2 {
+final class HelpListener implements ActionListener {
     private final MenuScreen owner;
 
     private HelpListener(MenuScreen owner) {
         this.owner = owner;
     }
 
-    public static b_2 create(MenuScreen owner) {
+    public static ActionListener create(MenuScreen owner) {
         return new HelpListener(owner);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         MenuScreen.onLevelItem(owner, evt);
     }
 }

@@ -1,64 +1,64 @@
 package com.jj.max.ui;
 
-import b.a.r.f;
-import b.a.r.n;
-import b.a.r.q;
-import b.a.r.v0;
-import b.a.r.y;
-import b.a.r.f1.b_2;
-import b.a.r.f1.d;
-import b.a.r.h1.g;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Form;
+import com.codename1.ui.layouts.BoxLayout;
+import com.codename1.ui.layouts.GridLayout;
+import com.codename1.ui.plaf.Style;
 import com.dorvolio.max.ChessGameController;
 import com.jj.max.search.Position;
 
-public class ImportDialog extends y {
-    final v0 importInput;
+public class ImportDialog extends Form {
+    final TextArea importInput;
 
-    public ImportDialog(y backPanel) {
+    public ImportDialog(Form backPanel) {
         super("Import");
 
-        l5("Import");
+        setName("Import");
 
         addBackButton(backPanel);
 
-        Ga(b.a.r.b1.d.n());
+        setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
 
-        c8(b_2.q());
-        n buttons = buildButtons(backPanel);
-        o6(buttons);
+        setLayout(BoxLayout.y());
+        Component buttons = buildButtons(backPanel);
+        add(buttons);
 
         importInput = ComponentFactory.createTextArea("Enter a Game or Position");
         // Rows come from the height left after the button panel.
-        int rows = computeRows(importInput, buttons.F1());
-        importInput.t7(rows);
+        int rows = computeRows(importInput, buttons.getPreferredH());
+        importInput.setRows(rows);
         // Input length is capped at 4096.
-        importInput.s7(4096);
-        o6(importInput);
+        importInput.setMaxSize(4096);
+        add(importInput);
     }
 
-    private int computeRows(v0 importInput, int hBuff) {
-        g constraints = importInput.d2();
+    private int computeRows(TextArea importInput, int hBuff) {
+        Style constraints = importInput.getUnselectedStyle();
         // Sums the text area's four constraint values so they are removed from the usable height.
-        int nonInputHeight = constraints.S() + constraints.N() + constraints.H() + constraints.C();
-        // T7 runs before e9().i1() is read for the available height.
-        T7();
+        int nonInputHeight = constraints.getPaddingTop() + constraints.getPaddingBottom() + constraints.getMarginTop() + constraints.getMarginBottom();
+        // revalidate() runs before getContentPane().getHeight() is read for the available height.
+        revalidate();
         // One spare row is dropped, and one more on recent iOS; a result at or below zero is
         // passed on unchanged.
-        int rows = ((e9().i1() - hBuff - nonInputHeight) / this.measureButtonHeight()) - 1;
+        int rows = ((getContentPane().getHeight() - hBuff - nonInputHeight) / this.measureButtonHeight()) - 1;
         if (UiUtil.isRecentIos()) {
             --rows;
         }
         return rows;
     }
 
-    private q buildButtons(y backPanel) {
-        q buttonPanel = new q(new d(2));
-        f clearButton = ComponentFactory.createButton("Clear");
-        f importButton = ComponentFactory.createButton("Import");
-        buttonPanel.o6(clearButton);
-        buttonPanel.o6(importButton);
-        clearButton.Y6(ClearInputListener.create(this));
-        importButton.Y6(ImportRunListener.create(this, backPanel));
+    private Container buildButtons(Form backPanel) {
+        Container buttonPanel = new Container(new GridLayout(2));
+        Button clearButton = ComponentFactory.createButton("Clear");
+        Button importButton = ComponentFactory.createButton("Import");
+        buttonPanel.add(clearButton);
+        buttonPanel.add(importButton);
+        clearButton.addActionListener(ClearInputListener.create(this));
+        importButton.addActionListener(ImportRunListener.create(this, backPanel));
         return buttonPanel;
     }
 
@@ -66,20 +66,20 @@ public class ImportDialog extends y {
      * A throwaway field with its four constraint values zeroed measures one line height.
      */
     private int measureButtonHeight() {
-        n measureComponent = ComponentFactory.createEmptyTextField();
-        g constraints = measureComponent.d2();
-        constraints.x1(0);
-        constraints.r1(0);
-        constraints.h1(0);
-        constraints.d1(0);
-        return measureComponent.F1();
+        Component measureComponent = ComponentFactory.createEmptyTextField();
+        Style constraints = measureComponent.getUnselectedStyle();
+        constraints.setPaddingTop(0);
+        constraints.setPaddingBottom(0);
+        constraints.setMarginTop(0);
+        constraints.setMarginBottom(0);
+        return measureComponent.getPreferredH();
     }
 
-    private void addBackButton(y backPanel) {
+    private void addBackButton(Form backPanel) {
         UiUtil.addBackButton(this, backPanel);
     }
 
-    public void importGame(String input, y pgn2) {
+    public void importGame(String input, Form pgn2) {
         Position p;
         // Null or blank input is ignored without an error.
         if (input == null) {
@@ -98,14 +98,14 @@ public class ImportDialog extends y {
         if (firstChar != 'w' && firstChar != 'W' && firstChar != 'b' && firstChar != 'B') {
             String info = ChessGameController.getInstance().loadFromText(input);
             if (info.equals("OK")) {
-                pgn2.La();
+                pgn2.showBack();
                 return;
             }
             System.out.println(info);
             Dialogs.showError("Invalid Game or Position");
         } else if (p.parseFen(input, true, 1) == null) {
             ChessGameController.getInstance().setBoard(p);
-            pgn2.La();
+            pgn2.showBack();
         } else {
             Dialogs.showError("Invalid Position");
         }

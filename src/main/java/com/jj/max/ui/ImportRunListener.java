@@ -1,27 +1,27 @@
 package com.jj.max.ui;
 
-import b.a.r.y;
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.Form;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
- * Queues the import through b.a.r.i.b instead of running it inside the listener.
+ * Queues the import through CN.callSerially instead of running it inside the listener.
  */
-final class ImportRunListener implements b_2 {
+final class ImportRunListener implements ActionListener {
     private final ImportDialog dialog;
-    private final y screen;
+    private final Form screen;
 
-    private ImportRunListener(ImportDialog dialog, y screen) {
+    private ImportRunListener(ImportDialog dialog, Form screen) {
         this.dialog = dialog;
         this.screen = screen;
     }
 
-    public static b_2 create(ImportDialog dialog, y screen) {
+    public static ActionListener create(ImportDialog dialog, Form screen) {
         return new ImportRunListener(dialog, screen);
     }
 
     @Override
-    public void n(a_2 evt) {
-        b.a.r.i.b(ImportTask.create(dialog, screen));
+    public void actionPerformed(ActionEvent evt) {
+        com.codename1.ui.CN.callSerially(ImportTask.create(dialog, screen));
     }
 }

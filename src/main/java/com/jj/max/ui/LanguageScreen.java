@@ -7,30 +7,30 @@ import com.jj.max.engine.BoardTables;
  * First screen shown: a language choice followed by a Continue button that stays disabled until a
  * language is picked.
  */
-public class LanguageScreen extends b.a.r.y {
+public class LanguageScreen extends com.codename1.ui.Form {
 
     public LanguageScreen(ChessGameController game, BoardPanel board) {
         super("Maximus 2.03 2022-03-12");
-        Ga(b.a.r.b1.d.o(1000));
-        c8(b.a.r.f1.b_2.q());
+        setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createFade(1000));
+        setLayout(com.codename1.ui.layouts.BoxLayout.y());
 
-        b.a.r.j1.k languageChoice = ComponentFactory.createChoiceField(BoardTables.languageNames);
-        languageChoice.R6("Select Language");
+        com.codename1.ui.spinner.Picker languageChoice = ComponentFactory.createChoiceField(BoardTables.languageNames);
+        languageChoice.setText("Select Language");
         // Labels sit between the widgets only as blank spacers.
-        languageChoice.T0().i0(4);
+        languageChoice.getAllStyles().setAlignment(4);
 
-        b.a.r.f continueButton = ComponentFactory.createButton("Continue");
-        continueButton.Q5(false);
+        com.codename1.ui.Button continueButton = ComponentFactory.createButton("Continue");
+        continueButton.setVisible(false);
 
-        o6(ComponentFactory.createNamedLabel(" "));
-        o6(languageChoice);
-        o6(ComponentFactory.createNamedLabel(" "));
-        o6(continueButton);
+        add(ComponentFactory.createNamedLabel(" "));
+        add(languageChoice);
+        add(ComponentFactory.createNamedLabel(" "));
+        add(continueButton);
 
         // Choosing a language enables Continue; pressing Continue then starts the delayed board
         // refresh.
-        languageChoice.Y6(ContinueListener.create(this, languageChoice, continueButton));
+        languageChoice.addActionListener(ContinueListener.create(this, languageChoice, continueButton));
 
-        continueButton.Y6(BoardStartListener.create(board, this));
+        continueButton.addActionListener(BoardStartListener.create(board, this));
     }
 }

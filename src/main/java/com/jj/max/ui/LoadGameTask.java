@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Sets the chosen file name before calling La on the screen, so the name is in place first.
+ * Sets the chosen file name before calling showBack() on the screen, so the name is in place first.
  */
 final class LoadGameTask implements Runnable {
     private final StorageScreen screen;
@@ -19,6 +19,6 @@ final class LoadGameTask implements Runnable {
     @Override
     public void run() {
         screen.setCurrentFile(name);
-        screen.La();
+        screen.showBack();
     }
 }

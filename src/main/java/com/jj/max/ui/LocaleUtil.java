@@ -1,6 +1,6 @@
 package com.jj.max.ui;
 
-import b.a.r.h1.j;
+import com.codename1.ui.plaf.UIManager;
 import com.dorvolio.max.MaximusApp;
 import com.jj.max.engine.Options;
 
@@ -28,12 +28,12 @@ public class LocaleUtil {
      */
     public static String translate(String key)
     {
-        return j.j().t(key, key);
+        return UIManager.getInstance().localize(key, key);
     }
     public static void applyLocale() {
         // Reads the stored locale, so setLocale must assign it before calling this.
-        j.j().D(MaximusApp.getInstance().getTheme().o("LocalizationMaximus", Options.getInstance().locale));
-        b.a.r.i.t("locale is "+Options.getInstance().locale);
+        UIManager.getInstance().setBundle(MaximusApp.getInstance().getTheme().getL10N("LocalizationMaximus", Options.getInstance().locale));
+        com.codename1.ui.CN.log("locale is "+Options.getInstance().locale);
     }
 
     public static void setLocale(String locale) {

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Action that forwards its event to NotationPanel.
  */
-final class MenuAction implements b.a.r.c1.b_2 {
+final class MenuAction implements com.codename1.ui.events.ActionListener {
 
   private static final MenuAction INSTANCE = new MenuAction();
 
@@ -11,14 +11,14 @@ final class MenuAction implements b.a.r.c1.b_2 {
   }
 
   /** Factory - static since the instance has no data. */
-  public static b.a.r.c1.b_2 get() {
+  public static com.codename1.ui.events.ActionListener get() {
     // One shared instance serves every caller, since the action holds no state and forwarding
     // needs no owner.
     return INSTANCE;
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     NotationPanel.access$1000(event);
   }
 }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Action that forwards its event to NotationPanel.
  */
-final class MenuAction3 implements b.a.r.c1.b_2 {
+final class MenuAction3 implements com.codename1.ui.events.ActionListener {
 
   private final NotationPanel owner;
 
@@ -12,12 +12,12 @@ final class MenuAction3 implements b.a.r.c1.b_2 {
   }
 
   /** Factory. */
-  public static b.a.r.c1.b_2 create(NotationPanel owner) {
+  public static com.codename1.ui.events.ActionListener create(NotationPanel owner) {
     return new MenuAction3(owner);
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // Passes the owning panel and the event through to the third menu handler unchanged.
     NotationPanel.access$1200(owner, event);
   }

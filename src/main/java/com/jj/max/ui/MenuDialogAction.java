@@ -5,7 +5,7 @@ import com.jj.max.game.GameInfo;
 /**
  * Action that forwards its event to NotationPanel.
  */
-final class MenuDialogAction implements b.a.r.c1.b_2 {
+final class MenuDialogAction implements com.codename1.ui.events.ActionListener {
 
   private final NotationPanel owner;
   private final GameInfo entry;
@@ -16,12 +16,12 @@ final class MenuDialogAction implements b.a.r.c1.b_2 {
   }
 
   /** Factory. */
-  public static b.a.r.c1.b_2 create(NotationPanel owner, GameInfo entry) {
+  public static com.codename1.ui.events.ActionListener create(NotationPanel owner, GameInfo entry) {
     return new MenuDialogAction(owner, entry);
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // The game entry is fixed at creation, so each menu item acts on its own entry.
     NotationPanel.access$1400(owner, entry, event);
   }

@@ -5,7 +5,7 @@ import com.jj.max.game.GameInfo;
 /**
  * Action that forwards its event to NotationPanel.
  */
-final class MenuDialogAction2 implements b.a.r.c1.b_2 {
+final class MenuDialogAction2 implements com.codename1.ui.events.ActionListener {
 
   private final NotationPanel owner;
   private final GameInfo entry;
@@ -16,12 +16,12 @@ final class MenuDialogAction2 implements b.a.r.c1.b_2 {
   }
 
   /** Factory. */
-  public static b.a.r.c1.b_2 create(NotationPanel owner, GameInfo entry) {
+  public static com.codename1.ui.events.ActionListener create(NotationPanel owner, GameInfo entry) {
     return new MenuDialogAction2(owner, entry);
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // Both the panel and the game entry captured at creation travel with the event to the handler.
     NotationPanel.access$1500(owner, entry, event);
   }

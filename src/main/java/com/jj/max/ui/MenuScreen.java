@@ -7,32 +7,32 @@ import com.jj.max.engine.BoardUtil;
  * Main menu. Every item is created empty and labelled by setItemTexts, so labels can be redone
  * after a language change.
  */
-public class MenuScreen extends b.a.r.y {
-    private final b.a.r.f testItem;
-    private final b.a.r.f newGameItem;
-    private final b.a.r.f replayItem;
-    private final b.a.r.f notationItem;
-    private final b.a.r.f turnBoardItem;
-    private final b.a.r.f setupItem;
-    private final b.a.r.f maxVsMaxItem;
-    private final b.a.r.f levelItem;
-    private final b.a.r.f clockItem;
-    private final b.a.r.f settingsItem;
-    private final b.a.r.f analyzeItem;
-    private final b.a.r.f helpItem;
-    private final b.a.r.f infoItem;
-    private final b.a.r.f mailItem;
-    private final b.a.r.f nativeLogsItem;
-    private final b.a.r.f masterItem;
-    private final b.a.r.f slaveItem;
-    private final b.a.r.f filesItem;
+public class MenuScreen extends com.codename1.ui.Form {
+    private final com.codename1.ui.Button testItem;
+    private final com.codename1.ui.Button newGameItem;
+    private final com.codename1.ui.Button replayItem;
+    private final com.codename1.ui.Button notationItem;
+    private final com.codename1.ui.Button turnBoardItem;
+    private final com.codename1.ui.Button setupItem;
+    private final com.codename1.ui.Button maxVsMaxItem;
+    private final com.codename1.ui.Button levelItem;
+    private final com.codename1.ui.Button clockItem;
+    private final com.codename1.ui.Button settingsItem;
+    private final com.codename1.ui.Button analyzeItem;
+    private final com.codename1.ui.Button helpItem;
+    private final com.codename1.ui.Button infoItem;
+    private final com.codename1.ui.Button mailItem;
+    private final com.codename1.ui.Button nativeLogsItem;
+    private final com.codename1.ui.Button masterItem;
+    private final com.codename1.ui.Button slaveItem;
+    private final com.codename1.ui.Button filesItem;
 
-    public MenuScreen(b.a.r.y parent, ChessGameController game) {
+    public MenuScreen(com.codename1.ui.Form parent, ChessGameController game) {
         super("Menu");
-        l5("Menu");
+        setName("Menu");
         addBack(parent);
-        Ga(b.a.r.b1.d.n());
-        c8(b.a.r.f1.b_2.q());
+        setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
+        setLayout(com.codename1.ui.layouts.BoxLayout.y());
 
         // Some items (test, mail, native logs, master, slave, files) get listeners but are never
         // added to the layout, so they are not shown.
@@ -51,155 +51,155 @@ public class MenuScreen extends b.a.r.y {
         this.infoItem = ComponentFactory.createEmptyButton();
         this.mailItem = ComponentFactory.createEmptyButton();
         this.nativeLogsItem = ComponentFactory.createEmptyButton();
-        b.a.r.f nativeLogs = this.nativeLogsItem;
+        com.codename1.ui.Button nativeLogs = this.nativeLogsItem;
         this.masterItem = ComponentFactory.createEmptyButton();
-        b.a.r.f master = this.masterItem;
+        com.codename1.ui.Button master = this.masterItem;
         this.slaveItem = ComponentFactory.createEmptyButton();
-        b.a.r.f slave = this.slaveItem;
+        com.codename1.ui.Button slave = this.slaveItem;
         this.filesItem = ComponentFactory.createEmptyButton();
         // Texts are set only after every button exists, because setItemTexts labels all of them.
         setItemTexts();
-        b.a.r.f files = this.filesItem;
+        com.codename1.ui.Button files = this.filesItem;
         // Empty containers act as separators between groups of items.
-        o6(ComponentFactory.createContainer());
-        o6(newGameItem);
-        o6(notationItem);
-        o6(ComponentFactory.createContainer());
-        o6(levelItem);
-        o6(settingsItem);
-        o6(clockItem);
-        o6(ComponentFactory.createContainer());
-        o6(replayItem);
-        o6(setupItem);
-        o6(turnBoardItem);
-        o6(ComponentFactory.createContainer());
-        o6(analyzeItem);
-        o6(maxVsMaxItem);
-        o6(helpItem);
-        o6(infoItem);
+        add(ComponentFactory.createContainer());
+        add(newGameItem);
+        add(notationItem);
+        add(ComponentFactory.createContainer());
+        add(levelItem);
+        add(settingsItem);
+        add(clockItem);
+        add(ComponentFactory.createContainer());
+        add(replayItem);
+        add(setupItem);
+        add(turnBoardItem);
+        add(ComponentFactory.createContainer());
+        add(analyzeItem);
+        add(maxVsMaxItem);
+        add(helpItem);
+        add(infoItem);
 
         // Listeners are bound by position; several listener names do not match the item they are
         // attached to, so check the listener class before moving an item.
-        testItem.Y6(ResetListener2.create(this));
-        newGameItem.Y6(ExitListener.create(game));
-        notationItem.Y6(BackListener.create(this, parent));
-        levelItem.Y6(HelpListener.create(this));
-        settingsItem.Y6(QuitListener.create(this));
-        clockItem.Y6(NewGameListener.create(this, game));
-        replayItem.Y6(ReplayGameListener.create(game));
-        setupItem.Y6(SetupDialogListener.create(game));
-        turnBoardItem.Y6(AboutListener.create(game));
-        analyzeItem.Y6(StoreAction.create(game));
-        maxVsMaxItem.Y6(StoreAction2.create(game));
-        helpItem.Y6(ButtonAction3.get());
-        infoItem.Y6(ButtonAction4.get());
-        mailItem.Y6(ButtonAction5.get());
-        nativeLogs.Y6(ActionListenerStub.get());
-        master.Y6(SettingsListener.create(game));
-        slave.Y6(RulesChoiceListener.create(game));
-        files.Y6(SettingsListener2.create(this));
+        testItem.addActionListener(ResetListener2.create(this));
+        newGameItem.addActionListener(ExitListener.create(game));
+        notationItem.addActionListener(BackListener.create(this, parent));
+        levelItem.addActionListener(HelpListener.create(this));
+        settingsItem.addActionListener(QuitListener.create(this));
+        clockItem.addActionListener(NewGameListener.create(this, game));
+        replayItem.addActionListener(ReplayGameListener.create(game));
+        setupItem.addActionListener(SetupDialogListener.create(game));
+        turnBoardItem.addActionListener(AboutListener.create(game));
+        analyzeItem.addActionListener(StoreAction.create(game));
+        maxVsMaxItem.addActionListener(StoreAction2.create(game));
+        helpItem.addActionListener(ButtonAction3.get());
+        infoItem.addActionListener(ButtonAction4.get());
+        mailItem.addActionListener(ButtonAction5.get());
+        nativeLogs.addActionListener(ActionListenerStub.get());
+        master.addActionListener(SettingsListener.create(game));
+        slave.addActionListener(RulesChoiceListener.create(game));
+        files.addActionListener(SettingsListener2.create(this));
     }
 
     /**
-     * Sets the title and every item label. Also called from La, so it must work on an already
+     * Sets the title and every item label. Also called from showBack(), so it must work on an already
      * populated screen.
      */
     private void setItemTexts() {
-        Ca("Menu");
+        setTitle("Menu");
         // On iOS the third command in the toolbar is relabelled; this assumes that command exists
-        // and is a b.a.r.f.
+        // and is a Button.
         if (UiUtil.isIos()) {
-            ((b.a.r.f) B9().d7(2)).R6("Board");
+            ((com.codename1.ui.Button) getToolbar().getComponentAt(2)).setText("Board");
         }
 
-        this.testItem.R6("Test");
-        this.newGameItem.R6("New Game");
-        this.replayItem.R6("Replay Game");
-        this.notationItem.R6("Notation...");
-        this.turnBoardItem.R6("Turn Board");
-        this.setupItem.R6("Setup Position");
-        this.maxVsMaxItem.R6("Max_vs_Max1");
-        this.levelItem.R6("Level...");
-        this.clockItem.R6("Clock...");
-        this.settingsItem.R6("Settings...");
-        this.analyzeItem.R6("Analyze");
-        this.helpItem.R6("Help...");
-        this.infoItem.R6("Info");
-        this.mailItem.R6("Mail Logfile");
-        this.nativeLogsItem.R6("Native Logs");
-        this.masterItem.R6("Master");
-        this.slaveItem.R6("Slave");
-        this.filesItem.R6("Files");
+        this.testItem.setText("Test");
+        this.newGameItem.setText("New Game");
+        this.replayItem.setText("Replay Game");
+        this.notationItem.setText("Notation...");
+        this.turnBoardItem.setText("Turn Board");
+        this.setupItem.setText("Setup Position");
+        this.maxVsMaxItem.setText("Max_vs_Max1");
+        this.levelItem.setText("Level...");
+        this.clockItem.setText("Clock...");
+        this.settingsItem.setText("Settings...");
+        this.analyzeItem.setText("Analyze");
+        this.helpItem.setText("Help...");
+        this.infoItem.setText("Info");
+        this.mailItem.setText("Mail Logfile");
+        this.nativeLogsItem.setText("Native Logs");
+        this.masterItem.setText("Master");
+        this.slaveItem.setText("Slave");
+        this.filesItem.setText("Files");
     }
 
-    static void onTestItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
-        new TitleScreen(menu).Ja();
+    static void onTestItem(MenuScreen menu, com.codename1.ui.events.ActionEvent evt) {
+        new TitleScreen(menu).show();
     }
 
-    static void onNewGameItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+    static void onNewGameItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
         game.onMenuNewGame();
     }
 
     // Back from the notation returns to the board, not to the menu.
-    static void onNotationItem(MenuScreen menu, b.a.r.y parent, b.a.r.c1.a_2 evt) {
-        new NotationPanel(menu, parent).Ja();
+    static void onNotationItem(MenuScreen menu, com.codename1.ui.Form parent, com.codename1.ui.events.ActionEvent evt) {
+        new NotationPanel(menu, parent).show();
     }
 
-    static void onLevelItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
-        new TimeControlDialog(menu).Ja();
+    static void onLevelItem(MenuScreen menu, com.codename1.ui.events.ActionEvent evt) {
+        new TimeControlDialog(menu).show();
     }
 
-    static void onSettingsItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
-        new SettingsScreen(menu).Ja();
+    static void onSettingsItem(MenuScreen menu, com.codename1.ui.events.ActionEvent evt) {
+        new SettingsScreen(menu).show();
     }
 
-    static void onClockItem(MenuScreen menu, ChessGameController game, b.a.r.c1.a_2 evt) {
-        new ClockScreen(menu, game.getTimer()).Ja();
+    static void onClockItem(MenuScreen menu, ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
+        new ClockScreen(menu, game.getTimer()).show();
     }
 
-    static void onAnalyzeItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+    static void onAnalyzeItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
         game.onMenuAnalyze();
     }
 
-    static void onMaxVsMaxItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+    static void onMaxVsMaxItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
         game.onMenuMaxVsMax();
     }
 
-    static void onHelpItem(b.a.r.c1.a_2 evt) {
+    static void onHelpItem(com.codename1.ui.events.ActionEvent evt) {
         Dialogs.showMessage("Help...", "HELP");
     }
 
-    static void onInfoItem(b.a.r.c1.a_2 evt) {
+    static void onInfoItem(com.codename1.ui.events.ActionEvent evt) {
         Dialogs.showMessage("Info", "Maximus 2.03 2022-03-12");
     }
 
-    static void onMailItem(b.a.r.c1.a_2 evt) {
+    static void onMailItem(com.codename1.ui.events.ActionEvent evt) {
         BoardUtil.sendLog();
     }
 
-    static void onNativeLogsItem(b.a.r.c1.a_2 evt) {
+    static void onNativeLogsItem(com.codename1.ui.events.ActionEvent evt) {
         BoardUtil.sendBuildInfo();
     }
 
-    static void onMasterItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+    static void onMasterItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
         game.onMenuMaster();
     }
 
-    static void onSlaveItem(ChessGameController game, b.a.r.c1.a_2 evt) {
+    static void onSlaveItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
         game.showWaiting();
     }
 
-    static void onFilesItem(MenuScreen menu, b.a.r.c1.a_2 evt) {
+    static void onFilesItem(MenuScreen menu, com.codename1.ui.events.ActionEvent evt) {
         new FileTreePanel().showFileTree(menu);
     }
 
-    private void addBack(b.a.r.y parent) {
+    private void addBack(com.codename1.ui.Form parent) {
         UiUtil.addBackButton(this, parent);
     }
 
     @Override
-    public void Ja() {
-        super.Ja();
+    public void show() {
+        super.show();
     }
 
     /**
@@ -207,9 +207,9 @@ public class MenuScreen extends b.a.r.y {
      * rebuilding the menu.
      */
     @Override
-    public void La() {
+    public void showBack() {
         setItemTexts();
-        T7();
-        super.La();
+        revalidate();
+        super.showBack();
     }
 }

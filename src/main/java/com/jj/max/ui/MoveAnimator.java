@@ -22,8 +22,8 @@ public class MoveAnimator {
     /**
      * Builds fresh images for the captured pieces, each tagged with its screen cell under "cons".
      */
-    private b.a.r.f[] buildPieces(int[] captureSquares, int count, Position position) {
-        b.a.r.f[] result = new b.a.r.f[count];
+    private com.codename1.ui.Button[] buildPieces(int[] captureSquares, int count, Position position) {
+        com.codename1.ui.Button[] result = new com.codename1.ui.Button[count];
         // Filled from the last index down; each slot i still matches captureSquares[i].
         for (int i = count - 1; i >= 0; i--) {
             int square = captureSquares[i];
@@ -41,7 +41,7 @@ public class MoveAnimator {
             result[i] = owner.createPiece(piece);
             // The cell is stored as x + y * 10, the same layout the piece layer uses for
             // placement.
-            result[i].t4("cons", x + y * 10);
+            result[i].putClientProperty("cons", x + y * 10);
         }
         return result;
     }
@@ -50,19 +50,19 @@ public class MoveAnimator {
      * Crowns a plain piece that stops on the far row: 1 on row 0 becomes 2, -1 on row 9 becomes
      * -2.
      */
-    private void applyPromotion(b.a.r.f movedImage, int toSquare) {
+    private void applyPromotion(com.codename1.ui.Button movedImage, int toSquare) {
         // Uses board rows before any reverseMode flip, so promotion rows do not depend on
         // orientation.
         int xy = BoardTables.squareCoords[toSquare];
         int y = xy / 10;
-        int piece = (Integer) movedImage.Z0("piece");
+        int piece = (Integer) movedImage.getClientProperty("piece");
         if (piece == 1 && y == 0) {
-            movedImage.f(BoardImages.pieceImage(2));
-            movedImage.t4("piece", 2);
+            movedImage.setIcon(BoardImages.pieceImage(2));
+            movedImage.putClientProperty("piece", 2);
         }
         if (piece == -1 && y == 9) {
-            movedImage.f(BoardImages.pieceImage(-2));
-            movedImage.t4("piece", -2);
+            movedImage.setIcon(BoardImages.pieceImage(-2));
+            movedImage.putClientProperty("piece", -2);
         }
     }
 
@@ -70,26 +70,26 @@ public class MoveAnimator {
      * Undoes a promotion when a move is played backwards, but only if the piece in position at
      * fromSquare was plain and the image shows a crowned piece on the crowning row.
      */
-    private void applyUnpromotion(b.a.r.f movedImage, int fromSquare, int toSquare,
+    private void applyUnpromotion(com.codename1.ui.Button movedImage, int fromSquare, int toSquare,
                                   Position position) {
         int movedPiece = position.pieceAt(fromSquare);
         int xy = BoardTables.squareCoords[toSquare];
         int y = xy / 10;
-        int piece = (Integer) movedImage.Z0("piece");
+        int piece = (Integer) movedImage.getClientProperty("piece");
         if (movedPiece == 1 && piece == 2 && y == 0) {
-            movedImage.f(BoardImages.pieceImage(1));
-            movedImage.t4("piece", 1);
+            movedImage.setIcon(BoardImages.pieceImage(1));
+            movedImage.putClientProperty("piece", 1);
         }
         if (movedPiece == -1 && piece == -2 && y == 9) {
-            movedImage.f(BoardImages.pieceImage(-1));
-            movedImage.t4("piece", -1);
+            movedImage.setIcon(BoardImages.pieceImage(-1));
+            movedImage.putClientProperty("piece", -1);
         }
     }
 
     /**
      * Slides one piece to toSquare; the duration grows with horizontal distance only.
      */
-    private b.a.r.f animateMove(b.a.r.f movedImage, int fromSquare, int toSquare, boolean firstTimeSelect) {
+    private com.codename1.ui.Button animateMove(com.codename1.ui.Button movedImage, int fromSquare, int toSquare, boolean firstTimeSelect) {
         int xy1 = BoardTables.squareCoords[fromSquare];
         int y1 = xy1 / 10, x1 = xy1 % 10;
         int xy2 = BoardTables.squareCoords[toSquare];
@@ -98,25 +98,25 @@ public class MoveAnimator {
             x1 = 9 - x1; y1 = 9 - y1;
             x2 = 9 - x2; y2 = 9 - y2;
         }
-        int cons = x2 + (y2 * 10);
+        Integer cons = x2 + (y2 * 10);
         double dx = Math.abs(x1 - x2);
         // Example: dx = 4 gives time 1.5; dx = 1 gives 1. The int cast happens before the
         // multiply, so both last 500 ms.
         double time = ((Math.sqrt(dx) - 1) / 2) + 1;
-        b.a.r.q pieces = owner.getPieces();
+        com.codename1.ui.Container pieces = owner.getPieces();
         // Only the first step of a turn marks the origin square as selected and clears the
         // highlights.
         if (firstTimeSelect) {
-            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(BoardImages.selectedSquare);
-            pieces.K7(movedImage); pieces.t6(cons, movedImage);
-            b.a.r.b1.e dis = pieces.N6((int)time * 500);
-            pieces.U0().c(dis);
+            ((com.codename1.ui.Button) owner.getSquares().getComponentAt(x1 + (y1 * 10))).setIcon(BoardImages.selectedSquare);
+            pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
+            com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout((int)time * 500);
+            pieces.getAnimationManager().addAnimationAndBlock(dis);
             owner.clearHighlights();
         }
         else {
-            pieces.K7(movedImage); pieces.t6(cons, movedImage);
-            b.a.r.b1.e dis = pieces.N6((int)time * 500);
-            pieces.U0().c(dis);
+            pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
+            com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout((int)time * 500);
+            pieces.getAnimationManager().addAnimationAndBlock(dis);
         }
         return movedImage;
     }
@@ -124,8 +124,8 @@ public class MoveAnimator {
     /**
      * Moves a piece, then removes each captured piece in turn with a 200 ms step between them.
      */
-    private b.a.r.f animateMultiMove(b.a.r.f movedImage,
-                               b.a.r.f[] capturePieces, int fromSquare, int toSquare,
+    private com.codename1.ui.Button animateMultiMove(com.codename1.ui.Button movedImage,
+                               com.codename1.ui.Button[] capturePieces, int fromSquare, int toSquare,
                                boolean firstTimeSelect) {
         int xy1 = BoardTables.squareCoords[fromSquare];
         int y1 = xy1 / 10, x1 = xy1 % 10;
@@ -135,28 +135,28 @@ public class MoveAnimator {
             x1 = 9 - x1; y1 = 9 - y1;
             x2 = 9 - x2; y2 = 9 - y2;
         }
-        int cons = x2 + (y2 * 10);
+        Integer cons = x2 + (y2 * 10);
         double dx = Math.abs(x1 - x2);
         double time = ((Math.sqrt(dx) - 1) / 2) + 1;
-        b.a.r.q pieces = owner.getPieces();
+        com.codename1.ui.Container pieces = owner.getPieces();
         if (firstTimeSelect) {
-            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(BoardImages.selectedSquare);
-            pieces.K7(movedImage); pieces.t6(cons, movedImage);
-            // Unlike animateMove, this uses z6 for the move rather than handing the animation to
-            // U0().c.
-            pieces.z6((int)time * 500);
+            ((com.codename1.ui.Button) owner.getSquares().getComponentAt(x1 + (y1 * 10))).setIcon(BoardImages.selectedSquare);
+            pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
+            // Unlike animateMove, this uses animateLayoutAndWait for the move rather than handing the animation to
+            // getAnimationManager().addAnimationAndBlock.
+            pieces.animateLayoutAndWait((int)time * 500);
             owner.clearHighlights();
-            for (b.a.r.f capturePiece : capturePieces) {
-                pieces.K7(capturePiece);
-                pieces.z6(200);
+            for (com.codename1.ui.Button capturePiece : capturePieces) {
+                pieces.removeComponent(capturePiece);
+                pieces.animateLayoutAndWait(200);
             }
         }
         else {
-            pieces.K7(movedImage); pieces.t6(cons, movedImage);
-            pieces.z6((int)time * 500);
-            for (b.a.r.f capturePiece : capturePieces) {
-                pieces.K7(capturePiece);
-                pieces.z6(200);
+            pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
+            pieces.animateLayoutAndWait((int)time * 500);
+            for (com.codename1.ui.Button capturePiece : capturePieces) {
+                pieces.removeComponent(capturePiece);
+                pieces.animateLayoutAndWait(200);
             }
         }
         return movedImage;
@@ -166,8 +166,8 @@ public class MoveAnimator {
      * Used for backward play: captured pieces are put back on their own cells before the moved
      * piece slides away.
      */
-    private b.a.r.f animateMultiCapture(b.a.r.f movedImage,
-                                  b.a.r.f[] capturePieces, int fromSquare, int toSquare,
+    private com.codename1.ui.Button animateMultiCapture(com.codename1.ui.Button movedImage,
+                                  com.codename1.ui.Button[] capturePieces, int fromSquare, int toSquare,
                                   boolean firstTimeSelect) {
         int xy1 = BoardTables.squareCoords[fromSquare];
         int y1 = xy1 / 10, x1 = xy1 % 10;
@@ -177,39 +177,39 @@ public class MoveAnimator {
             x1 = 9 - x1; y1 = 9 - y1;
             x2 = 9 - x2; y2 = 9 - y2;
         }
-        int cons = x2 + (y2 * 10);
+        Integer cons = x2 + (y2 * 10);
         double dx = Math.abs(x1 - x2);
         double time = ((Math.sqrt(dx) - 1) / 2) + 1;
-        b.a.r.q pieces = owner.getPieces();
+        com.codename1.ui.Container pieces = owner.getPieces();
         if (firstTimeSelect) {
             // put the captured pieces back on their squares first
-            for (b.a.r.n capturePiece : capturePieces) {
+            for (com.codename1.ui.Component capturePiece : capturePieces) {
                 // Each restored piece returns to the cell saved by buildPieces, so those tags must
                 // be set first.
-                pieces.t6(((Integer) capturePiece.Z0("cons")).intValue(), capturePiece);
-                pieces.W7();
-                b.a.r.b1.e dis = pieces.N6(200);
-                pieces.U0().c(dis);
+                pieces.addComponent(capturePiece.getClientProperty("cons"), capturePiece);
+                pieces.revalidateWithAnimationSafety();
+                com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout(200);
+                pieces.getAnimationManager().addAnimationAndBlock(dis);
             }
             // Short pause so the restored pieces show before the slide starts.
             BoardUtil.pauseOrLog(100);
-            ((b.a.r.f) owner.getSquares().d7(x1 + (y1 * 10))).f(BoardImages.selectedSquare);
-            pieces.K7(movedImage); pieces.t6(cons, movedImage);
-            b.a.r.b1.e dis = pieces.N6((int)time * 500);
-            pieces.U0().c(dis);
+            ((com.codename1.ui.Button) owner.getSquares().getComponentAt(x1 + (y1 * 10))).setIcon(BoardImages.selectedSquare);
+            pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
+            com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout((int)time * 500);
+            pieces.getAnimationManager().addAnimationAndBlock(dis);
             owner.clearHighlights();
         }
         else {
-            for (b.a.r.n capturePiece : capturePieces) {
-                pieces.t6(((Integer) capturePiece.Z0("cons")).intValue(), capturePiece);
-                pieces.W7();
-                b.a.r.b1.e dis = pieces.N6(200);
-                pieces.U0().c(dis);
+            for (com.codename1.ui.Component capturePiece : capturePieces) {
+                pieces.addComponent(capturePiece.getClientProperty("cons"), capturePiece);
+                pieces.revalidateWithAnimationSafety();
+                com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout(200);
+                pieces.getAnimationManager().addAnimationAndBlock(dis);
             }
             BoardUtil.pauseOrLog(100);
-            pieces.K7(movedImage); pieces.t6(cons, movedImage);
-            b.a.r.b1.e dis = pieces.N6((int)time * 500);
-            pieces.U0().c(dis);
+            pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
+            com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout((int)time * 500);
+            pieces.getAnimationManager().addAnimationAndBlock(dis);
         }
         return movedImage;
     }
@@ -218,16 +218,16 @@ public class MoveAnimator {
      * Removes the captured pieces one by one, then applies any promotion at the destination.
      */
     public void animateSetup(MoveNode move) {
-        b.a.r.q pieces = owner.getPieces();
+        com.codename1.ui.Container pieces = owner.getPieces();
         Position position = move.position;
-        pieces.z6(200);
+        pieces.animateLayoutAndWait(200);
         if (move.count > 0) {
             for (int captureIndex = 0; captureIndex < move.count; captureIndex++) {
-                pieces.K7(owner.findPieceAt(move.moves[captureIndex]));
-                pieces.z6(200);
+                pieces.removeComponent(owner.findPieceAt(move.moves[captureIndex]));
+                pieces.animateLayoutAndWait(200);
             }
         }
-        b.a.r.f setup = owner.findPieceAt(position.toSquare);
+        com.codename1.ui.Button setup = owner.findPieceAt(position.toSquare);
         applyPromotion(setup, position.toSquare);
     }
 
@@ -240,14 +240,14 @@ public class MoveAnimator {
             if (piece == 0 || piece == -1) { return; }
             else if (move.count == 0) {
                 if (reverseMode) {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.toSquare);
+                    com.codename1.ui.Button movedPiece = owner.findPieceAt(position.toSquare);
                     // Unpromotion must come before the slide, since the crown is dropped on the
                     // target square first.
                     applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
                     animateMove(owner.findPieceAt(position.toSquare), position.toSquare, position.fromSquare, firstTimeSelect);
                 }
                 else {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.fromSquare);
+                    com.codename1.ui.Button movedPiece = owner.findPieceAt(position.fromSquare);
                     animateMove(movedPiece, position.fromSquare, position.toSquare, firstTimeSelect);
                     // Promotion is applied after the slide so the piece is crowned only once it
                     // arrives.
@@ -256,19 +256,19 @@ public class MoveAnimator {
             }
             else if (move.count == 1) {
                 if (reverseMode) {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.toSquare);
+                    com.codename1.ui.Button movedPiece = owner.findPieceAt(position.toSquare);
                     applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
                     animateMultiCapture(owner.findPieceAt(position.toSquare), buildPieces(move.moves, move.count, currentPosition), position.toSquare, position.fromSquare, firstTimeSelect);
                 }
                 else {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.fromSquare);
-                    animateMultiMove(movedPiece, new b.a.r.f[] { owner.findPieceAt(move.moves[0]) }, position.fromSquare, position.toSquare, firstTimeSelect);
+                    com.codename1.ui.Button movedPiece = owner.findPieceAt(position.fromSquare);
+                    animateMultiMove(movedPiece, new com.codename1.ui.Button[] { owner.findPieceAt(move.moves[0]) }, position.fromSquare, position.toSquare, firstTimeSelect);
                     applyPromotion(movedPiece, position.toSquare);
                 }
             }
             else {
                 if (reverseMode) {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.toSquare);
+                    com.codename1.ui.Button movedPiece = owner.findPieceAt(position.toSquare);
                     applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
                     // Looked up again after unpromotion, so the image at the target is used from
                     // here on.
@@ -286,8 +286,8 @@ public class MoveAnimator {
                     animateMove(movedPiece, move.values[0], position.fromSquare, firstTimeSelect);
                 }
                 else {
-                    b.a.r.f movedPiece = owner.findPieceAt(position.fromSquare);
-                    b.a.r.f[] pieces = new b.a.r.f[move.count];
+                    com.codename1.ui.Button movedPiece = owner.findPieceAt(position.fromSquare);
+                    com.codename1.ui.Button[] pieces = new com.codename1.ui.Button[move.count];
                     // Forward chain: from, then waypoints values[0] to values[count - 2], then to.
                     animateMove(movedPiece, position.fromSquare, move.values[0], firstTimeSelect);
                     int captureIndex = 1;

@@ -5,7 +5,7 @@ import com.jj.max.game.GameInfo;
 /**
  * Binds one notation panel to one move, so each move entry needs its own instance.
  */
-final class MoveRefreshListener implements b.a.r.c1.b_2 {
+final class MoveRefreshListener implements com.codename1.ui.events.ActionListener {
     private final NotationPanel owner;
     private final GameInfo move;
 
@@ -14,7 +14,7 @@ final class MoveRefreshListener implements b.a.r.c1.b_2 {
         this.move = move;
     }
 
-    public static b.a.r.c1.b_2 create(NotationPanel owner, GameInfo move) {
+    public static com.codename1.ui.events.ActionListener create(NotationPanel owner, GameInfo move) {
         return new MoveRefreshListener(owner, move);
     }
 
@@ -22,7 +22,7 @@ final class MoveRefreshListener implements b.a.r.c1.b_2 {
      * The move captured at creation is passed with every event, not one looked up later.
      */
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         NotationPanel.access$1700(owner, move, evt);
     }
 }

@@ -5,7 +5,7 @@ import com.jj.max.game.GameInfo;
 /**
  * Binds the game header to the notation panel and stores the Date field into it on each event.
  */
-final class MoveSelectListener implements b.a.r.c1.b_2 {
+final class MoveSelectListener implements com.codename1.ui.events.ActionListener {
     private final NotationPanel owner;
     private final GameInfo move;
 
@@ -14,12 +14,12 @@ final class MoveSelectListener implements b.a.r.c1.b_2 {
         this.move = move;
     }
 
-    public static b.a.r.c1.b_2 create(NotationPanel owner, GameInfo move) {
+    public static com.codename1.ui.events.ActionListener create(NotationPanel owner, GameInfo move) {
         return new MoveSelectListener(owner, move);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         NotationPanel.access$1800(owner, move, evt);
     }
 }

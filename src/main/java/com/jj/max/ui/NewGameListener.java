@@ -1,13 +1,13 @@
 package com.jj.max.ui;
 
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 import com.dorvolio.max.ChessGameController;
 
 /**
  * Forwards events with the owner and controller to MenuScreen.onClockItem.
  */
-final class NewGameListener implements b_2 {
+final class NewGameListener implements ActionListener {
     private final MenuScreen owner;
     private final ChessGameController game;
 
@@ -16,12 +16,12 @@ final class NewGameListener implements b_2 {
         this.game = game;
     }
 
-    public static b_2 create(MenuScreen owner, ChessGameController game) {
+    public static ActionListener create(MenuScreen owner, ChessGameController game) {
         return new NewGameListener(owner, game);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         MenuScreen.onClockItem(owner, game, evt);
     }
 }

@@ -1,27 +1,27 @@
 package com.jj.max.ui;
 
-import b.a.f.d;
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.components.Switch;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Forwards events with its bound option to SettingsScreen.toggleSound.
  */
-final class OpenFileListener implements b_2 {
+final class OpenFileListener implements ActionListener {
     private final SettingsScreen settings;
-    private final d option;
+    private final Switch option;
 
-    private OpenFileListener(SettingsScreen settings, d option) {
+    private OpenFileListener(SettingsScreen settings, Switch option) {
         this.settings = settings;
         this.option = option;
     }
 
-    public static b_2 create(SettingsScreen settings, d option) {
+    public static ActionListener create(SettingsScreen settings, Switch option) {
         return new OpenFileListener(settings, option);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         settings.toggleSound(option, evt);
     }
 }

@@ -3,19 +3,19 @@ package com.jj.max.ui;
 /**
  * Forwards each event to the dialog's selectFischer and holds no other state.
  */
-final class OwnerChangeListener implements b.a.r.c1.b_2 {
+final class OwnerChangeListener implements com.codename1.ui.events.ActionListener {
     private final TimeControlDialog owner;
 
     private OwnerChangeListener(TimeControlDialog owner) {
         this.owner = owner;
     }
 
-    public static b.a.r.c1.b_2 create(TimeControlDialog owner) {
+    public static com.codename1.ui.events.ActionListener create(TimeControlDialog owner) {
         return new OwnerChangeListener(owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         owner.selectFischer(evt);
     }
 }

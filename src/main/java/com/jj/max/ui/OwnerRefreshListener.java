@@ -3,14 +3,14 @@ package com.jj.max.ui;
 /**
  * Forwards each event to the dialog's selectTrainingLevel, so one instance serves exactly one dialog.
  */
-final class OwnerRefreshListener implements b.a.r.c1.b_2 {
+final class OwnerRefreshListener implements com.codename1.ui.events.ActionListener {
     private final TimeControlDialog owner;
 
     private OwnerRefreshListener(TimeControlDialog owner) {
         this.owner = owner;
     }
 
-    public static b.a.r.c1.b_2 create(TimeControlDialog owner) {
+    public static com.codename1.ui.events.ActionListener create(TimeControlDialog owner) {
         return new OwnerRefreshListener(owner);
     }
 
@@ -18,7 +18,7 @@ final class OwnerRefreshListener implements b.a.r.c1.b_2 {
      * The event object is passed through unchanged; no state is kept between calls.
      */
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         owner.selectTrainingLevel(evt);
     }
 }

@@ -16,8 +16,8 @@ final class RefreshBoardTask implements Runnable {
 
     @Override
     public void run() {
-        // Names are refreshed before the board's Ja call, keeping that order.
+        // Names are refreshed before the board's show() call, keeping that order.
         this.board.refreshNames();
-        this.board.Ja();
+        this.board.show();
     }
 }

@@ -4,19 +4,19 @@ package com.jj.max.ui;
  * Forwards each event to the dialog's handler, keeping the dialog reference fixed for the
  * listener's lifetime.
  */
-final class RefreshListener2 implements b.a.r.c1.b_2 {
+final class RefreshListener2 implements com.codename1.ui.events.ActionListener {
     private final TimeControlDialog dialog;
 
     private RefreshListener2(TimeControlDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static b.a.r.c1.b_2 create(TimeControlDialog dialog) {
+    public static com.codename1.ui.events.ActionListener create(TimeControlDialog dialog) {
         return new RefreshListener2(dialog);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         this.dialog.changeFischerSeconds(evt);
     }
 }

@@ -3,19 +3,19 @@ package com.jj.max.ui;
 /**
  * Forwards each event to the dialog's handler for the dialog it was created with.
  */
-final class ReloadListener implements b.a.r.c1.b_2 {
+final class ReloadListener implements com.codename1.ui.events.ActionListener {
 	private final TimeControlDialog dialog;
 
 	private ReloadListener(TimeControlDialog dialog) {
 		this.dialog = dialog;
 	}
 
-	public static b.a.r.c1.b_2 create(TimeControlDialog dialog) {
+	public static com.codename1.ui.events.ActionListener create(TimeControlDialog dialog) {
 		return new ReloadListener(dialog);
 	}
 
 	@Override
-	public void n(b.a.r.c1.a_2 evt) {
+	public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 		this.dialog.onOrientationChange(evt);
 	}
 }

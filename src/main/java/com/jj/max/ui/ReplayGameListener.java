@@ -5,19 +5,19 @@ import com.dorvolio.max.ChessGameController;
 /**
  * Menu listener that starts a replay of the current game through the controller.
  */
-final class ReplayGameListener implements b.a.r.c1.b_2 {
+final class ReplayGameListener implements com.codename1.ui.events.ActionListener {
     private final ChessGameController game;
 
     private ReplayGameListener(ChessGameController game) {
         this.game = game;
     }
 
-    public static b.a.r.c1.b_2 create(ChessGameController game) {
+    public static com.codename1.ui.events.ActionListener create(ChessGameController game) {
         return new ReplayGameListener(game);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         this.game.replayGame();
     }
 }

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Forwards each event to TimeControlDialog.changeSecondsMove for the dialog given at creation.
  */
-final class ResetListener implements b.a.r.c1.b_2 {
+final class ResetListener implements com.codename1.ui.events.ActionListener {
     private final TimeControlDialog owner;
 
     private ResetListener(final TimeControlDialog owner) {
@@ -13,12 +13,12 @@ final class ResetListener implements b.a.r.c1.b_2 {
     /**
      * One instance per dialog.
      */
-    public static b.a.r.c1.b_2 create(final TimeControlDialog owner) {
+    public static com.codename1.ui.events.ActionListener create(final TimeControlDialog owner) {
         return new ResetListener(owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         this.owner.changeSecondsMove(event);
     }
 }

@@ -1,24 +1,24 @@
 package com.jj.max.ui;
 
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Forwards the event to MenuScreen.onTestItem with the captured owner.
  */
-final class ResetListener2 implements b_2 {
+final class ResetListener2 implements ActionListener {
     private final MenuScreen owner;
 
     private ResetListener2(MenuScreen owner) {
         this.owner = owner;
     }
 
-    public static b_2 create(MenuScreen owner) {
+    public static ActionListener create(MenuScreen owner) {
         return new ResetListener2(owner);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         MenuScreen.onTestItem(owner, evt);
     }
 }

@@ -5,18 +5,18 @@ import com.dorvolio.max.ChessGameController;
 /**
  * Adapter that passes events to the controller-side handler.
  */
-final class RulesChoiceListener implements b.a.r.c1.b_2 {
+final class RulesChoiceListener implements com.codename1.ui.events.ActionListener {
 	private final ChessGameController app;
 	
 	private RulesChoiceListener(ChessGameController controller) {
 		app = controller;
 	}
 	
-	public static b.a.r.c1.b_2 create(ChessGameController controller) {
+	public static com.codename1.ui.events.ActionListener create(ChessGameController controller) {
 		return new RulesChoiceListener(controller);
 	}
 	
-	public void n(b.a.r.c1.a_2 evt) {
+	public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 		MenuScreen.onSlaveItem(app, evt);	
 	}
 }

@@ -16,6 +16,6 @@ final class SaveClearTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.nameInput.u();
+        dialog.nameInput.startEditingAsync();
     }
 }

@@ -1,45 +1,45 @@
 package com.jj.max.ui;
 
-import b.a.r.f;
-import b.a.r.w0;
-import b.a.r.y;
-import b.a.r.f1.b_2;
-import b.a.r.m1.e;
+import com.codename1.ui.Button;
+import com.codename1.ui.TextField;
+import com.codename1.ui.Form;
+import com.codename1.ui.layouts.BoxLayout;
+import com.codename1.ui.util.UITimer;
 
-public class SaveDialog extends y {
-    final w0 nameInput;
+public class SaveDialog extends Form {
+    final TextField nameInput;
 
     public SaveDialog(StorageScreen backPanel) {
         super("Save");
 
-        l5("Save");
+        setName("Save");
 
         addBackButton(backPanel);
 
-        Ga(b.a.r.b1.d.n());
+        setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
 
-        c8(b_2.q());
+        setLayout(BoxLayout.y());
         // A blank label is used as a vertical spacer.
-        o6(ComponentFactory.createNamedLabel(" "));
+        add(ComponentFactory.createNamedLabel(" "));
 
         nameInput = ComponentFactory.createEmptyTextField();
-        nameInput.r7("Save Current Game As");
-        o6(nameInput);
-        o6(ComponentFactory.createNamedLabel(" "));
+        nameInput.setHint("Save Current Game As");
+        add(nameInput);
+        add(ComponentFactory.createNamedLabel(" "));
 
-        f saveButton = ComponentFactory.createButton("Save");
-        o6(saveButton);
-        saveButton.Y6(ThinkTrainListener.create(this, backPanel));
+        Button saveButton = ComponentFactory.createButton("Save");
+        add(saveButton);
+        saveButton.addActionListener(ThinkTrainListener.create(this, backPanel));
     }
 
-    private void addBackButton(y backPanel) {
+    private void addBackButton(Form backPanel) {
         UiUtil.addBackButton(this, backPanel);
     }
 
     @Override
-    public void Ja() {
+    public void show() {
         // Clears the name field 500 ms after the screen is shown.
-        super.Ja();
-        (new e(SaveClearTask.create(this))).b(500, false, this);
+        super.show();
+        (new UITimer(SaveClearTask.create(this))).schedule(500, false, this);
     }
 }

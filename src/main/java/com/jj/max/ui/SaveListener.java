@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Forwards each event to NotationPanel.access$2000 (header show/hide) for the panel it was created with.
  */
-final class SaveListener implements b.a.r.c1.b_2 {
+final class SaveListener implements com.codename1.ui.events.ActionListener {
     private final NotationPanel owner;
 
     private SaveListener(final NotationPanel owner) {
@@ -13,12 +13,12 @@ final class SaveListener implements b.a.r.c1.b_2 {
     /**
      * Sole construction path.
      */
-    public static b.a.r.c1.b_2 create(final NotationPanel owner) {
+    public static com.codename1.ui.events.ActionListener create(final NotationPanel owner) {
         return new SaveListener(owner);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         NotationPanel.access$2000(this.owner, event);
     }
 }

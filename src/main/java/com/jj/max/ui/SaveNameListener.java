@@ -1,27 +1,27 @@
 package com.jj.max.ui;
 
-import b.a.r.w0;
-import b.a.r.c1.a_2;
-import b.a.r.c1.b_2;
+import com.codename1.ui.TextField;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 /**
  * Forwards events with the name field to SettingsScreen.saveName.
  */
-final class SaveNameListener implements b_2 {
+final class SaveNameListener implements ActionListener {
     private final SettingsScreen settings;
-    private final w0 nameField;
+    private final TextField nameField;
 
-    private SaveNameListener(SettingsScreen settings, w0 nameField) {
+    private SaveNameListener(SettingsScreen settings, TextField nameField) {
         this.settings = settings;
         this.nameField = nameField;
     }
 
-    public static b_2 create(SettingsScreen settings, w0 nameField) {
+    public static ActionListener create(SettingsScreen settings, TextField nameField) {
         return new SaveNameListener(settings, nameField);
     }
 
     @Override
-    public void n(a_2 evt) {
+    public void actionPerformed(ActionEvent evt) {
         settings.saveName(nameField, evt);
     }
 }

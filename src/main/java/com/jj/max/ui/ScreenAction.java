@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Action that forwards its event to TimeControlDialog.
  */
-final class ScreenAction implements b.a.r.c1.b_2 {
+final class ScreenAction implements com.codename1.ui.events.ActionListener {
 
   private final TimeControlDialog owner;
 
@@ -12,12 +12,12 @@ final class ScreenAction implements b.a.r.c1.b_2 {
   }
 
   /** Factory. */
-  public static b.a.r.c1.b_2 create(TimeControlDialog owner) {
+  public static com.codename1.ui.events.ActionListener create(TimeControlDialog owner) {
     return new ScreenAction(owner);
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // The owner is passed through unchanged, so each action instance stays bound to the dialog it
     // was created for.
     owner.changeLevel(event);

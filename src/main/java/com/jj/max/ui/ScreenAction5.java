@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Action that forwards its event to TimeControlDialog.
  */
-final class ScreenAction5 implements b.a.r.c1.b_2 {
+final class ScreenAction5 implements com.codename1.ui.events.ActionListener {
 
   private final TimeControlDialog owner;
 
@@ -12,12 +12,12 @@ final class ScreenAction5 implements b.a.r.c1.b_2 {
   }
 
   /** Factory. */
-  public static b.a.r.c1.b_2 create(TimeControlDialog owner) {
+  public static com.codename1.ui.events.ActionListener create(TimeControlDialog owner) {
     return new ScreenAction5(owner);
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // Forwards to the fifth screen handler together with the dialog captured at creation.
     owner.changeMovesSecond(event);
   }

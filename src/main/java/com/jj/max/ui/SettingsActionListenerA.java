@@ -3,21 +3,21 @@ package com.jj.max.ui;
 /**
  * Forwards the event and the captured button to SettingsScreen.setEngineInfo.
  */
-final class SettingsActionListenerA implements b.a.r.c1.b_2 {
+final class SettingsActionListenerA implements com.codename1.ui.events.ActionListener {
     private final SettingsScreen settings;
-    private final b.a.f.d button;
+    private final com.codename1.components.Switch button;
 
-    private SettingsActionListenerA(SettingsScreen settings, b.a.f.d button) {
+    private SettingsActionListenerA(SettingsScreen settings, com.codename1.components.Switch button) {
         this.settings = settings;
         this.button = button;
     }
 
-    public static b.a.r.c1.b_2 create(SettingsScreen settings, b.a.f.d button) {
+    public static com.codename1.ui.events.ActionListener create(SettingsScreen settings, com.codename1.components.Switch button) {
         return new SettingsActionListenerA(settings, button);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         this.settings.setEngineInfo(this.button, event);
     }
 }

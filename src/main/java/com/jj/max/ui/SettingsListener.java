@@ -5,19 +5,19 @@ import com.dorvolio.max.ChessGameController;
 /**
  * Passes the controller along with each event, so the handler can act on the running game.
  */
-final class SettingsListener implements b.a.r.c1.b_2 {
+final class SettingsListener implements com.codename1.ui.events.ActionListener {
 	private final ChessGameController controller;
 
 	private SettingsListener(ChessGameController controller) {
 		this.controller = controller;
 	}
 
-	public static b.a.r.c1.b_2 create(ChessGameController controller) {
+	public static com.codename1.ui.events.ActionListener create(ChessGameController controller) {
 		return new SettingsListener(controller);
 	}
 
 	@Override
-	public void n(b.a.r.c1.a_2 evt) {
+	public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 		MenuScreen.onMasterItem(this.controller, evt);
 	}
 }

@@ -8,18 +8,18 @@ import com.jj.max.engine.Options;
 /**
  * Settings page; every change writes to Options and then saves the current game.
  */
-public class SettingsScreen extends b.a.r.y {
+public class SettingsScreen extends com.codename1.ui.Form {
     final Options settings;
 
-    private final b.a.r.g0 languageLabel, nameLabel, processorsLabel;
-    private final b.a.r.f engineInfoOption, squareNumbersOption, soundOption, ponderOption;
+    private final com.codename1.ui.Label languageLabel, nameLabel, processorsLabel;
+    private final com.codename1.ui.Button engineInfoOption, squareNumbersOption, soundOption, ponderOption;
 
-    public SettingsScreen(b.a.r.y parent) {
+    public SettingsScreen(com.codename1.ui.Form parent) {
         super("Settings");
-        l5("Settings");
+        setName("Settings");
         attachTo(parent);
-        Ga(b.a.r.b1.d.n());
-        c8(b.a.r.f1.b_2.q());
+        setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
+        setLayout(com.codename1.ui.layouts.BoxLayout.y());
         settings = Options.getInstance();
         languageLabel = ComponentFactory.createNamedLabel("");
         nameLabel = ComponentFactory.createNamedLabel("");
@@ -28,82 +28,82 @@ public class SettingsScreen extends b.a.r.y {
         squareNumbersOption = ComponentFactory.createLabel();
         soundOption = ComponentFactory.createLabel();
         ponderOption = ComponentFactory.createLabel();
-        b.a.r.j1.k chooser = ComponentFactory.createChoiceField(BoardTables.languageNames);
+        com.codename1.ui.spinner.Picker chooser = ComponentFactory.createChoiceField(BoardTables.languageNames);
         // Thread choices come from hashBits; the list is built by languageChoices despite its
         // name.
-        b.a.r.j1.k threads = ComponentFactory.createChoiceField(languageChoices(settings.hashBits));
-        o6(languageLabel); o6(chooser);
-        o6(processorsLabel); o6(threads);
-        b.a.r.w0 name = ComponentFactory.createEmptyTextField();
-        o6(nameLabel); o6(name); o6(ComponentFactory.createContainer());
-        b.a.f.d engineInfo = new b.a.f.d();
-        b.a.f.d squareNumbers = new b.a.f.d();
-        b.a.f.d sound = new b.a.f.d();
-        b.a.f.d ponder = new b.a.f.d();
-        b.a.r.k1.d layout = new b.a.r.k1.d(4, 2);
-        b.a.r.q options = new b.a.r.q(layout);
+        com.codename1.ui.spinner.Picker threads = ComponentFactory.createChoiceField(languageChoices(settings.hashBits));
+        add(languageLabel); add(chooser);
+        add(processorsLabel); add(threads);
+        com.codename1.ui.TextField name = ComponentFactory.createEmptyTextField();
+        add(nameLabel); add(name); add(ComponentFactory.createContainer());
+        com.codename1.components.Switch engineInfo = new com.codename1.components.Switch();
+        com.codename1.components.Switch squareNumbers = new com.codename1.components.Switch();
+        com.codename1.components.Switch sound = new com.codename1.components.Switch();
+        com.codename1.components.Switch ponder = new com.codename1.components.Switch();
+        com.codename1.ui.table.TableLayout layout = new com.codename1.ui.table.TableLayout(4, 2);
+        com.codename1.ui.Container options = new com.codename1.ui.Container(layout);
         // The toggle's share of the first row sets the column split; the label gets the rest of
         // the 100.
         int engineInfoPercent = UiUtil.percentDone(engineInfo);
-        b.a.r.k1.d.a_2 textLayout = layout.p();
-        textLayout.y(100 - engineInfoPercent);
-        options.p6(textLayout, engineInfoOption);
-        b.a.r.k1.d.a_2 percentLayout = layout.p();
-        percentLayout.y(engineInfoPercent);
-        options.p6(percentLayout, engineInfo);
-        options.o6(squareNumbersOption); options.o6(squareNumbers);
-        options.o6(soundOption); options.o6(sound);
-        options.o6(ponderOption); options.o6(ponder);
-        o6(options);
+        com.codename1.ui.table.TableLayout.Constraint textLayout = layout.createConstraint();
+        textLayout.widthPercentage(100 - engineInfoPercent);
+        options.add(textLayout, engineInfoOption);
+        com.codename1.ui.table.TableLayout.Constraint percentLayout = layout.createConstraint();
+        percentLayout.widthPercentage(engineInfoPercent);
+        options.add(percentLayout, engineInfo);
+        options.add(squareNumbersOption); options.add(squareNumbers);
+        options.add(soundOption); options.add(sound);
+        options.add(ponderOption); options.add(ponder);
+        add(options);
         // Labels are set after the layout is built, and initLabels runs again when the language
         // changes.
         initLabels();
-        va(new b.a.r.g0());
-        name.k6(SaveNameListener.create(this, name));
-        chooser.Y6(SettingsToggleListenerA.create(this, chooser));
-        threads.Y6(SettingsToggleListenerB.create(this, threads));
-        engineInfo.B6(SettingsActionListenerA.create(this, engineInfo));
-        squareNumbers.B6(SettingsActionListenerB.create(this, squareNumbers));
-        sound.B6(SettingsActionListenerC.create(this, sound));
-        ponder.B6(SettingsActionListenerD.create(this, ponder));
+        setFocused(new com.codename1.ui.Label());
+        name.addActionListener(SaveNameListener.create(this, name));
+        chooser.addActionListener(SettingsToggleListenerA.create(this, chooser));
+        threads.addActionListener(SettingsToggleListenerB.create(this, threads));
+        engineInfo.addActionListener(SettingsActionListenerA.create(this, engineInfo));
+        squareNumbers.addActionListener(SettingsActionListenerB.create(this, squareNumbers));
+        sound.addActionListener(SettingsActionListenerC.create(this, sound));
+        ponder.addActionListener(SettingsActionListenerD.create(this, ponder));
         // Tapping a label flips its toggle; the toggle's own listener only reads the state.
-        engineInfoOption.Y6(ToggleRefreshListener.create(this, engineInfo));
-        squareNumbersOption.Y6(ToggleSelectListener.create(this, squareNumbers));
-        soundOption.Y6(OpenFileListener.create(this, sound));
-        ponderOption.Y6(ConfirmListener.create(this, ponder));
+        engineInfoOption.addActionListener(ToggleRefreshListener.create(this, engineInfo));
+        squareNumbersOption.addActionListener(ToggleSelectListener.create(this, squareNumbers));
+        soundOption.addActionListener(OpenFileListener.create(this, sound));
+        ponderOption.addActionListener(ConfirmListener.create(this, ponder));
         // Saved values are loaded after the listeners are attached.
-        name.w7(settings.getUserName());
-        chooser.m8(LocaleUtil.localeIndex(settings.locale));
-        threads.l8(settings.currentThreads + "");
-        if (settings.showEngineInfo) engineInfo.f7();
-        if (settings.showSquareNumbers) squareNumbers.f7();
-        if (settings.soundEnabled) sound.f7();
-        if (settings.ponder) ponder.f7();
+        name.setText(settings.getUserName());
+        chooser.setSelectedStringIndex(LocaleUtil.localeIndex(settings.locale));
+        threads.setSelectedString(settings.currentThreads + "");
+        if (settings.showEngineInfo) engineInfo.setOn();
+        if (settings.showSquareNumbers) squareNumbers.setOn();
+        if (settings.soundEnabled) sound.setOn();
+        if (settings.ponder) ponder.setOn();
     }
 
-    void saveName(b.a.r.w0 name, b.a.r.c1.a_2 evt) {
-        settings.userName = name.K6();
+    void saveName(com.codename1.ui.TextField name, com.codename1.ui.events.ActionEvent evt) {
+        settings.userName = name.getText();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void changeLanguage(b.a.r.j1.k chooser, b.a.r.c1.a_2 evt) {
+    void changeLanguage(com.codename1.ui.spinner.Picker chooser, com.codename1.ui.events.ActionEvent evt) {
         UiUtil.selectLastItem(chooser);
-        LocaleUtil.setLocale(LocaleUtil.localeCode(chooser.Y7()));
+        LocaleUtil.setLocale(LocaleUtil.localeCode(chooser.getSelectedStringIndex()));
         ChessGameController.getInstance().saveCurrentGame();
         initLabels();
     }
 
-    void togglePonder(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
+    void togglePonder(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
         // Flips the toggle first, then stores the new state.
-        if (toggle.d7()) toggle.e7(); else toggle.f7();
-        settings.ponder = toggle.d7();
+        if (toggle.isOn()) toggle.setOff(); else toggle.setOn();
+        settings.ponder = toggle.isOn();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void changeProcessors(b.a.r.j1.k threads, b.a.r.c1.a_2 evt) {
+    void changeProcessors(com.codename1.ui.spinner.Picker threads, com.codename1.ui.events.ActionEvent evt) {
         UiUtil.selectLastItem(threads);
         // Parsed from the text of the choice field.
-        int count = BoardUtil.parseIntOrZero(threads.X7());
+        int count = BoardUtil.parseIntOrZero(threads.getSelectedString());
         // keep the thread count between 1 and 8, the most that is offered
         if (count < 1) {
             count = 1;
@@ -118,64 +118,64 @@ public class SettingsScreen extends b.a.r.y {
         ChessGameController.getInstance().setEngineLevel(count);
     }
 
-    void setEngineInfo(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        settings.showEngineInfo = toggle.d7();
+    void setEngineInfo(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        settings.showEngineInfo = toggle.isOn();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void setSquareNumbers(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        settings.showSquareNumbers = toggle.d7();
+    void setSquareNumbers(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        settings.showSquareNumbers = toggle.isOn();
         // Square numbers need a redraw; the other settings only save.
         ChessGameController.getInstance().refreshScreen();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void setSound(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        settings.soundEnabled = toggle.d7();
+    void setSound(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        settings.soundEnabled = toggle.isOn();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void setPonder(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        settings.ponder = toggle.d7();
+    void setPonder(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        settings.ponder = toggle.isOn();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void toggleEngineInfo(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        if (toggle.d7()) toggle.e7(); else toggle.f7();
-        settings.showEngineInfo = toggle.d7();
+    void toggleEngineInfo(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        if (toggle.isOn()) toggle.setOff(); else toggle.setOn();
+        settings.showEngineInfo = toggle.isOn();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void toggleSquareNumbers(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        if (toggle.d7()) toggle.e7(); else toggle.f7();
-        settings.showSquareNumbers = toggle.d7();
+    void toggleSquareNumbers(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        if (toggle.isOn()) toggle.setOff(); else toggle.setOn();
+        settings.showSquareNumbers = toggle.isOn();
         ChessGameController.getInstance().refreshScreen();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
-    void toggleSound(b.a.f.d toggle, b.a.r.c1.a_2 evt) {
-        if (toggle.d7()) toggle.e7(); else toggle.f7();
-        settings.soundEnabled = toggle.d7();
+    void toggleSound(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
+        if (toggle.isOn()) toggle.setOff(); else toggle.setOn();
+        settings.soundEnabled = toggle.isOn();
         ChessGameController.getInstance().saveCurrentGame();
     }
 
     final void initLabels() {
-        Ca("Settings");
+        setTitle("Settings");
         // On iOS the item at index 2 is relabelled "Menu".
         if (UiUtil.isIos()) {
-            ((b.a.r.f) B9().d7(2)).R6("Menu");
+            ((com.codename1.ui.Button) getToolbar().getComponentAt(2)).setText("Menu");
         }
-        nameLabel.R6("Your Name");
-        languageLabel.R6("Language");
-        processorsLabel.R6("Processors");
-        engineInfoOption.R6("Show Engine Info And PV");
-        squareNumbersOption.R6("Show Square Numbers");
-        soundOption.R6("Sound");
-        ponderOption.R6("Pondering");
-        T7();
+        nameLabel.setText("Your Name");
+        languageLabel.setText("Language");
+        processorsLabel.setText("Processors");
+        engineInfoOption.setText("Show Engine Info And PV");
+        squareNumbersOption.setText("Show Square Numbers");
+        soundOption.setText("Sound");
+        ponderOption.setText("Pondering");
+        revalidate();
     }
 
-    private void attachTo(b.a.r.y parent) {
+    private void attachTo(com.codename1.ui.Form parent) {
         UiUtil.addBackButton(this, parent);
     }
 

@@ -3,21 +3,21 @@ package com.jj.max.ui;
 /**
  * Event listener that forwards to SettingsScreen.changeLanguage with the choice it was created for.
  */
-final class SettingsToggleListenerA implements b.a.r.c1.b_2 {
+final class SettingsToggleListenerA implements com.codename1.ui.events.ActionListener {
     private final SettingsScreen settings;
-    private final b.a.r.j1.k toggle;
+    private final com.codename1.ui.spinner.Picker toggle;
 
-    private SettingsToggleListenerA(SettingsScreen settings, b.a.r.j1.k toggle) {
+    private SettingsToggleListenerA(SettingsScreen settings, com.codename1.ui.spinner.Picker toggle) {
         this.settings = settings;
         this.toggle = toggle;
     }
 
-    public static b.a.r.c1.b_2 create(SettingsScreen settings, b.a.r.j1.k toggle) {
+    public static com.codename1.ui.events.ActionListener create(SettingsScreen settings, com.codename1.ui.spinner.Picker toggle) {
         return new SettingsToggleListenerA(settings, toggle);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         this.settings.changeLanguage(this.toggle, event);
     }
 }

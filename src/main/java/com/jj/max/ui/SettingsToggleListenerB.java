@@ -3,21 +3,21 @@ package com.jj.max.ui;
 /**
  * Event listener that forwards to SettingsScreen.changeProcessors with the choice it was created for.
  */
-final class SettingsToggleListenerB implements b.a.r.c1.b_2 {
+final class SettingsToggleListenerB implements com.codename1.ui.events.ActionListener {
     private final SettingsScreen settings;
-    private final b.a.r.j1.k toggle;
+    private final com.codename1.ui.spinner.Picker toggle;
 
-    private SettingsToggleListenerB(SettingsScreen settings, b.a.r.j1.k toggle) {
+    private SettingsToggleListenerB(SettingsScreen settings, com.codename1.ui.spinner.Picker toggle) {
         this.settings = settings;
         this.toggle = toggle;
     }
 
-    public static b.a.r.c1.b_2 create(SettingsScreen settings, b.a.r.j1.k toggle) {
+    public static com.codename1.ui.events.ActionListener create(SettingsScreen settings, com.codename1.ui.spinner.Picker toggle) {
         return new SettingsToggleListenerB(settings, toggle);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         this.settings.changeProcessors(this.toggle, event);
     }
 }

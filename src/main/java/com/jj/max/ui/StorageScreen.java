@@ -8,30 +8,30 @@ import com.dorvolio.max.ChessGameController;
  * The Screen listing the saved games, with buttons to save, open and delete
  * them.
  */
-public class StorageScreen extends b.a.r.y {
+public class StorageScreen extends com.codename1.ui.Form {
 
-  final b.a.r.y parent;
-  b.a.r.q fileList;
+  final com.codename1.ui.Form parent;
+  com.codename1.ui.Container fileList;
   
-  private b.a.r.f saveButton;
-  private b.a.r.f openButton;
-  private b.a.r.f deleteButton;
+  private com.codename1.ui.Button saveButton;
+  private com.codename1.ui.Button openButton;
+  private com.codename1.ui.Button deleteButton;
 
   /**
    * Constructor delegates to initialization helper methods, which populate
    * the Screen with Components and connect Actions.
    */
-  public StorageScreen(b.a.r.y backScreen) {
+  public StorageScreen(com.codename1.ui.Form backScreen) {
     super("Storage");
     parent = backScreen;
-    l5("Storage");
+    setName("Storage");
     attachTo(backScreen);
-    Ga(b.a.r.b1.d.n());
-    c8(new b.a.r.f1.a_2());
-    p6("North", buildButtons());
-    p6("Center", fileList = buildFileList(
+    setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
+    setLayout(new com.codename1.ui.layouts.BorderLayout());
+    add("North", buildButtons());
+    add("Center", fileList = buildFileList(
         ChessGameController.getInstance().listSavedGames()));
-    va(new b.a.r.g0());
+    setFocused(new com.codename1.ui.Label());
     // Open and Delete stay disabled until the user selects a file in the list.
     setButtonsEnabled(false);
   }
@@ -40,23 +40,23 @@ public class StorageScreen extends b.a.r.y {
    * Creates the "Open", "Save", and "Delete" buttons that appear at the top
    * of the Storage screen.
    */
-  private b.a.r.q buildButtons() {
-    b.a.r.q buttonPanel = new b.a.r.q(new b.a.r.f1.d(3));
+  private com.codename1.ui.Container buildButtons() {
+    com.codename1.ui.Container buttonPanel = new com.codename1.ui.Container(new com.codename1.ui.layouts.GridLayout(3));
     saveButton = ComponentFactory.createButton("Save");
     openButton = ComponentFactory.createButton("Open");
     deleteButton = ComponentFactory.createButton("Delete");
-    buttonPanel.o6(saveButton);
-    buttonPanel.o6(openButton);
-    buttonPanel.o6(deleteButton);
-    saveButton.Y6(CancelListener.create(this));
-    openButton.Y6(GameStepHandler.create(this));
+    buttonPanel.add(saveButton);
+    buttonPanel.add(openButton);
+    buttonPanel.add(deleteButton);
+    saveButton.addActionListener(CancelListener.create(this));
+    openButton.addActionListener(GameStepHandler.create(this));
 
     // Acts only when a file is selected, and refreshes the list only if the controller call
     // returns true.
-    deleteButton.Y6((event) -> {
-      b.a.r.g0 selectedFileLabel = selectedFile();
+    deleteButton.addActionListener((event) -> {
+      com.codename1.ui.Label selectedFileLabel = selectedFile();
       if (selectedFileLabel != null) {
-        String selectedFileName = selectedFileLabel.r6();
+        String selectedFileName = selectedFileLabel.getText();
         if (ChessGameController.getInstance().deleteGame(selectedFileName)) {
           // Disabling first matches the new list, which is rebuilt with nothing selected.
           setButtonsEnabled(false);
@@ -68,45 +68,45 @@ public class StorageScreen extends b.a.r.y {
   }
 
   /** Creates the list of game boards displayed at the center of the Screen. */
-  private b.a.r.q buildFileList(ArrayList<String> filenames) {
-    b.a.r.q boardList = new b.a.r.q(b.a.r.f1.b_2.q());
-    boardList.i8(true);
+  private com.codename1.ui.Container buildFileList(ArrayList<String> filenames) {
+    com.codename1.ui.Container boardList = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
+    boardList.setScrollableY(true);
     for (String fname : filenames) {
-      b.a.r.f file = new b.a.r.f(fname, BoardImages.fileIcon);
-      file.N5("GameFile");
-      file.I6(10);
+      com.codename1.ui.Button file = new com.codename1.ui.Button(fname, BoardImages.fileIcon);
+      file.setUIID("GameFile");
+      file.setGap(10);
       
       // Selection is marked by style name: every entry is reset to "GameFile", then this one
       // becomes "GameFileSelected".
-      file.Y6((event) -> {
-        for (b.a.r.n child : this.fileList) {
-          child.N5("GameFile");
+      file.addActionListener((event) -> {
+        for (com.codename1.ui.Component child : this.fileList) {
+          child.setUIID("GameFile");
         }
-        file.N5("GameFileSelected");
+        file.setUIID("GameFileSelected");
         setButtonsEnabled(true);
-        this.T7();
+        this.revalidate();
       });
-      boardList.o6(file);
+      boardList.add(file);
     }
     return boardList;
   }
 
   final void setButtonsEnabled(boolean enabled) {
-    openButton.Y4(enabled);
-    deleteButton.Y4(enabled);
+    openButton.setEnabled(enabled);
+    deleteButton.setEnabled(enabled);
   }
 
   /**
    * Returns the button currently representing the selected game file, or null
    * if none are currently selected.
    */
-  final b.a.r.f selectedFile() {
-    b.a.r.f selectedButton = null;
-    for (int i = 0; i < fileList.f7(); i++) {
-      b.a.r.f fileButton = (b.a.r.f)fileList.d7(i);
+  final com.codename1.ui.Button selectedFile() {
+    com.codename1.ui.Button selectedButton = null;
+    for (int i = 0; i < fileList.getComponentCount(); i++) {
+      com.codename1.ui.Button fileButton = (com.codename1.ui.Button)fileList.getComponentAt(i);
       // Selection is identified only by the style name, so at most the first matching entry is
       // returned.
-      if (fileButton.b2().equals("GameFileSelected")) {
+      if (fileButton.getUIID().equals("GameFileSelected")) {
         selectedButton = fileButton;
         break;
       }
@@ -115,18 +115,18 @@ public class StorageScreen extends b.a.r.y {
   }
 
   /** Shows the screen for saving the current game. */
-  static void runSaveAction(StorageScreen screen, b.a.r.c1.a_2 event) {
-    new SaveDialog(screen).Ja();
+  static void runSaveAction(StorageScreen screen, com.codename1.ui.events.ActionEvent event) {
+    new SaveDialog(screen).show();
   }
 
   /** Opens the selected game file and returns to the previous Screen. */
-  static void runOpenAction(StorageScreen screen, b.a.r.c1.a_2 event) {
-    b.a.r.g0 selectedFileLabel = screen.selectedFile();
+  static void runOpenAction(StorageScreen screen, com.codename1.ui.events.ActionEvent event) {
+    com.codename1.ui.Label selectedFileLabel = screen.selectedFile();
     if (selectedFileLabel != null) {
-      String selectedFileName = selectedFileLabel.r6();
+      String selectedFileName = selectedFileLabel.getText();
       ChessGameController.getInstance().loadPosition(selectedFileName);
       // The previous screen is shown only after a game was actually loaded.
-      screen.parent.La();
+      screen.parent.showBack();
     }
   }
 
@@ -134,18 +134,18 @@ public class StorageScreen extends b.a.r.y {
   final void refreshFiles(ArrayList<String> files) {
     // Replaces the centre component and the fileList reference together, so selection lookups see
     // the new list.
-    p6("Center", fileList = buildFileList(files));
-    T7();
+    add("Center", fileList = buildFileList(files));
+    revalidate();
   }
 
   /** Adds the back button to return to the last-viewed Screen. */
-  private void attachTo(b.a.r.y backScreen) {
+  private void attachTo(com.codename1.ui.Form backScreen) {
     UiUtil.addBackButton(this, backScreen);
   }
 
   @Override
-  public void La() {
-    super.La();
+  public void showBack() {
+    super.showBack();
     // The list is reloaded on every show so files saved elsewhere appear.
     refreshFiles(ChessGameController.getInstance().listSavedGames());
   }

@@ -5,7 +5,7 @@ import com.dorvolio.max.ChessGameController;
 /**
  * Action that forwards its event to MenuScreen.
  */
-final class StoreAction implements b.a.r.c1.b_2 {
+final class StoreAction implements com.codename1.ui.events.ActionListener {
 
   private final ChessGameController store;
 
@@ -14,12 +14,12 @@ final class StoreAction implements b.a.r.c1.b_2 {
   }
 
   /** Factory. */
-  public static b.a.r.c1.b_2 create(ChessGameController store) {
+  public static com.codename1.ui.events.ActionListener create(ChessGameController store) {
     return new StoreAction(store);
   }
 
   @Override
-  public void n(b.a.r.c1.a_2 event) {
+  public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
     // Delegates with the controller captured at creation, so handlers act on that controller
     // rather than looking one up.
     MenuScreen.onAnalyzeItem(store, event);

@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * Adapter that passes events, with its scroll panel, to the save dialog's handler.
  */
-final class ThinkTrainListener implements b.a.r.c1.b_2 {
+final class ThinkTrainListener implements com.codename1.ui.events.ActionListener {
 	private final SaveDialog owner;
 	private final StorageScreen panel;
 	
@@ -12,11 +12,11 @@ final class ThinkTrainListener implements b.a.r.c1.b_2 {
 		panel = scrollPanel;
 	}
 	
-	public static b.a.r.c1.b_2 create(SaveDialog dialog, StorageScreen scrollPanel) {
+	public static com.codename1.ui.events.ActionListener create(SaveDialog dialog, StorageScreen scrollPanel) {
 		return new ThinkTrainListener(dialog, scrollPanel);
 	}
 	
-	public void n(b.a.r.c1.a_2 evt) {
-		b.a.r.i.b(LoadGameTask.create(panel, owner.nameInput.K6()));
+	public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+		com.codename1.ui.CN.callSerially(LoadGameTask.create(panel, owner.nameInput.getText()));
 	}
 }

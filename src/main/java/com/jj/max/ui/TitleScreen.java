@@ -3,61 +3,61 @@ package com.jj.max.ui;
 /**
  * A test Screen holding a single choice field.
  */
-public class TitleScreen extends b.a.r.y {
+public class TitleScreen extends com.codename1.ui.Form {
 
   static {
-    b.a.r.w.E(0, 0, 8);
-    b.a.r.w.E(0, 0, 0);
-    b.a.r.w.E(0, 0, 16);
+    com.codename1.ui.Font.createSystemFont(0, 0, 8);
+    com.codename1.ui.Font.createSystemFont(0, 0, 0);
+    com.codename1.ui.Font.createSystemFont(0, 0, 16);
   }
 
   /**
    * Constructor populates this Screen with all its components and
    * actions.
    */
-  public TitleScreen(b.a.r.y backScreen) {
+  public TitleScreen(com.codename1.ui.Form backScreen) {
     super("Title");
-    l5("Test");
+    setName("Test");
     attachTo(backScreen);
-    Ga(b.a.r.b1.d.n());
-    c8(b.a.r.f1.b_2.q());
-    System.out.println("display w x h = " + b.a.r.i.i() + " x "
-        + b.a.r.i.h());
+    setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
+    setLayout(com.codename1.ui.layouts.BoxLayout.y());
+    System.out.println("display w x h = " + com.codename1.ui.CN.getDisplayWidth() + " x "
+        + com.codename1.ui.CN.getDisplayHeight());
 
     buildField();
   }
 
   /** Adds the back button to return to the last-viewed Screen. */
-  private void attachTo(b.a.r.y backScreen) {
+  private void attachTo(com.codename1.ui.Form backScreen) {
     UiUtil.addBackButton(this, backScreen);
   }
 
   private void buildField() {
-    b.a.r.j1.k textField = new b.a.r.j1.k();
-    textField.N5("MyTextField");
+    com.codename1.ui.spinner.Picker textField = new com.codename1.ui.spinner.Picker();
+    textField.setUIID("MyTextField");
     
-    textField.p8(4);
+    textField.setType(4);
     
-    textField.q8(true);
-    textField.s5(-1);
-    textField.n8("1", "2", "3", "4");
-    textField.m8(0);
+    textField.setUseLightweightPopup(true);
+    textField.setPreferredTabIndex(-1);
+    textField.setStrings("1", "2", "3", "4");
+    textField.setSelectedStringIndex(0);
     
-    textField.Y6((event) -> {
-      System.out.println("selected string " + textField.X7());
-      System.out.println("selected index  " + textField.Y7());
+    textField.addActionListener((event) -> {
+      System.out.println("selected string " + textField.getSelectedString());
+      System.out.println("selected index  " + textField.getSelectedStringIndex());
       
       // A null selection is replaced by the last of the choices, so the field always ends with a
       // value.
-      if (textField.X7() == null) {
+      if (textField.getSelectedString() == null) {
         System.out.println("null: set to last value");
-        textField.m8(textField.Z7().length - 1);
+        textField.setSelectedStringIndex(textField.getStrings().length - 1);
         
-        System.out.println("selected string " + textField.X7());
-        System.out.println("selected index  " + textField.Y7());
+        System.out.println("selected string " + textField.getSelectedString());
+        System.out.println("selected index  " + textField.getSelectedStringIndex());
       }
     });
     
-    o6(textField);
+    add(textField);
   }
 }

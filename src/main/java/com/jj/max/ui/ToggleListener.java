@@ -6,7 +6,7 @@ import com.dorvolio.max.ChessClock;
  * Pairs a clock screen with one clock model and forwards each event to
  * ClockScreen.secondHoursChanged.
  */
-final class ToggleListener implements b.a.r.c1.b_2 {
+final class ToggleListener implements com.codename1.ui.events.ActionListener {
     private final ClockScreen owner;
 
     private final ChessClock model;
@@ -16,7 +16,7 @@ final class ToggleListener implements b.a.r.c1.b_2 {
         this.model = model;
     }
 
-    public static b.a.r.c1.b_2 create(ClockScreen owner, final ChessClock model) {
+    public static com.codename1.ui.events.ActionListener create(ClockScreen owner, final ChessClock model) {
         return new ToggleListener(owner, model);
     }
 
@@ -24,7 +24,7 @@ final class ToggleListener implements b.a.r.c1.b_2 {
      * The same model instance is passed on every event.
      */
     @Override
-    public void n(b.a.r.c1.a_2 event) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
         ClockScreen.secondHoursChanged(this.owner, this.model, event);
     }
 }

@@ -3,16 +3,16 @@ package com.jj.max.ui;
 /**
  * Binds one settings screen to one toggle; the toggle given here is the one that gets flipped.
  */
-final class ToggleRefreshListener implements b.a.r.c1.b_2 {
+final class ToggleRefreshListener implements com.codename1.ui.events.ActionListener {
     private final SettingsScreen owner;
-    private final b.a.f.d toggle;
+    private final com.codename1.components.Switch toggle;
 
-    private ToggleRefreshListener(SettingsScreen owner, b.a.f.d toggle) {
+    private ToggleRefreshListener(SettingsScreen owner, com.codename1.components.Switch toggle) {
         this.owner = owner;
         this.toggle = toggle;
     }
 
-    public static b.a.r.c1.b_2 create(SettingsScreen owner, b.a.f.d toggle) {
+    public static com.codename1.ui.events.ActionListener create(SettingsScreen owner, com.codename1.components.Switch toggle) {
         return new ToggleRefreshListener(owner, toggle);
     }
 
@@ -20,7 +20,7 @@ final class ToggleRefreshListener implements b.a.r.c1.b_2 {
      * Delegates to toggleEngineInfo, which flips the toggle itself before saving the setting.
      */
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         owner.toggleEngineInfo(toggle, evt);
     }
 }

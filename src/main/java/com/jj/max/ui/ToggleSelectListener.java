@@ -3,21 +3,21 @@ package com.jj.max.ui;
 /**
  * Binds one toggle; toggleSquareNumbers flips it and then redraws the screen.
  */
-final class ToggleSelectListener implements b.a.r.c1.b_2 {
+final class ToggleSelectListener implements com.codename1.ui.events.ActionListener {
     private final SettingsScreen owner;
-    private final b.a.f.d toggle;
+    private final com.codename1.components.Switch toggle;
 
-    private ToggleSelectListener(SettingsScreen owner, b.a.f.d toggle) {
+    private ToggleSelectListener(SettingsScreen owner, com.codename1.components.Switch toggle) {
         this.owner = owner;
         this.toggle = toggle;
     }
 
-    public static b.a.r.c1.b_2 create(SettingsScreen owner, b.a.f.d toggle) {
+    public static com.codename1.ui.events.ActionListener create(SettingsScreen owner, com.codename1.components.Switch toggle) {
         return new ToggleSelectListener(owner, toggle);
     }
 
     @Override
-    public void n(b.a.r.c1.a_2 evt) {
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
         owner.toggleSquareNumbers(toggle, evt);
     }
 }

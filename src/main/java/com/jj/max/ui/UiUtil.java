@@ -1,24 +1,24 @@
 package com.jj.max.ui;
 
-import b.a.f.c_2;
-import b.a.j.e;
-import b.a.r.b0;
-import b.a.r.g0;
-import b.a.r.m;
-import b.a.r.n;
-import b.a.r.q;
-import b.a.r.x;
-import b.a.r.x0;
-import b.a.r.y;
-import b.a.r.z;
-import b.a.r.c1.a_2;
-import b.a.r.j1.k;
+import com.codename1.components.SpanButton;
+import com.codename1.l10n.ParseException;
+import com.codename1.ui.Image;
+import com.codename1.ui.Label;
+import com.codename1.ui.Command;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.FontImage;
+import com.codename1.ui.Toolbar;
+import com.codename1.ui.Form;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.spinner.Picker;
 
 public class UiUtil {
 
     public static boolean isAndroid()
     {
-        return b.a.r.i.k().equalsIgnoreCase("and");
+        return com.codename1.ui.CN.getPlatformName().equalsIgnoreCase("and");
     }
 
     /**
@@ -42,90 +42,90 @@ public class UiUtil {
     /**
      * Null entries and components with no parent are skipped, so passing any mix is allowed.
      */
-    public static void removeFromParent(n... components) {
-        for (n component : components) {
+    public static void removeFromParent(Component... components) {
+        for (Component component : components) {
             if (component != null) {
-                q parent = component.E1();
+                Container parent = component.getParent();
                 if (parent != null) {
-                    parent.K7(component);
+                    parent.removeComponent(component);
                 }
             }
         }
     }
 
-    public static int percentDone(n component) {
+    public static int percentDone(Component component) {
         // Integer division truncates before the +1, so the result is never 0 for a non-negative
         // input; e.g. 150*100/300 = 50, giving 51.
-        return (component.J1() * 100 / b.a.r.i.i()) + 1;
+        return (component.getPreferredW() * 100 / com.codename1.ui.CN.getDisplayWidth()) + 1;
     }
 
     public static boolean isIos()
     {
-        return b.a.r.i.k().equalsIgnoreCase("ios");
+        return com.codename1.ui.CN.getPlatformName().equalsIgnoreCase("ios");
     }
 
     /**
      * The input is drawn stretched into a new width by height image, so aspect ratio is not kept.
      */
-    public static b0 scaleImage(b0 input, int width, int height) {
-        b0 output = b0.i(width, height, 0);
-        z graphics = output.u();
-        graphics.h(input, 0, 0, width, height);
+    public static Image scaleImage(Image input, int width, int height) {
+        Image output = Image.createImage(width, height, 0);
+        Graphics graphics = output.getGraphics();
+        graphics.drawImage(input, 0, 0, width, height);
         return output;
     }
-    public static final void addBackButton(final y screen, final y parent)
+    public static final void addBackButton(final Form screen, final Form parent)
     {
-        m back=new m(parent.x1()){
+        Command back=new Command(parent.getName()){
 
             @Override
-            public void n(a_2 evt) {
-                parent.La();
+            public void actionPerformed(ActionEvent evt) {
+                parent.showBack();
             }
         };
-        screen.B9().Z8(back, x0.d.WHEN_USES_TITLE_OTHERWISE_ARROW);
+        screen.getToolbar().setBackCommand(back, Toolbar.BackCommandPolicy.WHEN_USES_TITLE_OTHERWISE_ARROW);
         // iOS and other platforms get different glyphs from the same icon font.
-        x.o0(screen.B9().P8(back), isIos() ? (char)0xe5e0 : (char)0xe5c4);//0xe5c4 - back icon
+        FontImage.setMaterialIcon(screen.getToolbar().findCommandComponent(back), isIos() ? (char)0xe5e0 : (char)0xe5c4);//0xe5c4 - back icon
     }
 
-    public static final void selectLastItem(k o){
+    public static final void selectLastItem(Picker o){
         // Only fills a selection when none exists; an empty array would pass -1.
-        if (o.X7() == null) {
+        if (o.getSelectedString() == null) {
             //Select last item automatically
-            o.m8(o.Z7().length - 1);
+            o.setSelectedStringIndex(o.getStrings().length - 1);
         }
     }
-    public static final void selectParsed(k o, String val){
+    public static final void selectParsed(Picker o, String val){
         // A parse failure is only logged, and the current selection stays unchanged.
         try {
-            o.i8(o.W7().g(val));
+            o.setDate(o.getFormatter().parse(val));
         }
-        catch(e err){
-            b.a.r.i.t(err.getMessage());
+        catch(ParseException err){
+            com.codename1.ui.CN.log(err.getMessage());
         }
     }
     /**
-     * Runs at once when b.a.r.i.p() holds, otherwise queues the same update through b.a.r.i.b.
+     * Runs at once when CN.isEdt() holds, otherwise queues the same update through CN.callSerially.
      */
-    public static final void runOrQueue(c_2 ta, String val){
-        if (b.a.r.i.p()) {
-            ta.w8(val);
+    public static final void runOrQueue(SpanButton ta, String val){
+        if (com.codename1.ui.CN.isEdt()) {
+            ta.setText(val);
         } else {
-            b.a.r.i.b(DeferredCommandTask.create(ta, val));
+            com.codename1.ui.CN.callSerially(DeferredCommandTask.create(ta, val));
         }
     }
     /**
      * Same run-or-queue rule as runOrQueue, for the g0 text update.
      */
-    public static final void runOrQueueGraph(g0 g, String val){
-        if (b.a.r.i.p()) {
-            g.R6(val);
+    public static final void runOrQueueGraph(Label g, String val){
+        if (com.codename1.ui.CN.isEdt()) {
+            g.setText(val);
         } else {
-            b.a.r.i.b(TextUpdateTask.create(g, val));
+            com.codename1.ui.CN.callSerially(TextUpdateTask.create(g, val));
         }
     }
-    public static void setTextAll(String val, n... components) {
-        for (n component : components) {
-            component.N5(val);
+    public static void setTextAll(String val, Component... components) {
+        for (Component component : components) {
+            component.setUIID(val);
         }
     }
 

@@ -90,13 +90,13 @@ public class WeightEvaluator implements Evaluator {
 
     static public final boolean initTable() {
 
-        b.a.r.i.t("init Max eval");
+        com.codename1.ui.CN.log("init Max eval");
 
         // Room for both stages, read from the resource as consecutive big-endian 16-bit values.
         weights = new int[2 * NUM_TERMS];
 
         if (!readWeights(false)) {
-            b.a.r.i.t("fatal error: unable to load Max eval table");
+            com.codename1.ui.CN.log("fatal error: unable to load Max eval table");
             return false;
         }
         return true;
@@ -104,7 +104,7 @@ public class WeightEvaluator implements Evaluator {
 
 
     static private boolean readWeights(boolean dumpFlag) {
-        InputStream inputStream = b.a.r.t.X().e0(WeightEvaluator.class, "/" + WeightEvaluator.resourceName);
+        InputStream inputStream = com.codename1.ui.Display.getInstance().getResourceAsStream(WeightEvaluator.class, "/" + WeightEvaluator.resourceName);
 
         boolean ret = false;
 
@@ -114,7 +114,7 @@ public class WeightEvaluator implements Evaluator {
 
                 // The buffer must hold at least 4 * NUM_TERMS bytes, or the loop below runs past
                 // its end.
-                byte buffer[] = b.a.i.y.x(inputStream);
+                byte buffer[] = com.codename1.io.Util.readInputStream(inputStream);
                 if (buffer != null) {
 
                     for (int i = 0; i < weights.length; i++) {
@@ -132,13 +132,13 @@ public class WeightEvaluator implements Evaluator {
                     System.gc(); //clean up done with buffers
 
                     ret = true;
-                } else b.a.r.i.t(WeightEvaluator.resourceName + ": NO bytes read!!!");
+                } else com.codename1.ui.CN.log(WeightEvaluator.resourceName + ": NO bytes read!!!");
                 inputStream.close();
             } catch (IOException e) {
-                b.a.r.i.t(WeightEvaluator.resourceName + ": IO exception reading weights");
+                com.codename1.ui.CN.log(WeightEvaluator.resourceName + ": IO exception reading weights");
             }
         } else {
-            b.a.r.i.t(WeightEvaluator.resourceName + ": input stream is null!");
+            com.codename1.ui.CN.log(WeightEvaluator.resourceName + ": input stream is null!");
         }
 
         return ret;

@@ -23,7 +23,7 @@ public class MoveGeneratorTest {
 
     @BeforeClass
     public static void setUp() {
-        b.a.r.t.init(null);
+        com.codename1.ui.Display.init(null);
         AttackTables.initTables();
     }
 

@@ -19,7 +19,7 @@ public class PositionTest {
 
     @BeforeClass
     public static void setUp() {
-        b.a.r.t.init(null);
+        com.codename1.ui.Display.init(null);
     }
 
     @Test

@@ -35,33 +35,33 @@ public class BoardPanelTest {
 
     /** Waits until no piece is moving and the board takes input. */
     private static void still() throws InterruptedException {
-        AppHarness.waitFor(() -> !view.U0().isAnimating() && view.getSquares().d7(1).isEnabled(), 10000);
+        AppHarness.waitFor(() -> !view.getAnimationManager().isAnimating() && view.getSquares().getComponentAt(1).isEnabled(), 10000);
     }
 
     /** The piece on the square, else the square itself, pressed as a finger does once the board is still. */
     private static void tap(int col, int row) throws InterruptedException {
-        b.a.r.n square = view.getSquares().d7(col + row * 10);
+        com.codename1.ui.Component square = view.getSquares().getComponentAt(col + row * 10);
         still();
         AppHarness.onEdt(() -> {
-            b.a.r.n target = square;
-            for (b.a.r.n piece : view.getPieces()) {
-                if (Integer.valueOf(col + row * 10).equals(piece.Z0("cons"))) {
+            com.codename1.ui.Component target = square;
+            for (com.codename1.ui.Component piece : view.getPieces()) {
+                if (Integer.valueOf(col + row * 10).equals(piece.getClientProperty("cons"))) {
                     target = piece;
                 }
             }
-            ((b.a.r.f) target).pressed();
-            ((b.a.r.f) target).released();
+            ((com.codename1.ui.Button) target).pressed();
+            ((com.codename1.ui.Button) target).released();
         });
     }
 
     /** The board button that carries the listener. */
-    private static b.a.r.f button(b.a.r.q root, Class<?> listener) {
-        for (b.a.r.n c : root) {
-            if (c instanceof b.a.r.f && ((b.a.r.f) c).getListeners() != null
-                    && listener.isInstance(((b.a.r.f) c).getListeners().iterator().next())) {
-                return (b.a.r.f) c;
+    private static com.codename1.ui.Button button(com.codename1.ui.Container root, Class<?> listener) {
+        for (com.codename1.ui.Component c : root) {
+            if (c instanceof com.codename1.ui.Button && ((com.codename1.ui.Button) c).getListeners() != null
+                    && listener.isInstance(((com.codename1.ui.Button) c).getListeners().iterator().next())) {
+                return (com.codename1.ui.Button) c;
             }
-            b.a.r.f found = c instanceof b.a.r.q ? button((b.a.r.q) c, listener) : null;
+            com.codename1.ui.Button found = c instanceof com.codename1.ui.Container ? button((com.codename1.ui.Container) c, listener) : null;
             if (found != null) {
                 return found;
             }
@@ -70,16 +70,16 @@ public class BoardPanelTest {
     }
 
     private static void press(Class<?> listener) throws InterruptedException {
-        b.a.r.f control = button(view, listener);
-        AppHarness.waitFor(() -> control.isEnabled() && !view.U0().isAnimating(), 10000);
-        b.a.r.i.b(() -> {
+        com.codename1.ui.Button control = button(view, listener);
+        AppHarness.waitFor(() -> control.isEnabled() && !view.getAnimationManager().isAnimating(), 10000);
+        com.codename1.ui.CN.callSerially(() -> {
             control.pressed();
             control.released();
         });
     }
 
     private static boolean shown() {
-        return view.getPieces().f7() == game.getBoard().countPieces();
+        return view.getPieces().getComponentCount() == game.getBoard().countPieces();
     }
 
     @Test
@@ -96,7 +96,7 @@ public class BoardPanelTest {
         tap(0, 3);
         assertEquals(fen, game.getBoard().toFen());
         assertEquals(1, game.getGame().size());
-        assertTrue(((b.a.r.f) view.getSquares().d7(1 + 6 * 10)).m6() == BoardImages.selectedSquare);
+        assertTrue(((com.codename1.ui.Button) view.getSquares().getComponentAt(1 + 6 * 10)).getIcon() == BoardImages.selectedSquare);
     }
 
     @Test

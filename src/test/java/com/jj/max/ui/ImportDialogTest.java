@@ -21,7 +21,7 @@ public class ImportDialogTest {
     private static ImportDialog importText(String text) throws InterruptedException {
         Screens.press("Import...");
         ImportDialog dialog = Screens.await(ImportDialog.class);
-        AppHarness.onEdt(() -> dialog.importInput.w7(text));
+        AppHarness.onEdt(() -> dialog.importInput.setText(text));
         Screens.press("Import");
         return dialog;
     }
@@ -37,7 +37,7 @@ public class ImportDialogTest {
         assertEquals("*1....", Screens.moves(notation));
 
         importText("[White \"Ann\"]\n1. 32-28 19-23");
-        AppHarness.waitFor(() -> Screens.current() == notation && "Ann".equals(notation.whiteField.K6()), 10000);
+        AppHarness.waitFor(() -> Screens.current() == notation && "Ann".equals(notation.whiteField.getText()), 10000);
         assertEquals("1.32-28 19-23 *2....", Screens.moves(notation));
     }
 
@@ -48,8 +48,8 @@ public class ImportDialogTest {
         ImportDialog dialog = importText("W:W99:B1");
         assertEquals("Invalid Position", Screens.answer("OK"));
         Screens.press("Clear");
-        assertEquals("", dialog.importInput.K6());
-        AppHarness.onEdt(() -> dialog.importInput.w7("1. 99-98"));
+        assertEquals("", dialog.importInput.getText());
+        AppHarness.onEdt(() -> dialog.importInput.setText("1. 99-98"));
         Screens.press("Import");
         assertEquals("Invalid Game or Position", Screens.answer("OK"));
 

@@ -14,9 +14,9 @@ public class MenuHiddenItemsTest {
         ChessGameController game = AppHarness.start();
         AppHarness.onEdt(() -> MenuScreen.onFilesItem(new MenuScreen(game.getView(), game), null));
         AppHarness.waitFor(() -> "FileSystemTree".equals(Screens.current().getTitle()), 10000);
-        assertNotNull(Screens.find(Screens.current(), b.a.r.l1.a_2.class, null));
+        assertNotNull(Screens.find(Screens.current(), com.codename1.ui.tree.Tree.class, null));
         // the simulator's one root, file://home/, is labelled with its name
-        assertNotNull(Screens.find(Screens.current(), b.a.r.f.class, "/home/"));
+        assertNotNull(Screens.find(Screens.current(), com.codename1.ui.Button.class, "/home/"));
         AppHarness.onEdt(() -> MenuScreen.onTestItem(new MenuScreen(game.getView(), game), null));
         Screens.await(TitleScreen.class);
     }

@@ -26,7 +26,7 @@ public class MenuScreenTest {
 
     /** Shows the board, then runs the code there (the board's animations need it shown). */
     private static void onBoard(Runnable code) throws InterruptedException {
-        AppHarness.onEdt(game.getView()::La);
+        AppHarness.onEdt(game.getView()::showBack);
         AppHarness.waitFor(() -> Screens.current() == game.getView(), 10000);
         AppHarness.onEdt(code);
     }
@@ -40,38 +40,38 @@ public class MenuScreenTest {
 
     /** Waits for a dialog, answers it with the choice and returns its message. */
     private static String answer(String choice) throws InterruptedException {
-        AppHarness.waitFor(() -> Screens.current() instanceof b.a.r.s, 10000);
-        b.a.r.y dialog = Screens.current();
-        String message = ((b.a.r.v0) Screens.find(dialog, b.a.r.v0.class, null)).K6();
-        b.a.r.i.b(() -> ((b.a.r.f) Screens.find(dialog, b.a.r.f.class, choice)).released());
+        AppHarness.waitFor(() -> Screens.current() instanceof com.codename1.ui.Dialog, 10000);
+        com.codename1.ui.Form dialog = Screens.current();
+        String message = ((com.codename1.ui.TextArea) Screens.find(dialog, com.codename1.ui.TextArea.class, null)).getText();
+        com.codename1.ui.CN.callSerially(() -> ((com.codename1.ui.Button) Screens.find(dialog, com.codename1.ui.Button.class, choice)).released());
         AppHarness.waitFor(() -> Screens.current() != dialog, 10000);
         AppHarness.onEdt(() -> { });
         return message;
     }
 
     /** Runs the app's listeners of the control, as a tap or a value chosen in a picker does. */
-    private static void tap(b.a.r.f control) {
-        for (b.a.r.c1.b_2<b.a.r.c1.a_2> l : control.getListeners()) {
+    private static void tap(com.codename1.ui.Button control) {
+        for (com.codename1.ui.events.ActionListener<com.codename1.ui.events.ActionEvent> l : control.getListeners()) {
             if (l.getClass().getName().startsWith("com.jj")) {
-                l.n(new b.a.r.c1.a_2(control));
+                l.actionPerformed(new com.codename1.ui.events.ActionEvent(control));
             }
         }
     }
 
-    private static void pick(b.a.r.j1.k picker, String value) {
-        picker.l8(value);
+    private static void pick(com.codename1.ui.spinner.Picker picker, String value) {
+        picker.setSelectedString(value);
         tap(picker);
     }
 
     /** The first button under root with this "cons" key (a square) or a listener of this class. */
-    private static b.a.r.f button(b.a.r.q root, Object key) {
-        for (int i = 0; i < root.f7(); i++) {
-            b.a.r.n c = root.d7(i);
-            if (c instanceof b.a.r.f && (key.equals(c.Z0("cons")) || ((b.a.r.f) c).getListeners() != null
-                    && ((b.a.r.f) c).getListeners().stream().anyMatch(l -> l.getClass() == key))) {
-                return (b.a.r.f) c;
+    private static com.codename1.ui.Button button(com.codename1.ui.Container root, Object key) {
+        for (int i = 0; i < root.getComponentCount(); i++) {
+            com.codename1.ui.Component c = root.getComponentAt(i);
+            if (c instanceof com.codename1.ui.Button && (key.equals(c.getClientProperty("cons")) || ((com.codename1.ui.Button) c).getListeners() != null
+                    && ((com.codename1.ui.Button) c).getListeners().stream().anyMatch(l -> l.getClass() == key))) {
+                return (com.codename1.ui.Button) c;
             }
-            b.a.r.f found = c instanceof b.a.r.q ? button((b.a.r.q) c, key) : null;
+            com.codename1.ui.Button found = c instanceof com.codename1.ui.Container ? button((com.codename1.ui.Container) c, key) : null;
             if (found != null) {
                 return found;
             }
@@ -80,11 +80,11 @@ public class MenuScreenTest {
     }
 
     private static int y(String label) {
-        return Screens.find(game.getView(), b.a.r.g0.class, label).getAbsoluteY();
+        return Screens.find(game.getView(), com.codename1.ui.Label.class, label).getAbsoluteY();
     }
 
     private static void assertIni(String... lines) throws Exception {
-        String ini = new String(b.a.i.y.x(b.a.i.x.g().b("Maximus.ini")));
+        String ini = new String(com.codename1.io.Util.readInputStream(com.codename1.io.Storage.getInstance().createInputStream("Maximus.ini")));
         for (String line : lines) {
             assertTrue(line, ini.contains(line + "\n"));
         }
@@ -112,12 +112,12 @@ public class MenuScreenTest {
         assertEquals(ThinkMode.THINK_TIME, options.thinkMode);
         assertEquals(5000, options.thinkTime);
 
-        b.a.r.i.b(() -> pick(level.fischerMinutesChoice, "10"));
+        com.codename1.ui.CN.callSerially(() -> pick(level.fischerMinutesChoice, "10"));
         assertEquals(LocaleUtil.translate("Reset Clock?"), answer("Cancel"));
         assertEquals(ThinkMode.THINK_TIME, options.thinkMode);
         assertTrue(level.secondsPerMoveToggle.isSelected());
 
-        b.a.r.i.b(() -> tap(level.fischerToggle));
+        com.codename1.ui.CN.callSerially(() -> tap(level.fischerToggle));
         answer("OK");
         assertEquals(ThinkMode.THINK_FISCHER, options.thinkMode);
         assertEquals(600000, clock.getTime(1));
@@ -136,24 +136,24 @@ public class MenuScreenTest {
     public void settingsTakeEffectAtOnceAndAreKeptInTheIni() throws Exception {
         menu("Settings...");
         SettingsScreen settings = Screens.await(SettingsScreen.class);
-        b.a.r.j1.k language = (b.a.r.j1.k) Screens.find(settings, b.a.r.j1.k.class, "English");
+        com.codename1.ui.spinner.Picker language = (com.codename1.ui.spinner.Picker) Screens.find(settings, com.codename1.ui.spinner.Picker.class, "English");
         AppHarness.onEdt(() -> {
-            language.m8(2);
+            language.setSelectedStringIndex(2);
             tap(language);
         });
         assertEquals("de", options.locale);
         assertEquals("Einstellungen", LocaleUtil.translate("Settings"));
         AppHarness.onEdt(() -> {
-            language.m8(0);
+            language.setSelectedStringIndex(0);
             tap(language);
         });
 
-        b.a.r.j1.k threads = (b.a.r.j1.k) Screens.find(settings, b.a.r.j1.k.class, "" + options.threads);
-        String most = threads.Z7()[threads.Z7().length - 1];
+        com.codename1.ui.spinner.Picker threads = (com.codename1.ui.spinner.Picker) Screens.find(settings, com.codename1.ui.spinner.Picker.class, "" + options.threads);
+        String most = threads.getStrings()[threads.getStrings().length - 1];
         AppHarness.onEdt(() -> pick(threads, most));
         assertEquals(most, "" + options.getThreads());
 
-        Screens.type((b.a.r.v0) Screens.find(settings, b.a.r.w0.class, null), "Ann");
+        Screens.type((com.codename1.ui.TextArea) Screens.find(settings, com.codename1.ui.TextField.class, null), "Ann");
         assertEquals("Ann", options.getUserName());
 
         boolean info = options.showEngineInfo, numbers = options.showSquareNumbers;
@@ -183,7 +183,7 @@ public class MenuScreenTest {
         Screens.press("Reset");
         assertEquals(clock.getTime(1), clock.getTime(-1));
         assertTrue(clock.getTime(1) < 3600000L);
-        assertEquals("0 0", screen.firstHours.X7() + " " + screen.secondHours.X7());
+        assertEquals("0 0", screen.firstHours.getSelectedString() + " " + screen.secondHours.getSelectedString());
     }
 
     @Test
@@ -204,7 +204,7 @@ public class MenuScreenTest {
             game.getTimer().setTimeFromText(1, "1:00:00");
         });
         String white = game.getGame().getInfo().white, black = game.getGame().getInfo().black;
-        AppHarness.waitFor(() -> Screens.find(game.getView(), b.a.r.g0.class, "1:00:00") != null, 10000);
+        AppHarness.waitFor(() -> Screens.find(game.getView(), com.codename1.ui.Label.class, "1:00:00") != null, 10000);
         boolean whiteBelow = y(white) > y(black);
         menu("Turn Board");
         AppHarness.waitFor(() -> options.reverseMode && y(white) > y(black) != whiteBelow
@@ -226,12 +226,12 @@ public class MenuScreenTest {
         AppHarness.waitFor(() -> game.getBoard().sideToMove == -1, 10000);
 
         AppHarness.onEdt(() -> game.getBoard().setPiece(BoardTables.numberToSquare[21], 1));
-        b.a.r.i.b(() -> tap(button(view, BoardActionListenerA.class)));
+        com.codename1.ui.CN.callSerially(() -> tap(button(view, BoardActionListenerA.class)));
         assertEquals(LocaleUtil.translate("Invalid Position"), answer("OK"));
         assertTrue(view.thinking);
 
         AppHarness.onEdt(() -> game.getBoard().setPiece(BoardTables.numberToSquare[21], 0));
-        b.a.r.i.b(() -> tap(button(view, BoardActionListenerA.class)));
+        com.codename1.ui.CN.callSerially(() -> tap(button(view, BoardActionListenerA.class)));
         answer("White");
         AppHarness.waitFor(() -> !view.thinking && game.getBoard().sideToMove > 0, 30000);
     }

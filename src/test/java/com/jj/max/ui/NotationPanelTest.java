@@ -31,7 +31,7 @@ public class NotationPanelTest {
         Screens.press("19-23");
         AppHarness.waitFor(() -> game.getView() == Screens.current() && game.getGame().getIndex() == 1
                 && game.getBoard().toFen().equals(game.getGame().getNode(1).position.toFen()), 10000);
-        AppHarness.onEdt(() -> new MenuScreen(game.getView(), game).Ja());
+        AppHarness.onEdt(() -> new MenuScreen(game.getView(), game).show());
         Screens.await(MenuScreen.class);
         Screens.press("Notation...");
         assertEquals("1.32-28 *19-23 2.28x19 14x23 3....", Screens.moves(Screens.await(NotationPanel.class)));
@@ -40,12 +40,12 @@ public class NotationPanelTest {
     @Test
     public void theHeaderShowsAndHidesWithItsIcon() throws Exception {
         NotationPanel panel = Screens.notation(game, "1. 32-28 *");
-        boolean shown = panel.headerPanel.E1() == panel.boardPanel;
+        boolean shown = panel.headerPanel.getParent() == panel.boardPanel;
         for (int i = 0; i < 2; i++) {
             AppHarness.onEdt(panel.flipButton::released);
             shown = !shown;
-            assertEquals(shown, panel.headerPanel.E1() == panel.boardPanel);
-            assertSame(shown ? BoardImages.upIcon : BoardImages.downIcon, panel.flipButton.m6());
+            assertEquals(shown, panel.headerPanel.getParent() == panel.boardPanel);
+            assertSame(shown ? BoardImages.upIcon : BoardImages.downIcon, panel.flipButton.getIcon());
         }
     }
 
@@ -75,7 +75,7 @@ public class NotationPanelTest {
     @Test
     public void theGraphIconOpensTheEvaluationGraph() throws Exception {
         NotationPanel panel = Screens.notation(game, "1. 32-28 *");
-        AppHarness.onEdt(((b.a.r.f) ((b.a.r.q) panel.boardPanel.d7(0)).d7(1))::released);
+        AppHarness.onEdt(((com.codename1.ui.Button) ((com.codename1.ui.Container) panel.boardPanel.getComponentAt(0)).getComponentAt(1))::released);
         Screens.await(GraphPanel.class);
     }
 }

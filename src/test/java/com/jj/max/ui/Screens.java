@@ -10,12 +10,12 @@ final class Screens {
     private Screens() {
     }
 
-    static b.a.r.y current() {
-        return b.a.r.i.g();
+    static com.codename1.ui.Form current() {
+        return com.codename1.ui.CN.getCurrentForm();
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends b.a.r.y> T await(Class<T> screen) throws InterruptedException {
+    static <T extends com.codename1.ui.Form> T await(Class<T> screen) throws InterruptedException {
         AppHarness.waitFor(() -> screen.isInstance(current()), 10000);
         return (T) current();
     }
@@ -24,20 +24,20 @@ final class Screens {
     static NotationPanel notation(ChessGameController game, String pdn) throws InterruptedException {
         AppHarness.onEdt(() -> {
             game.loadFromText(pdn);
-            new MenuScreen(game.getView(), game).Ja();
+            new MenuScreen(game.getView(), game).show();
         });
         await(MenuScreen.class);
         press("Notation...");
         return await(NotationPanel.class);
     }
 
-    static b.a.r.n find(b.a.r.q root, Class<?> type, String text) {
-        for (int i = 0; i < root.f7(); i++) {
-            b.a.r.n c = root.d7(i);
-            if (type.isInstance(c) && (text == null || text.equals(((b.a.r.g0) c).r6()))) {
+    static com.codename1.ui.Component find(com.codename1.ui.Container root, Class<?> type, String text) {
+        for (int i = 0; i < root.getComponentCount(); i++) {
+            com.codename1.ui.Component c = root.getComponentAt(i);
+            if (type.isInstance(c) && (text == null || text.equals(((com.codename1.ui.Label) c).getText()))) {
                 return c;
             }
-            b.a.r.n found = c instanceof b.a.r.q ? find((b.a.r.q) c, type, text) : null;
+            com.codename1.ui.Component found = c instanceof com.codename1.ui.Container ? find((com.codename1.ui.Container) c, type, text) : null;
             if (found != null) {
                 return found;
             }
@@ -45,8 +45,8 @@ final class Screens {
         return null;
     }
 
-    private static b.a.r.f button(String text) {
-        b.a.r.f button = (b.a.r.f) find(current(), b.a.r.f.class, text);
+    private static com.codename1.ui.Button button(String text) {
+        com.codename1.ui.Button button = (com.codename1.ui.Button) find(current(), com.codename1.ui.Button.class, text);
         assertNotNull(text, button);
         return button;
     }
@@ -57,35 +57,35 @@ final class Screens {
 
     /** Presses without waiting, for a listener that asks in a dialog before it returns. */
     static void pressLater(String text) {
-        b.a.r.i.b(button(text)::released);
+        com.codename1.ui.CN.callSerially(button(text)::released);
     }
 
     /** Waits for the dialog, returns its message and answers it with the choice. */
     static String answer(String choice) throws InterruptedException {
-        AppHarness.waitFor(() -> current() instanceof b.a.r.s, 10000);
-        String message = ((b.a.r.v0) find(current(), b.a.r.v0.class, null)).K6();
+        AppHarness.waitFor(() -> current() instanceof com.codename1.ui.Dialog, 10000);
+        String message = ((com.codename1.ui.TextArea) find(current(), com.codename1.ui.TextArea.class, null)).getText();
         press(choice);
-        AppHarness.waitFor(() -> !(current() instanceof b.a.r.s), 10000);
+        AppHarness.waitFor(() -> !(current() instanceof com.codename1.ui.Dialog), 10000);
         return message;
     }
 
     /** Types the text into the field and ends the edit, as the simulator's editor does. */
-    static void type(b.a.r.v0 field, String text) {
+    static void type(com.codename1.ui.TextArea field, String text) {
         AppHarness.onEdt(() -> {
-            field.w7(text);
-            b.a.r.t.X().onEditingComplete(field, text);
+            field.setText(text);
+            com.codename1.ui.Display.getInstance().onEditingComplete(field, text);
         });
     }
 
     /** The move buttons' texts, the current one marked with a star. */
     static String moves(NotationPanel panel) {
-        b.a.r.q grid = (b.a.r.q) panel.boardPanel.d7(panel.boardPanel.f7() - 1);
+        com.codename1.ui.Container grid = (com.codename1.ui.Container) panel.boardPanel.getComponentAt(panel.boardPanel.getComponentCount() - 1);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < grid.f7(); i++) {
-            b.a.r.f move = (b.a.r.f) grid.d7(i);
+        for (int i = 0; i < grid.getComponentCount(); i++) {
+            com.codename1.ui.Button move = (com.codename1.ui.Button) grid.getComponentAt(i);
             // the current ply is marked in green
-            sb.append(move.d2().getFgColor() == 65280 || move.d2().getFgColor() == 43520 ? "*" : "")
-                    .append(move.r6()).append(' ');
+            sb.append(move.getUnselectedStyle().getFgColor() == 65280 || move.getUnselectedStyle().getFgColor() == 43520 ? "*" : "")
+                    .append(move.getText()).append(' ');
         }
         return sb.toString().trim();
     }

@@ -29,7 +29,7 @@ public class StorageScreenTest {
         Screens.await(StorageScreen.class);
         save("t1");
         AppHarness.waitFor(() -> game.listSavedGames().contains("t1") && Screens.current() instanceof StorageScreen, 10000);
-        assertTrue(Screens.find(Screens.current(), b.a.r.f.class, "t1") != null);
+        assertTrue(Screens.find(Screens.current(), com.codename1.ui.Button.class, "t1") != null);
 
         // another game under the same name asks first; Cancel keeps the saved one
         AppHarness.onEdt(() -> game.loadFromText("1. 31-27 *"));
@@ -41,7 +41,7 @@ public class StorageScreenTest {
         Screens.press("Open");
         notation = Screens.await(NotationPanel.class);
         assertEquals("1.32-28 19-23 *2....", Screens.moves(notation));
-        assertEquals("Club Cup", notation.eventField.K6());
+        assertEquals("Club Cup", notation.eventField.getText());
 
         Screens.press("Storage...");
         Screens.await(StorageScreen.class);
@@ -49,6 +49,6 @@ public class StorageScreenTest {
         Screens.pressLater("Delete");
         assertEquals("Delete t1?", Screens.answer("OK"));
         AppHarness.waitFor(() -> !game.listSavedGames().contains("t1"), 10000);
-        assertFalse(b.a.i.x.g().e("_b64_" + com.jj.max.engine.BoardUtil.encodeBase64("t1")));
+        assertFalse(com.codename1.io.Storage.getInstance().exists("_b64_" + com.jj.max.engine.BoardUtil.encodeBase64("t1")));
     }
 }
