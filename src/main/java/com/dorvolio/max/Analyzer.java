@@ -61,7 +61,7 @@ public class Analyzer {
             // Nodes per second is the node count over the think time in whole seconds; below 1000
             // ms the integer division gives 0 and the sample adds nothing. Example: 3000 ms and
             // 900000 nodes add 300000.
-            nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getHash() / (settings.thinkTime / 1000);
+            nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodeCount() / (settings.thinkTime / 1000);
             depth += searchDepth;
             moveCount++;
         }
@@ -88,11 +88,11 @@ public class Analyzer {
             motif = app.getEngine().findMove(searcher);
             searchDepth = app.getEngine().getDepth();
             if (searchDepth > 5) {
-                nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getHash() / (settings.thinkTime / 1000);
+                nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodeCount() / (settings.thinkTime / 1000);
                 depth += searchDepth;
                 moveCount++;
             }
-            String line = app.getEngine().getName();
+            String line = app.getEngine().getPvText();
             // If the engine gives a one-character line or none, the line is built from the best
             // move itself.
             if ((line == null || line.length() <= 1) && motif != null) {
@@ -341,10 +341,10 @@ public class Analyzer {
         // Analysis always searches by time. The user's mode is restored after the task returns.
         settings.thinkMode = ThinkMode.THINK_TIME;
         settings.showEngineInfo = true;
-        app.getView().setPromotionChoice(1);
+        app.getView().setEngineState(1);
         // The report is built in html by the analysis task before it is mailed.
         com.codename1.ui.Display.getInstance().invokeAndBlock(AnalysisTask.create(this));
-        app.getView().setPromotionChoice(0);
+        app.getView().setEngineState(0);
         settings.thinkMode = mode;
         app.saveCurrentGame();
         BoardUtil.sendMessage("", LocaleUtil.translate("Analysis"), html, "text/html");

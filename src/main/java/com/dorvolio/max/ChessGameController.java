@@ -56,9 +56,9 @@ public class ChessGameController {
 			// when a ponder move is set.
 			searchParams.configure(ponderBoard, settings.thinkMode, 0, 0, Integer.MAX_VALUE, 1, 
 					gameHistory, true, ponderMove.validity != 0 ? ponderMove : null, restart, restart, false);
-			view.setPromotionChoice(2);
+			view.setEngineState(2);
 			engine.findMove(searchParams);
-			view.setPromotionChoice(0);
+			view.setEngineState(0);
 			// Clearing the field lets startPondering start the next ponder thread.
 			ponderThread = null;
 		}
@@ -104,7 +104,7 @@ public class ChessGameController {
 	int moveCount;
 	boolean setupMode;
 	int setupSide;
-	private boolean paused;
+	private boolean twoPlayer;
 	private boolean computing;
 	
 	private ChessGameController (com.codename1.ui.Form hostingForm) {
@@ -160,7 +160,7 @@ public class ChessGameController {
 		targetSquares = new ArrayList<Integer>();
 		setupMode = false;
 		setupSide = 0;
-		paused = false;
+		twoPlayer = false;
 		computing = false;
 
 		refreshBoard();
@@ -191,7 +191,7 @@ public class ChessGameController {
 		return instance;
 	}
 
-	private boolean loadSavedGame(String gameName) {
+	private boolean writeGame(String gameName) {
 		if (gameName == null) {
 			return true;
 		}
@@ -210,13 +210,13 @@ public class ChessGameController {
 	final void prepareSearch (com.jj.max.search.Position startPosition) {
 		searchParams.position = startPosition;
 		searchParams.thinkMode = settings.thinkMode;
-		searchParams.plyLimit = settings.thinkTime;
+		searchParams.moveTimeMs = settings.thinkTime;
 		searchParams.maxDepth = settings.fixedDepth;
-		searchParams.hash = gameHistory;
+		searchParams.game = gameHistory;
 		// The node limit is filled with the moves left to the time control and the start time with
 		// the mover's remaining clock time.
-		searchParams.nodeLimit = gameHistory.getMovesLeft(startPosition.sideToMove);
-		searchParams.startTime = timer.getTime(startPosition.sideToMove);
+		searchParams.movesToGo = gameHistory.getMovesLeft(startPosition.sideToMove);
+		searchParams.clockTimeMs = timer.getTime(startPosition.sideToMove);
 		searchParams.printOutput = true;
 		searchParams.showStats = true;
 		searchParams.logOutput = true;
@@ -229,14 +229,14 @@ public class ChessGameController {
 
 		// limit the number of search threads to the available cores
 		com.codename1.ui.CN.invokeAndBlock(() -> {
-			settings.hashBits = new ThreadTuner().tune();
+			settings.tunedThreads = new ThreadTuner().tune();
 			// The thread count is capped at the number of processor cores.
-			if (settings.currentThreads > settings.hashBits) {
-				settings.currentThreads = settings.hashBits;
+			if (settings.currentThreads > settings.tunedThreads) {
+				settings.currentThreads = settings.tunedThreads;
 			}
 		});
 
-		engine.playMove(this, settings.ttBits, settings.currentThreads);
+		engine.prepare(this, settings.ttBits, settings.currentThreads);
 
 		BoardUtil.initTables();
 		
@@ -286,11 +286,11 @@ public class ChessGameController {
 		selectedSquares.clear();
 	}
 
-	final boolean isComputerThinking() {
+	final boolean isDxpGame() {
 		return dxpController.getMode() != 0;
 	}
 
-	private void tryMove(int newPieceType, int square) {
+	private void placePiece(int newPieceType, int square) {
 	
 		if ( !setupMode ) {
 			return;
@@ -346,7 +346,7 @@ public class ChessGameController {
 		ponderThread = new PonderThread(restart);
 		ponderThread.start();
 		// wait until the engine has started thinking
-		while ( ponderThread != null && !engine.isThinking() ) {
+		while ( ponderThread != null && !engine.isPondering() ) {
 			BoardUtil.sleepMillis(100);
 		}
 	}
@@ -455,7 +455,7 @@ public class ChessGameController {
 		refreshBoard();
 		if (moveCount == 0) {
 			// no legal moves left: the game is over
-			if ( !paused && !isComputerThinking() && !autoPlaying ) {
+			if ( !twoPlayer && !isDxpGame() && !autoPlaying ) {
 				Dialogs.showMessage("Maximus", "I Win!");
 			}
 			// The side to move has no legal moves and loses; a positive ply means white is to
@@ -465,7 +465,7 @@ public class ChessGameController {
 			timer.stop();
 		}
 		else {
-			if ( board.isRepetition(3) && !isComputerThinking() ) {
+			if ( board.isRepetition(3) && !isDxpGame() ) {
 				Dialogs.showMessage("Maximus", "REPETITION");
 				gameHistory.getInfo().result = "1-1";
 				autoPlaying = false;
@@ -638,15 +638,15 @@ public class ChessGameController {
 	}
 
 	public void saveCurrentGame() {
-		if ( this.isComputerThinking() ) {
+		if ( this.isDxpGame() ) {
 			return;
 		}
-		this.loadSavedGame("_current.pdn");
+		this.writeGame("_current.pdn");
 		settings.saveIni();
 	}
 
-	public boolean isPondering() {
-		return paused;
+	public boolean isTwoPlayer() {
+		return twoPlayer;
 	}
 
 	public void setBoard(com.jj.max.search.Position setupPos) {
@@ -666,15 +666,15 @@ public class ChessGameController {
 		return initialized;
 	}
 
-	public void setEngineLevel(int level) {
-		engine.playMove(this, settings.ttBits, level);
+	public void setThreadCount(int threads) {
+		engine.prepare(this, settings.ttBits, threads);
 	}
 
 	public boolean canMove() {
-		return !isAutoPlaying() && !isPonderRunning() && !isReplaying() && !settings.isThinkTrain();
+		return !isAutoPlaying() && !isAnalyzing() && !isReplaying() && !settings.isThinkTrain();
 	}
 
-	public boolean isPonderRunning() {
+	public boolean isAnalyzing() {
 		return analyzer.isRunning();
 	}
 
@@ -686,7 +686,7 @@ public class ChessGameController {
 		return replaying;
 	}
 
-	public boolean isHumanTurn() {
+	public boolean isSetupMode() {
 		return setupMode;
 	}
 
@@ -734,7 +734,7 @@ public class ChessGameController {
 			view.showBack();
 			setupMode = true;
 			setupSide = 1;
-			view.startThinking();
+			view.showSetupButtons();
 			view.unlockBoard();
 		});
 	}
@@ -757,9 +757,9 @@ public class ChessGameController {
 
 		// in a DXP game, ask for a new game once the current one is long, decided or repeating
 		if ( dxpController.getMode() == 1 &&
-				!board.isUnresolved()
+				!board.hasCapture()
 				&& (gameHistory.size() > 150 ||
-				board.countPieces() <= settings.maxThreads ||
+				board.countPieces() <= settings.egdbMaxPieces ||
 				Math.abs(evaluation) >= 10000 ||
 				board.isRepetition(3)) ) {
 			
@@ -782,16 +782,16 @@ public class ChessGameController {
 			board.clear();
 			ponderMove.validity = 0;
 			prepareSearch(board);
-			view.setPromotionChoice(1);
+			view.setEngineState(1);
 			timer.setActiveSide(board.sideToMove);
 			searchResult = engine.findMove(searchParams);
 			timer.stop();
 			timer.onMove(board.sideToMove, gameHistory.getMoveNumber(board.sideToMove) + 1);
-			view.setPromotionChoice(0);
+			view.setEngineState(0);
 			// The score is stored from white's view; a missing best move counts as -1000000 for
 			// the side to move.
 			evaluation = board.sideToMove * (searchResult == null ? -1000000 : searchResult.score);
-			ponderMove.copyFrom(engine.getBestMove());
+			ponderMove.copyFrom(engine.getPonderMove());
 		});
 		// The flag is reset right after the search call returns.
 		computing = false;
@@ -804,7 +804,7 @@ public class ChessGameController {
 			currentLine.update(board, bestMove);
 			com.codename1.ui.CN.callSerially(() -> {
 				acceptMove(currentLine);
-				if (isComputerThinking()) {
+				if (isDxpGame()) {
 					dxpController.sendMove(currentLine);
 				}
 				view.unlockBoard();
@@ -813,7 +813,7 @@ public class ChessGameController {
 		}
 		else {
 			
-			if ( !isComputerThinking() && !autoPlaying ) {
+			if ( !isDxpGame() && !autoPlaying ) {
 				Dialogs.showMessage("Maximus", "You Win!");
 			}
 			autoPlaying = false;
@@ -833,9 +833,9 @@ public class ChessGameController {
 		
 		// in a DXP game, ask for a new game once the current one is long, decided or repeating
 		if ( dxpController.getMode() == 1 &&
-				!board.isUnresolved()
+				!board.hasCapture()
 				&& (gameHistory.size() > 150 ||
-				board.countPieces() <= settings.maxThreads ||
+				board.countPieces() <= settings.egdbMaxPieces ||
 				Math.abs(evaluation) >= 10000 ||
 				board.isRepetition(3)) ) {
 			
@@ -861,14 +861,14 @@ public class ChessGameController {
 		computerParams.configure(board, settings.thinkMode, settings.thinkTime, 
 				settings.fixedDepth, thinkTime, pliesLeft, gameHistory, false, null, true, true, true);
 		
-		view.setPromotionChoice(1);
+		view.setEngineState(1);
 		timer.setActiveSide(board.sideToMove);
 		final com.jj.max.search.Position bestMove = engine.getMoveFor(computerParams);
 		timer.stop();
 		timer.onMove(board.sideToMove, gameHistory.getMoveNumber(board.sideToMove) + 1);
-		view.setPromotionChoice(0);
+		view.setEngineState(0);
 		evaluation = board.sideToMove * (bestMove == null ? -1000000 : bestMove.score);
-		ponderMove.copyFrom(engine.getBestMove());
+		ponderMove.copyFrom(engine.getPonderMove());
 		
 		computing = false;
 		if (bestMove != null) {
@@ -876,7 +876,7 @@ public class ChessGameController {
 			currentLine.update(board, bestMove);
 			com.codename1.ui.CN.callSerially(() -> {
 				acceptMove(currentLine);
-				if (isComputerThinking()) {
+				if (isDxpGame()) {
 					dxpController.sendMove(currentLine);
 				}
 				view.unlockBoard();
@@ -885,7 +885,7 @@ public class ChessGameController {
 		}
 		else {
 			
-			if ( !isComputerThinking() ) {
+			if ( !isDxpGame() ) {
 				Dialogs.showMessage("Maximus", "You Win!");
 			}
 			autoPlaying = false;
@@ -901,8 +901,8 @@ public class ChessGameController {
 		}
 	}
 
-	public void toggleTimer() {
-		paused = !paused;
+	public void toggleTwoPlayer() {
+		twoPlayer = !twoPlayer;
 	}
 
 	public void flipBoard() {
@@ -970,7 +970,7 @@ public class ChessGameController {
 		timeUpdate.schedule(500, false, view);
 	}
 
-	public void newGameAndPonder() {
+	public void analyzeGame() {
 		view.lockBoard();
 		analyzer.start();
 		view.showBack();
@@ -997,7 +997,7 @@ public class ChessGameController {
 	}
 
 	public void newGame() {
-		if ( !isComputerThinking() && gameHistory.isModified() ) {
+		if ( !isDxpGame() && gameHistory.isModified() ) {
 			if ( !Dialogs.confirmDiscard("New Game") ) {
 				return;
 			}
@@ -1009,32 +1009,32 @@ public class ChessGameController {
 		timer.schedule(200, false, view);
 	}
 
-	public void onThinkingSideButton() {
-		com.codename1.ui.CN.callSerially(SetSideTask.create(this));
+	public void onSetupSideButton() {
+		com.codename1.ui.CN.callSerially(FlipSideTask.create(this));
 	}
 
-	public void onThinkingStopButton() {
-		com.codename1.ui.CN.callSerially(LoadGameTask.create(this));
+	public void onSetupClearButton() {
+		com.codename1.ui.CN.callSerially(ClearSetupTask.create(this));
 	}
 
-	public void onThinkingNewGame() {
-		com.codename1.ui.CN.callSerially(UpdateClockTask.create(this));
+	public void onSetupDone() {
+		com.codename1.ui.CN.callSerially(ValidatePositionTask.create(this));
 	}
 
 	public void onMenuNewGame() {
-		com.codename1.ui.CN.callSerially(OpenSettingsTask.create(this));
+		com.codename1.ui.CN.callSerially(NewGameTask.create(this));
 	}
 
 	public void onMenuAnalyze() {
-		com.codename1.ui.CN.callSerially(ResumeTask.create(this));
+		com.codename1.ui.CN.callSerially(AnalyzeGameTask.create(this));
 	}
 
 	public void onMenuMaxVsMax() {
-		com.codename1.ui.CN.callSerially(PlayerMoveTask.create(this));
+		com.codename1.ui.CN.callSerially(AutoPlayTask.create(this));
 	}
 
 	public void onMenuMaster() {
-		com.codename1.ui.CN.callSerially(ClockTickTask.create(this));
+		com.codename1.ui.CN.callSerially(StartMasterTask.create(this));
 	}
 
 	public void flipSide() {
@@ -1082,8 +1082,8 @@ public class ChessGameController {
 		}
 	}
 
-	public void undoSetup() {
-		board.flip();
+	public void clearSetupBoard() {
+		board.clearBoard();
 		view.updatePieces(board);
 	}
 
@@ -1119,15 +1119,15 @@ public class ChessGameController {
 		view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
 		saveCurrentGame();
 
-		if ( board.isRepetition(3) && !isComputerThinking() ) {
+		if ( board.isRepetition(3) && !isDxpGame() ) {
 			Dialogs.showMessage("Maximus", "REPETITION");
 			gameHistory.getInfo().result = "1-1";
 		}
-		if (!paused) {
+		if (!twoPlayer) {
 			
 			// If the user played the move the engine was pondering on, the search goes on in a
 			// background thread; otherwise a new search starts.
-			if ( settings.ponder && engine.getLastMove().matchesMove(move) ) {
+			if ( settings.ponder && engine.getExpectedMove().matchesMove(move) ) {
 				
 				startComputerMove();
 			}
@@ -1328,12 +1328,12 @@ public class ChessGameController {
 		saveCurrentGame();
 	}
 
-	public void showLoading() {
+	public void startDxpMaster() {
 		view.showBack();
 		com.codename1.ui.CN.callSerially(() -> dxpController.startAsMaster());
 	}
 
-	public void showWaiting() {
+	public void startDxpSlave() {
 		view.showBack();
 		com.codename1.ui.CN.callSerially(() -> dxpController.startAsSlave());
 	}
@@ -1343,7 +1343,7 @@ public class ChessGameController {
 	 * clock did not run out.
 	 */
 	public void onTimeUp (int color) {
-		if ( this.isComputerThinking() ) {
+		if ( this.isDxpGame() ) {
 			return;
 		}
 		stopEngine();
@@ -1360,7 +1360,7 @@ public class ChessGameController {
 		}
 		com.codename1.ui.CN.callSerially(() -> {
 			setupMode = false;
-			view.stopThinking();
+			view.hideSetupButtons();
 			startNewSetup(Dialogs.chooseColor() ? -1 : 1);
 		});
 	}
@@ -1390,7 +1390,7 @@ public class ChessGameController {
 		return err;
 	}
 
-	public void onConsMove(com.codename1.ui.Button from, com.codename1.ui.Button to) {
+	public void onPieceDropped(com.codename1.ui.Button from, com.codename1.ui.Button to) {
 		final int fromPos = (Integer) from.getClientProperty("cons");
 		final int toPos = (Integer) to.getClientProperty("cons");
 
@@ -1468,13 +1468,13 @@ public class ChessGameController {
 			// Clicking the same square twice cycles the piece to place there instead of placing
 			// the same piece again.
 			if ( square == lastPieceSquare) {
-				setupSide = nextLevel(setupSide);
+				setupSide = nextSetupPiece(setupSide);
 			}
 			// A side's men may not be placed on the far row: white men never go on row 0 and black
 			// men never go on row 9.
 			if ( !(setupSide == 1 && y0 == 0) &&
 					!(setupSide == -1 && y0 == 9) ) {
-				tryMove(setupSide, square);
+				placePiece(setupSide, square);
 			}
 			lastPieceSquare = square;
 			view.unlockBoard();
@@ -1614,7 +1614,7 @@ public class ChessGameController {
 		return gameHistory;
 	}
 
-	public void selectSavedGame(String text) {
+	public void saveGameAs(String text) {
 		if (text == null) {
 			return;
 		}
@@ -1625,26 +1625,26 @@ public class ChessGameController {
 		final String encodedName = "_b64_" + BoardUtil.encodeBase64(text);
 		// An entry under the plain name is moved to the encoded key after confirmation.
 		if ( preferences.exists(text) ) {
-			if ( isComputerThinking() ||
+			if ( isDxpGame() ||
 					Dialogs.confirmReplace() ) {
 				
 				preferences.deleteStorageFile(text);
-				loadSavedGame(encodedName);
+				writeGame(encodedName);
 			}
 		}
 		else if ( preferences.exists(encodedName) ) {
 			// a game with this name already exists
-			if (isComputerThinking() || Dialogs.confirmReplace()) {
-				loadSavedGame(encodedName);
+			if (isDxpGame() || Dialogs.confirmReplace()) {
+				writeGame(encodedName);
 			}
 		}
 		else {
-			loadSavedGame(encodedName);
+			writeGame(encodedName);
 		}
 	}
 
 	// cycles the piece placed in setup mode
-	private int nextLevel (int level) {
+	private int nextSetupPiece (int level) {
 		// Setup cycles white man, white king, black man, black king, empty, and back to white man
 		// for any other value.
 		switch ( level ) {

@@ -234,11 +234,11 @@ public class DxpController {
         GameInfo info = board.getInfo();
         info.result = BoardUtil.resultFromCode(result);
         info.round = "" + gameNumber;
-        app.selectSavedGame(Integer.toString(gameNumber) + ".pdn");
+        app.saveGameAs(Integer.toString(gameNumber) + ".pdn");
         // Sides swap every game. Game numbers alternate between asking for GAMEREQZ, where this
         // side also starts its own move, and GAMEREQW.
         side = -side;
-        com.codename1.ui.CN.callSerially(ClearBoardTask.create(app));
+        com.codename1.ui.CN.callSerially(ClearEvaluationTask.create(app));
         setupGame(side);
         if ((gameNumber + 1) % 2 != 0) {
             sendMessage("GAMEREQZ");

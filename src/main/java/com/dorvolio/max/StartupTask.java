@@ -21,6 +21,6 @@ final class StartupTask implements Runnable {
 		form.show();
 		// The splash form is shown first, then a new task is queued that hands that form to the
 		// controller.
-		com.codename1.ui.CN.callSerially(ShowFormTask.create(form));
+		com.codename1.ui.CN.callSerially(InitControllerTask.create(form));
 	}
 }

@@ -15,7 +15,7 @@ public class AnalyzerTest {
         Options.getInstance().thinkTime = 200;
         AppHarness.onEdt(() -> game.loadFromText("[FEN \"W:W34:B23\"]\n1. 34-29 23x34 *"));
         AppHarness.onEdt(game::onMenuAnalyze);
-        AppHarness.waitFor(() -> game.analyzer.html != null && !game.isPonderRunning(), 30000);
+        AppHarness.waitFor(() -> game.analyzer.html != null && !game.isAnalyzing(), 30000);
         String html = game.analyzer.html;
         assertTrue(html, html.contains("<b>1. 34-29 ?? </b>"));
         assertTrue(html, html.contains("23x34"));

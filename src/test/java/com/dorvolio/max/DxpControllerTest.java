@@ -33,7 +33,7 @@ public class DxpControllerTest {
     @Test
     public void slaveAnswersTheMaster() throws Exception {
         ChessGameController game = start();
-        AppHarness.onEdt(game::showWaiting);
+        AppHarness.onEdt(game::startDxpSlave);
         // a square number off the board is skipped, and the listener reads on
         send(".master", "32-99");
         AppHarness.waitFor(() -> !storage.exists(".master"), 10000);

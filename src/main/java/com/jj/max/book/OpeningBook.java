@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 public class OpeningBook {
     
-    private final TranspositionTable table = TranspositionTable.getInstance();
+    private final BookTable table = BookTable.getInstance();
     private final ProbeResult scratch = new ProbeResult();
     private static final OpeningBook INSTANCE = new OpeningBook();
     private final Position root = new Position();
@@ -110,7 +110,6 @@ public class OpeningBook {
         else {
             root.resetPosition();
             try {
-                System.currentTimeMillis();
                 visits = 0;
                 // The root starts at index 0 of the moves array, and deeper levels take slices
                 // above it.

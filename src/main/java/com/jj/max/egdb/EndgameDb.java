@@ -45,8 +45,6 @@ public class EndgameDb {
 
 		BinomialTable.initTable();
 
-		System.currentTimeMillis();
-		
 		for (int i = 0; i < cache.length; i++) {
 			
 			int size1 = i % 8;

@@ -530,7 +530,7 @@ public class BoardUtil {
 
     public static void pauseOrLog(int ms) {
         if (com.codename1.ui.CN.isEdt()) {
-            com.codename1.ui.CN.invokeAndBlock(IndexedTask.create(ms));
+            com.codename1.ui.CN.invokeAndBlock(SleepTask.create(ms));
         } else {
             sleepMillis((long) ms);
         }
@@ -538,9 +538,9 @@ public class BoardUtil {
 
     public static final boolean isEligible(Position p) {
         int mc = p.countPieces();
-        // Requires 2 to maxThreads pieces, no capture for the side to move, and pieces on both
+        // Requires 2 to egdbMaxPieces pieces, no capture for the side to move, and pieces on both
         // sides.
-        return mc <= Options.getInstance().maxThreads && !p.isUnresolved() && mc >= 2 && p.whiteMen + p.whiteKings > 0 && p.blackMen + p.blackKings > 0;
+        return mc <= Options.getInstance().egdbMaxPieces && !p.hasCapture() && mc >= 2 && p.whiteMen + p.whiteKings > 0 && p.blackMen + p.blackKings > 0;
     }
 
     /**

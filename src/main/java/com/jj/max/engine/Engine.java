@@ -23,18 +23,18 @@ public interface Engine {
     /** Returns a move for the given search parameters. */
     Position getMoveFor(SearchParams searchParams);
 
-    /** Returns the hash. */
-    long getHash();
+    /** Returns the number of nodes searched. */
+    long getNodeCount();
 
-    /** Returns the last move. */
-    Position getLastMove();
+    /** Returns the reply the engine expects. */
+    Position getExpectedMove();
 
     /**
-     * Returns the best move.
+     * Returns the move to ponder on.
      *
      * @return a move Position instance
      */
-    Position getBestMove();
+    Position getPonderMove();
 
     /**
      * Returns the search depth.
@@ -43,15 +43,15 @@ public interface Engine {
      */
     int getDepth();
 
-    /** Returns true if searching. */
-    boolean isThinking();
+    /** Returns true while pondering. */
+    boolean isPondering();
 
     /** Resets the engine for a game controller. */
-    void playMove(ChessGameController gameController, int m1, int m2);
+    void prepare(ChessGameController gameController, int ttBits, int threads);
 
     /** Return the engine's move array. */
     Position[] getMoves();
 
-    /** Returns the engine's name. */
-    String getName();
+    /** Returns the principal variation as text. */
+    String getPvText();
 }

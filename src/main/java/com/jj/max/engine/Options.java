@@ -55,8 +55,8 @@ public class Options {
     /** The current thread count for the engine. */
     public int currentThreads = 1;
 
-    /** Engine hash size setting. */
-    public int hashBits = 4;
+    /** Thread count found by the thread tuner. */
+    public int tunedThreads = 4;
 
     /** Default taken from the logger. */
     public boolean loggingEnabled = com.codename1.io.Log.getInstance().isFileWriteEnabled();
@@ -75,10 +75,10 @@ public class Options {
 
     /** Fischer time control: increment. */
     public int fischerPlus = 3;
-    /** Auto move setting. */
-    public boolean autoMove = true;
-    /** Maximum moves setting. */
-    public int maxMoves = 40;
+    /** Whether the opening book is used. */
+    public boolean useBook = true;
+    /** Book moves scoring within this margin of the best are chosen from. */
+    public int bookMargin = 40;
 
     /** Time control values: moves and minutes of the second time control. */
     public int moves2 = 25, minutes2 = 5;
@@ -89,8 +89,8 @@ public class Options {
     public final boolean initialized;
 
 
-    /** Maximum number of threads the engine can use. */
-    public int maxThreads;
+    /** Positions with at most this many pieces are read from the endgame tables. */
+    public int egdbMaxPieces;
 
     /** Saved index of the current position in the game. */
     private int indexCurrent = 0;
@@ -100,7 +100,7 @@ public class Options {
      */
     public Options() {
         initialized = true;
-        maxThreads = 4;
+        egdbMaxPieces = 4;
     }
 
     /** Returns the singleton instance of Options. */

@@ -209,8 +209,7 @@ public class MoveTree {
 
 	public void clear() {
 		this.nodes.clear();
-		boolean castlingSide = true;
-		this.nodes.add(new MoveNode(new Position(castlingSide), true));
+		this.nodes.add(new MoveNode(new Position(true), true));
 
 		this.current = 0;
 		this.fromSetup = false;

@@ -253,7 +253,7 @@ public class Position {
     }
 
     /** The side to move has a capture, which it must play. */
-    public final boolean isUnresolved() {
+    public final boolean hasCapture() {
         final long own = sideToMove > 0 ? whitePieces : blackPieces;
         final long other = sideToMove > 0 ? blackPieces : whitePieces;
         final long empty = ~(whitePieces | blackPieces) & BOARD;
@@ -275,13 +275,13 @@ public class Position {
     }
 
     /** The side to move has a legal move. */
-    public final boolean isScorable() {
+    public final boolean hasLegalMove() {
         final long empty = ~(whitePieces | blackPieces) & BOARD;
         final long own = sideToMove > 0 ? whitePieces : blackPieces;
         final long men = own & ~kings;
         final long k = own & kings;
         final long manSteps = sideToMove > 0 ? men >>> 5 | men >>> 6 : men << 5 | men << 6;
-        return ((manSteps | k >>> 5 | k >>> 6 | k << 5 | k << 6) & empty) != 0L || isUnresolved();
+        return ((manSteps | k >>> 5 | k >>> 6 | k << 5 | k << 6) & empty) != 0L || hasCapture();
     }
 
     /** 0 empty, 1/-1 white/black man, 2/-2 white/black king. */
@@ -318,7 +318,7 @@ public class Position {
     }
 
     /** Empties the board, as the setup screen's empty-board button asks; the side to move stays. */
-    public final void flip() {
+    public final void clearBoard() {
         whitePieces = 0L;
         blackPieces = 0L;
         kings = 0L;

@@ -24,7 +24,7 @@ public class SearchEngine implements Engine {
     private final Position pvLine;
     private final Position resultMove;
     private final Histogram historyTable;
-    private final EndgameIndexer transpositionTable;
+    private final EndgameIndexer egdbIndexer;
     private final Position ponderCandidate;
     private final Position searchResult;
     private final Position easyMove;
@@ -45,7 +45,7 @@ public class SearchEngine implements Engine {
     private boolean narrowWindow;
     private volatile boolean stopped;
     private volatile boolean searching;
-    private TranspositionTable timer;
+    private TranspositionTable transTable;
     private SearchControl searcher;
     private ChessGameController game;
     private Evaluator evaluator;
@@ -59,11 +59,11 @@ public class SearchEngine implements Engine {
         settings = Options.getInstance();
         pvLine = new Position();
         resultMove = new Position();
-        timer = null;
+        transTable = null;
         historyTable = new Histogram();
         rootPv = new MoveLine(0);
         ponderPv = new MoveLine(1);
-        transpositionTable = new EndgameIndexer();
+        egdbIndexer = new EndgameIndexer();
         ponderCandidate = new Position();
         searchResult = new Position();
         easyMove = new Position();
@@ -108,7 +108,7 @@ public class SearchEngine implements Engine {
         boolean printOutput = searchParams.printOutput;
         final SearchParams easyParams = this.scratchParams;
         easyParams.position = searchParams.position;
-        easyParams.hash = searchParams.hash;
+        easyParams.game = searchParams.game;
         easyParams.setFlags(printOutput, searchParams.showStats, false);
         final Position searchRootPosition = this.searchRootPosition(easyParams, moveCount, rootMoves, false, 1, moveLine);
         printOutput = searchParams.printOutput;
@@ -128,10 +128,9 @@ public class SearchEngine implements Engine {
      * this position.
      */
     private Position pickBookMove(final Position position, final Position[] rootMoves, final int moveCount, final boolean printOutput) {
-        if (!this.settings.autoMove) {
+        if (!this.settings.useBook) {
             return null;
         }
-        System.currentTimeMillis();
         int bookScored = 0;
         for (int i = 0; i < moveCount; ++i) {
             rootMoves[i].applyFrom(position);
@@ -141,22 +140,20 @@ public class SearchEngine implements Engine {
             }
         }
         if (bookScored != moveCount) {
-            System.currentTimeMillis();
             return null;
         }
         Arrays.sort(rootMoves, 0, moveCount, BoardTables.scoreComparator);
         final int score = rootMoves[0].score;
         int candidateCount = 0;
         for (int j = 0; j < moveCount; ++j) {
-            // Candidates are moves within maxMoves of the best score. After the sort they are the
+            // Candidates are moves within bookMargin of the best score. After the sort they are the
             // first candidateCount entries, so the random index stays inside them. With a best of
-            // 500 and maxMoves 40, a move at 470 counts and one at 450 does not.
-            if (score - rootMoves[j].score <= this.settings.maxMoves) {
+            // 500 and bookMargin 40, a move at 470 counts and one at 450 does not.
+            if (score - rootMoves[j].score <= this.settings.bookMargin) {
                 ++candidateCount;
             }
         }
         final int index = (int)(candidateCount * BoardUtil.nextFraction());
-        System.currentTimeMillis();
         return rootMoves[index];
     }
 
@@ -182,7 +179,7 @@ public class SearchEngine implements Engine {
     private Position searchForcedMove(final SearchParams searchParams, final int moveCount, final Position[] rootMoves, final int maxDepth, final MoveLine moveLine) {
         final SearchParams defaultParams = this.defaultParams;
         defaultParams.maxDepth = maxDepth;
-        defaultParams.hash = searchParams.hash;
+        defaultParams.game = searchParams.game;
         defaultParams.position = searchParams.position;
         return this.searchRootPosition(defaultParams, moveCount, rootMoves, true, 1, moveLine);
     }
@@ -240,7 +237,7 @@ public class SearchEngine implements Engine {
         int previousScore = -999999999;
         int depth = startDepth;
         while (depth <= maxDepth && (!this.isWindowScore(score) || !this.isWindowScore(previousScore)) && !this.stopped) {
-            this.timer.nextGeneration();
+            this.transTable.nextGeneration();
             previousScore = score;
             final Position searchMovesAtDepth = this.searchMovesAtDepth(searchParams, moveCount, rootMoves, depth, fullWindow, moveLine);
             // +1 keeps the count nonzero for the nodes-per-second division.
@@ -272,7 +269,7 @@ public class SearchEngine implements Engine {
             com.codename1.ui.CN.log(searchParams.position.toFen());
             this.reportSearchInfo(searchParams.position, this.currentDepth, nodes, searchParams.printOutput, searchParams.showStats, searchParams.logOutput);
         }
-        this.timer.release();
+        this.transTable.release();
         return this.pvLine;
     }
 
@@ -291,18 +288,18 @@ public class SearchEngine implements Engine {
         this.evaluator.clearCaches();
         this.evaluator.setRootPosition(searchParams.position);
         final int countPieces = searchParams.position.countPieces();
-        if (2 <= countPieces && countPieces <= this.settings.maxThreads) {
+        if (2 <= countPieces && countPieces <= this.settings.egdbMaxPieces) {
             final Position position = searchParams.position;
             if (position.whiteMen + position.whiteKings > 0) {
                 final Position position2 = searchParams.position;
                 if (position2.blackMen + position2.blackKings > 0 && !rootMoves[0].isCapture()) {
-                    this.evaluator.evaluateMove(searchParams.position, EndgameDb.evaluate(searchParams.position, this.transpositionTable));
+                    this.evaluator.evaluateMove(searchParams.position, EndgameDb.evaluate(searchParams.position, this.egdbIndexer));
                 }
             }
         }
         final Position position3 = searchParams.position;
         if (position3.whiteKings > 0 && position3.blackKings > 0) {
-            this.stopTimer();
+            this.clearTransTable();
         }
         final int candidateCount = this.timeManager.beginSearch(searchParams, searchParams.ponder);
         if (candidateCount == 0) {
@@ -321,7 +318,7 @@ public class SearchEngine implements Engine {
         this.searcher.setEnabled(false);
         this.searcher.setThreadCount(max);
         this.searcher.resume();
-        this.narrowWindow = (searchParams.position.countPieces() <= this.settings.maxThreads);
+        this.narrowWindow = (searchParams.position.countPieces() <= this.settings.egdbMaxPieces);
         this.searcher.setStopped(this.narrowWindow);
         final Position iterativeDeepen = this.iterativeDeepen(searchParams, moveCount, rootMoves, startDepth, maxDepth, fullWindow, moveLine);
         // Threads are joined before the result is returned, so no helper is still writing into
@@ -397,9 +394,9 @@ public class SearchEngine implements Engine {
     }
 
     private void applySearchSettings(final SearchParams searchParams) {
-        this.settings.autoMove = true;
-        this.settings.maxMoves = 40;
-        this.settings.maxThreads = 4;
+        this.settings.useBook = true;
+        this.settings.bookMargin = 40;
+        this.settings.egdbMaxPieces = 4;
         this.searcher.setEvaluator(true);
         final ThinkMode thinkMode = searchParams.thinkMode;
         if (thinkMode == ThinkMode.THINK_TRAIN) {
@@ -408,25 +405,25 @@ public class SearchEngine implements Engine {
             if (difficulty > 10) {
                 difficulty = 10;
             }
-            this.settings.maxMoves = SearchTables.timeScale[difficulty];
+            this.settings.bookMargin = SearchTables.timeScale[difficulty];
             final Options settings = this.settings;
             settings.searchDepth = SearchTables.thresholds[difficulty];
-            settings.maxThreads = SearchTables.depthBonus[difficulty];
+            settings.egdbMaxPieces = SearchTables.depthBonus[difficulty];
             this.searcher.setEvaluator(8 <= difficulty);
         }
     }
 
     @Override
-    public void playMove(final ChessGameController game, final int tableSize, final int threads) {
+    public void prepare(final ChessGameController game, final int tableSize, final int threads) {
         this.game = game;
         // Must be called before any search; searcher and timer are null until then.
-        this.timer = new TranspositionTable(tableSize, 2);
-        this.searcher = new SearchControl(threads, this, this.timer, this.historyTable);
+        this.transTable = new TranspositionTable(tableSize, 2);
+        this.searcher = new SearchControl(threads, this, this.transTable, this.historyTable);
         this.searcher.startAll();
     }
 
     @Override
-    public boolean isThinking() {
+    public boolean isPondering() {
         return this.searching && this.pondering;
     }
 
@@ -437,11 +434,11 @@ public class SearchEngine implements Engine {
 
     @Override
     public void reset() {
-        if (this.settings.autoMove) {
+        if (this.settings.useBook) {
             OpeningBook.getInstance().load(this);
         }
         else {
-            this.timer.clear();
+            this.transTable.clear();
         }
         this.timeManager.resetDepth();
         this.ponderCandidate.validity = 0;
@@ -494,7 +491,7 @@ public class SearchEngine implements Engine {
         }
         else {
             int easyMoveChecked = 0;
-            if (!this.game.isPonderRunning()) {
+            if (!this.game.isAnalyzing()) {
                 logMove = this.pickBookMove(searchParams.position, this.rootMoves, this.rootMoveCount, searchParams.printOutput);
                 this.bookMove = logMove;
                 if (logMove != null) {
@@ -629,7 +626,7 @@ public class SearchEngine implements Engine {
                 }
             }
         }
-        if (this.settings.autoMove && this.bookMove != null) {
+        if (this.settings.useBook && this.bookMove != null) {
             this.searchResult.copyFrom(this.bookMove);
             this.rootPv.setFirst(this.searchResult);
         }
@@ -667,27 +664,27 @@ public class SearchEngine implements Engine {
     }
 
     @Override
-    public Position getBestMove() {
+    public Position getPonderMove() {
         return this.ponderCandidate;
     }
 
     @Override
-    public long getHash() {
+    public long getNodeCount() {
         return this.searcher.getTotalNodes();
     }
 
     @Override
-    public Position getLastMove() {
+    public Position getExpectedMove() {
         return this.ponderMoveHint;
     }
 
     @Override
-    public String getName() {
+    public String getPvText() {
         return this.formatPv(this.rootPv, null);
     }
 
-    public void stopTimer() {
-        this.timer.clear();
+    public void clearTransTable() {
+        this.transTable.clear();
     }
 
     public int getCurrentDepth() {

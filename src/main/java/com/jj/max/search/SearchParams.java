@@ -11,11 +11,11 @@ public class SearchParams
 {
     public Position position;
     public ThinkMode thinkMode;
-    public int plyLimit;
+    public int moveTimeMs;
     public int maxDepth;
-    public long startTime;
-    public int nodeLimit;
-    public MoveTree hash;
+    public long clockTimeMs;
+    public int movesToGo;
+    public MoveTree game;
     public boolean ponder;
     public Position expectedMove;
     public boolean printOutput;
@@ -52,14 +52,14 @@ public class SearchParams
         return p;
     }
 
-    public void configure(final Position position, final ThinkMode thinkMode, final int plyLimit, final int maxDepth, final long startTime, final int nodeLimit, final MoveTree hash, final boolean ponder, final Position expectedMove, final boolean printOutput, final boolean showStats, final boolean logOutput) {
+    public void configure(final Position position, final ThinkMode thinkMode, final int moveTimeMs, final int maxDepth, final long clockTimeMs, final int movesToGo, final MoveTree game, final boolean ponder, final Position expectedMove, final boolean printOutput, final boolean showStats, final boolean logOutput) {
         this.position = position;
         this.thinkMode = thinkMode;
-        this.plyLimit = plyLimit;
+        this.moveTimeMs = moveTimeMs;
         this.maxDepth = maxDepth;
-        this.startTime = startTime;
-        this.nodeLimit = nodeLimit;
-        this.hash = hash;
+        this.clockTimeMs = clockTimeMs;
+        this.movesToGo = movesToGo;
+        this.game = game;
         this.ponder = ponder;
         this.expectedMove = expectedMove;
         this.printOutput = printOutput;

@@ -104,7 +104,7 @@ public class Searcher implements Runnable {
             killers[i] = new MoveLine(i-1);
         }
         this.rootMove = threadId == 0 ? new Position() : null;
-        this.transTable = (highLevel != null) ? highLevel : null;
+        this.transTable = highLevel;
         this.control = sc;
         this.history = history;
         this.basicEvaluator = new WeightEvaluator();
@@ -331,7 +331,7 @@ public class Searcher implements Runnable {
             }
             // A position that cannot be scored returns ply - 1000000, so a loss further from the
             // root scores higher than a nearer one.
-            return m.isScorable() ? evaluator.scoreMove(m) : ply - 1000000;
+            return m.hasLegalMove() ? evaluator.scoreMove(m) : ply - 1000000;
         }
         // base case
         if (!((stopped && d > 0) || !BoardUtil.isEligible(m))) {
@@ -450,7 +450,7 @@ public class Searcher implements Runnable {
             if (moveCount == 0) {
                 // At depth 0 or below, a position with no legal moves scores as stalemate or as a
                 // loss at this ply.
-                return m.isScorable() ? evaluator.scoreMove(m) : ply-1000000;
+                return m.hasLegalMove() ? evaluator.scoreMove(m) : ply-1000000;
             }
         }
         else {

@@ -29,14 +29,14 @@ public class TimeManager {
                 nodeTime = 0;
                 break;
             case THINK_TIME:
-                // The time limit in milliseconds is held in plyLimit, never below 100 ms.
-                nodeTime = Math.max(100, searchParams.plyLimit);
+                // The time limit in milliseconds is held in moveTimeMs, never below 100 ms.
+                nodeTime = Math.max(100, searchParams.moveTimeMs);
                 break;
             case THINK_FISCHER:
-                // Example: fischerPlus 2, startTime 60000 gives 2000 + 1500 = 3500 ms, capped at
-                // half of startTime.
-                nodeTime = options.fischerPlus * 1000 + (int) (searchParams.startTime / 40L);
-                nodeTime = (int) Math.min(searchParams.startTime / 2, nodeTime);
+                // Example: fischerPlus 2, clockTimeMs 60000 gives 2000 + 1500 = 3500 ms, capped at
+                // half of clockTimeMs.
+                nodeTime = options.fischerPlus * 1000 + (int) (searchParams.clockTimeMs / 40L);
+                nodeTime = (int) Math.min(searchParams.clockTimeMs / 2, nodeTime);
                 // This uses maxMs, so startSearch must run before any budget is computed.
                 nodeTime = scaleBudget(nodeTime, maxMs);
                 if (options.ponder) {
@@ -47,12 +47,12 @@ public class TimeManager {
                 nodeTime = Math.max(100, nodeTime);
                 break;
             case THINK_SCHEDULE:
-                int move = searchParams.hash.getMoveNumber(searchParams.position.sideToMove);
+                int move = searchParams.game.getMoveNumber(searchParams.position.sideToMove);
                 if (move < options.moves1 + options.moves2) {
-                    // nodeLimit is the number of moves left; +1 keeps a reserve. Example: 30000 ms
+                    // movesToGo is the number of moves left; +1 keeps a reserve. Example: 30000 ms
                     // with 9 moves gives 3000 ms before scaling.
-                    nodeTime = searchParams.nodeLimit + 1;
-                    nodeTime = (int) (Math.max(0L, searchParams.startTime) / (long) nodeTime);
+                    nodeTime = searchParams.movesToGo + 1;
+                    nodeTime = (int) (Math.max(0L, searchParams.clockTimeMs) / (long) nodeTime);
                     nodeTime = scaleBudget(nodeTime, maxMs);
                     nodeTime = (int) (nodeTime * 1.4F);
                     if (options.ponder) {
@@ -65,8 +65,8 @@ public class TimeManager {
                 } else {
                     // Past both scheduled periods the clock is treated like Fischer with fischer3
                     // as the increment.
-                    nodeTime = options.fischer3 * 1000 + (int) (searchParams.startTime / 40L);
-                    nodeTime = (int) Math.min(searchParams.startTime / 2, nodeTime);
+                    nodeTime = options.fischer3 * 1000 + (int) (searchParams.clockTimeMs / 40L);
+                    nodeTime = (int) Math.min(searchParams.clockTimeMs / 2, nodeTime);
                     nodeTime = Math.max(100, nodeTime);
                 }
 
@@ -97,7 +97,7 @@ public class TimeManager {
     }
 
     public boolean canAvoidSearch(SearchParams searchParams, int time, Position[] moves) {
-        if (ChessGameController.getInstance().isPonderRunning()) {
+        if (ChessGameController.getInstance().isAnalyzing()) {
             return false;
         }
 
@@ -121,11 +121,11 @@ public class TimeManager {
         }
 
         // No previous position to compare with
-        if (searchParams.hash.getIndex() == 0) {
+        if (searchParams.game.getIndex() == 0) {
             return false;
         }
 
-        int freedomPreviousForOpposite = evaluator.countMoves(searchParams.hash.getNode(searchParams.hash.getIndex() - 1).position);
+        int freedomPreviousForOpposite = evaluator.countMoves(searchParams.game.getNode(searchParams.game.getIndex() - 1).position);
         // Multiplied by the sign of sideToMove, so a negative result depends on which side is to
         // move.
         int freedomCurrentForPlayer = evaluator.countMoves(searchParams.position) * searchParams.position.sideToMove;
@@ -145,13 +145,13 @@ public class TimeManager {
     }
 
     public void startSearch(SearchParams searchParams, long scoreTime) {
-        // Negative clock time is treated as zero, and nodeLimit is kept at one or more so the
+        // Negative clock time is treated as zero, and movesToGo is kept at one or more so the
         // later divisions by it never fail.
-        if (searchParams.startTime < 0L) {
-            searchParams.startTime = 0L;
+        if (searchParams.clockTimeMs < 0L) {
+            searchParams.clockTimeMs = 0L;
         }
-        if (searchParams.nodeLimit < 1) {
-            searchParams.nodeLimit = 1;
+        if (searchParams.movesToGo < 1) {
+            searchParams.movesToGo = 1;
         }
         if (scoreTime != -1L) {
             startTime = scoreTime;
@@ -164,32 +164,32 @@ public class TimeManager {
         long nodeTime;
         switch (searchParams.thinkMode) {
             case THINK_TIME:
-                nodeTime = Math.max(100, searchParams.plyLimit);
+                nodeTime = Math.max(100, searchParams.moveTimeMs);
                 break;
             case THINK_FISCHER: {
                 long slack = options.fischerPlus * 2000;
                 nodeTime = Math.min(
-                        slack + searchParams.startTime / 20L,
-                        searchParams.startTime / 2);
+                        slack + searchParams.clockTimeMs / 20L,
+                        searchParams.clockTimeMs / 2);
                 break;
             }
             case THINK_SCHEDULE:
-                int move = searchParams.hash.getMoveNumber(searchParams.position.sideToMove);
+                int move = searchParams.game.getMoveNumber(searchParams.position.sideToMove);
                 if (move < options.moves1 + options.moves2) {
                     // Example: 30000 ms, 10 moves gives 3000; 10 > 5 then gives (30000 - 15000) *
                     // 0.25 = 3750 ms.
-                    nodeTime = searchParams.startTime / (long) searchParams.nodeLimit;
-                    if (searchParams.nodeLimit == 1) {
+                    nodeTime = searchParams.clockTimeMs / (long) searchParams.movesToGo;
+                    if (searchParams.movesToGo == 1) {
                         // A single remaining move may use 88% of the clock.
-                        nodeTime = (int) ((double) searchParams.startTime * 0.88);
-                    } else if (searchParams.nodeLimit > 5) {
-                        nodeTime = (long) ((double) (searchParams.startTime - nodeTime * 5L) * 0.25);
+                        nodeTime = (int) ((double) searchParams.clockTimeMs * 0.88);
+                    } else if (searchParams.movesToGo > 5) {
+                        nodeTime = (long) ((double) (searchParams.clockTimeMs - nodeTime * 5L) * 0.25);
                     }
                 } else {
                     long slack = options.fischer3 * 1000 * 2;
                     nodeTime = Math.min(
-                            slack + searchParams.startTime / 20L,
-                            searchParams.startTime / 2);
+                            slack + searchParams.clockTimeMs / 20L,
+                            searchParams.clockTimeMs / 2);
                 }
                 break;
             default:
@@ -252,7 +252,7 @@ public class TimeManager {
                 depth = searchParams.maxDepth;
                 break;
             case THINK_TIME: {
-                if (searchParams.plyLimit > 0) {
+                if (searchParams.moveTimeMs > 0) {
                     // Use the given time limit.
                     int allottedMoveTime = timeBudget(searchParams);
                     scheduleStop(searchParams.thinkMode, allottedMoveTime, searchParams);
@@ -301,12 +301,12 @@ public class TimeManager {
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
-        long budget = searchParams.startTime - elapsed;
+        long budget = searchParams.clockTimeMs - elapsed;
 
         // In scheduled and Fischer modes, keep searching while there is time left
         // and the score dropped by at least 100 since the previous depth.
         if (searchParams.thinkMode == ThinkMode.THINK_SCHEDULE || searchParams.thinkMode == ThinkMode.THINK_FISCHER) {
-            if (searchParams.nodeLimit > 5
+            if (searchParams.movesToGo > 5
                     && budget >= 100L && elapsed < maxMs && depth < 3) {
                 int cd = engine.getCurrentDepth();
                 // These two values are never written into scores; any other ply is stored one past

@@ -118,7 +118,7 @@ public class TranspositionTable {
         // start with generation 0
         generation = 0;
         // The book is given the same array, so it shares storage with this table.
-        com.jj.max.book.TranspositionTable.getInstance().setStorage(bits, table);
+        com.jj.max.book.BookTable.getInstance().setStorage(bits, table);
     }
 
     /**

@@ -8,7 +8,6 @@ import com.jj.max.engine.Options;
 import com.jj.max.game.GameInfo;
 import com.jj.max.game.MoveTree;
 import com.jj.max.search.Position;
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.List;
 
@@ -21,7 +20,7 @@ public class BoardPanel extends com.codename1.ui.Form {
    final ChessGameController controller;
    com.codename1.ui.Container northPanel;
    com.codename1.ui.Container southPanel;
-   private boolean wideLayout;
+   private boolean portraitLayout;
    private final Options options;
    private com.codename1.ui.Label whiteName;
    private com.codename1.ui.Label whiteMoveNumber;
@@ -29,15 +28,15 @@ public class BoardPanel extends com.codename1.ui.Form {
    private com.codename1.ui.Label blackName;
    private com.codename1.ui.Label blackMoveNumber;
    private com.codename1.ui.Label bottomClock;
-   private com.codename1.ui.Label turnIndicator;
+   private com.codename1.ui.Label engineStateDot;
    private com.codename1.ui.Container sideBar;
    private com.codename1.ui.Container pieceButtons;
-   private com.codename1.ui.Button firstButton;
-   private com.codename1.ui.Button secondButton;
-   private com.codename1.ui.Button thirdButton;
-   private com.codename1.ui.Button fourthButton;
-   com.codename1.ui.Button fifthButton;
-   private com.codename1.ui.Button sixthButton;
+   private com.codename1.ui.Button backButton;
+   private com.codename1.ui.Button forwardButton;
+   private com.codename1.ui.Button thinkButton;
+   private com.codename1.ui.Button stopButton;
+   com.codename1.ui.Button playModeButton;
+   private com.codename1.ui.Button menuButton;
    private com.codename1.components.SpanButton engineInfo;
    private com.codename1.ui.Container boardArea;
    private com.codename1.ui.Container topInfoPanel;
@@ -46,7 +45,7 @@ public class BoardPanel extends com.codename1.ui.Form {
    private com.codename1.ui.Container pieces;
    int squareSize;
    private boolean inputLocked;
-   boolean thinking;
+   boolean setupMode;
 
    @Override
    public void show() {
@@ -78,7 +77,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       initLabels();
       rebuildLayout();
       refreshBoard();
-      addOrientationListener(BoardActionListenerD.create(this));
+      addOrientationListener(BoardOrientationListener.create(this));
    }
 
    /**
@@ -88,10 +87,10 @@ public class BoardPanel extends com.codename1.ui.Form {
    final void rebuildLayout() {
       resetComponents();
       if (com.codename1.ui.CN.isPortrait()) {
-         wideLayout = true;
+         portraitLayout = true;
          buildWideLayout();
       } else {
-         wideLayout = false;
+         portraitLayout = false;
          buildNarrowLayout();
       }
 
@@ -107,7 +106,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       setLayout(new com.codename1.ui.layouts.BorderLayout());
       com.codename1.ui.Container infoRow = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.x());
       infoRow.add(topClock);
-      infoRow.add(turnIndicator);
+      infoRow.add(engineStateDot);
       com.codename1.ui.Container north = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
       north.add(infoRow);
       north.add(whiteName);
@@ -152,7 +151,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       com.codename1.ui.layouts.BoxLayout infoLayout = com.codename1.ui.layouts.BoxLayout.x();
       infoLayout.setAlign(3);
       com.codename1.ui.Container infoRow = new com.codename1.ui.Container(infoLayout);
-      infoRow.add(turnIndicator);
+      infoRow.add(engineStateDot);
       infoRow.add(topClock);
       north.add("East", infoRow);
       south.add("West", blackName);
@@ -175,17 +174,17 @@ public class BoardPanel extends com.codename1.ui.Form {
    /**
     * State 0 and any unknown value show the blue dot, 1 shows green and 2 shows yellow.
     */
-   final void updatePieceIcon(int state) {
+   final void updateEngineStateDot(int state) {
       switch(state) {
       case 0:
       default:
-         turnIndicator.setIcon(BoardImages.blueDot);
+         engineStateDot.setIcon(BoardImages.blueDot);
          break;
       case 1:
-         turnIndicator.setIcon(BoardImages.greenDot);
+         engineStateDot.setIcon(BoardImages.greenDot);
          break;
       case 2:
-         turnIndicator.setIcon(BoardImages.yellowDot);
+         engineStateDot.setIcon(BoardImages.yellowDot);
       }
 
       topInfoPanel.repaint();
@@ -203,8 +202,6 @@ public class BoardPanel extends com.codename1.ui.Form {
 
       int size = Math.min(width, height);
       double longSide = (double)Math.max(width, height);
-      // This call has no effect; its result is discarded.
-      Double.isNaN(longSide);
       int limit = (int)(longSide * 0.75D);
       size = limit < size?limit:size;
       return size / 10;
@@ -225,25 +222,25 @@ public class BoardPanel extends com.codename1.ui.Form {
    private com.codename1.ui.Container buildSideBar(boolean vertical) {
       com.codename1.ui.Container bar = new com.codename1.ui.Container(vertical?com.codename1.ui.layouts.BoxLayout.y():com.codename1.ui.layouts.BoxLayout.x());
       pieceButtons = new com.codename1.ui.Container(vertical?new com.codename1.ui.layouts.GridLayout(1, 6):new com.codename1.ui.layouts.GridLayout(6, 1));
-      firstButton = new com.codename1.ui.Button(BoardImages.backIcon);
-      secondButton = new com.codename1.ui.Button(BoardImages.forwardIcon);
-      thirdButton = new com.codename1.ui.Button(BoardImages.thinkIcon);
-      fourthButton = new com.codename1.ui.Button(BoardImages.stopIcon);
-      fifthButton = new com.codename1.ui.Button(BoardImages.pvcIcon);
-      sixthButton = new com.codename1.ui.Button(BoardImages.menuIcon);
-      UiUtil.setTextAll("MainButton", new com.codename1.ui.Component[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
-      pieceButtons.addAll(new com.codename1.ui.Component[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton});
+      backButton = new com.codename1.ui.Button(BoardImages.backIcon);
+      forwardButton = new com.codename1.ui.Button(BoardImages.forwardIcon);
+      thinkButton = new com.codename1.ui.Button(BoardImages.thinkIcon);
+      stopButton = new com.codename1.ui.Button(BoardImages.stopIcon);
+      playModeButton = new com.codename1.ui.Button(BoardImages.pvcIcon);
+      menuButton = new com.codename1.ui.Button(BoardImages.menuIcon);
+      UiUtil.setTextAll("MainButton", new com.codename1.ui.Component[]{backButton, forwardButton, thinkButton, stopButton, playModeButton, menuButton});
+      pieceButtons.addAll(new com.codename1.ui.Component[]{backButton, forwardButton, thinkButton, stopButton, playModeButton, menuButton});
       bar.add(pieceButtons);
       if (vertical && UiUtil.isRecentIos()) {
          bar.add(ComponentFactory.createNamedLabel(" "));
       }
 
-      firstButton.addActionListener(EngineRefreshListener.create(this));
-      secondButton.addActionListener(EngineSelectListener.create(this));
-      thirdButton.addActionListener(EngineCheckListener.create(this));
-      fourthButton.addActionListener(EngineChangeListener.create(this));
-      fifthButton.addActionListener(CloseListener.create(this));
-      sixthButton.addActionListener(GameListener.create(this));
+      backButton.addActionListener(BackButtonListener.create(this));
+      forwardButton.addActionListener(ForwardButtonListener.create(this));
+      thinkButton.addActionListener(ThinkButtonListener.create(this));
+      stopButton.addActionListener(StopButtonListener.create(this));
+      playModeButton.addActionListener(PlayModeButtonListener.create(this));
+      menuButton.addActionListener(MenuButtonListener.create(this));
       return bar;
    }
 
@@ -255,7 +252,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       blackName = new com.codename1.ui.Label();
       blackMoveNumber = new com.codename1.ui.Label();
       bottomClock = new com.codename1.ui.Label();
-      turnIndicator = new com.codename1.ui.Label(BoardImages.blueDot);
+      engineStateDot = new com.codename1.ui.Label(BoardImages.blueDot);
       whiteName.setShouldLocalize(false);
       blackName.setShouldLocalize(false);
       engineInfo = new com.codename1.components.SpanButton("");
@@ -265,9 +262,9 @@ public class BoardPanel extends com.codename1.ui.Form {
       engineInfo.getTextComponent().setGrowByContent(false);
       engineInfo.getTextComponent().getAllStyles().setFgColor(10066329);
       engineInfo.setUIID("Container");
-      UiUtil.setTextAll("MainLabel", new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator});
+      UiUtil.setTextAll("MainLabel", new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, engineStateDot});
       com.codename1.ui.Component.setSameWidth(new com.codename1.ui.Component[]{ComponentFactory.createNamedLabel("2:22:22"), topClock, bottomClock});
-      engineInfo.addActionListener(BoardActionListenerA.create(this));
+      engineInfo.addActionListener(EngineInfoListener.create(this));
    }
 
    // Shortens the text until its label fits into half the display width
@@ -354,7 +351,7 @@ public class BoardPanel extends com.codename1.ui.Form {
          @Override
          public void drop(com.codename1.ui.Component source, int x, int y) {
             BoardPanel.this.lockBoard();
-            BoardPanel.this.controller.onConsMove((com.codename1.ui.Button)source, this);
+            BoardPanel.this.controller.onPieceDropped((com.codename1.ui.Button)source, this);
             BoardPanel.this.unlockBoard();
          }
       };
@@ -365,7 +362,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       } else {
          square.putClientProperty("cons", col + row * 10);
          square.setDropTarget(true);
-         square.addActionListener(BoardActionListenerB.create(this));
+         square.addActionListener(SquareClickListener.create(this));
       }
 
       return square;
@@ -419,12 +416,12 @@ public class BoardPanel extends com.codename1.ui.Form {
     * Clears the parent of every shared component so that the rebuild steps can re-add them.
     */
    final void resetComponents() {
-      UiUtil.removeFromParent(new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, turnIndicator, engineInfo, boardArea, sideBar, pieceButtons});
+      UiUtil.removeFromParent(new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, engineStateDot, engineInfo, boardArea, sideBar, pieceButtons});
    }
 
    /**
     * Resets the whole display from the controller. Clocks read zero and the board is unlocked and
-    * marked as not thinking.
+    * taken out of set-up.
     */
    final void refreshBoard() {
       Position position = controller.getBoard();
@@ -444,7 +441,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       bottomClock.setText("0:00:00");
       updatePieces(position);
       inputLocked = false;
-      thinking = false;
+      setupMode = false;
    }
 
    /**
@@ -484,7 +481,7 @@ public class BoardPanel extends com.codename1.ui.Form {
 
     infoLabel.setVisible(visible);
     super.showBack();
-    if(this.wideLayout != com.codename1.ui.CN.isPortrait()) {
+    if(this.portraitLayout != com.codename1.ui.CN.isPortrait()) {
         this.rebuildLayout();
     }
 
@@ -614,7 +611,7 @@ public class BoardPanel extends com.codename1.ui.Form {
          northPanel.revalidate();
          southPanel.revalidate();
       } else {
-         com.codename1.ui.CN.callSerially(ResetTask.create(this));
+         com.codename1.ui.CN.callSerially(RevalidateInfoTask.create(this));
       }
 
    }
@@ -641,11 +638,11 @@ public class BoardPanel extends com.codename1.ui.Form {
       UiUtil.runOrQueue(engineInfo, shown);
    }
 
-   public void setPromotionChoice(int state) {
+   public void setEngineState(int state) {
       if(com.codename1.ui.CN.isEdt()) {
-         updatePieceIcon(state);
+         updateEngineStateDot(state);
       } else {
-         com.codename1.ui.CN.callSerially(ShowMoveTask.create(this, state));
+         com.codename1.ui.CN.callSerially(EngineStateTask.create(this, state));
       }
 
    }
@@ -705,7 +702,7 @@ public class BoardPanel extends com.codename1.ui.Form {
             button.setEnabled(false);
          }
 
-         fourthButton.setEnabled(true);
+         stopButton.setEnabled(true);
          engineInfo.setEnabled(false);
       }
 
@@ -750,7 +747,7 @@ public class BoardPanel extends com.codename1.ui.Form {
     this.pieces.removeAll();
     // The array is indexed [col][row]. The key written later is row * 10 + col, the same as the
     // grid index.
-    com.codename1.ui.Button[][] placed = (com.codename1.ui.Button[][])Array.newInstance(com.codename1.ui.Button.class, new int[]{10, 10});
+    com.codename1.ui.Button[][] placed = new com.codename1.ui.Button[10][10];
     int number = 0;
 
     for(int row = 0; row < 10; ++row) {
@@ -797,18 +794,18 @@ public class BoardPanel extends com.codename1.ui.Form {
    }
 
    /**
-    * The back, forward and think buttons are hidden while the engine thinks, and the stop and mode
-    * buttons switch to thinking icons.
+    * The back, forward and think buttons are hidden during set-up, and the stop and mode
+    * buttons switch to the clear-board and side icons.
     */
-   public void startThinking() {
-      thinking = true;
-      firstButton.setVisible(false);
-      secondButton.setVisible(false);
-      thirdButton.setVisible(false);
-      fourthButton.setIcon(BoardImages.emptyBoard);
-      fourthButton.setPressedIcon(BoardImages.emptyBoard);
-      fifthButton.setIcon(BoardImages.blackWhiteIcon);
-      fifthButton.setPressedIcon(BoardImages.blackWhiteIcon);
+   public void showSetupButtons() {
+      setupMode = true;
+      backButton.setVisible(false);
+      forwardButton.setVisible(false);
+      thinkButton.setVisible(false);
+      stopButton.setIcon(BoardImages.emptyBoard);
+      stopButton.setPressedIcon(BoardImages.emptyBoard);
+      playModeButton.setIcon(BoardImages.blackWhiteIcon);
+      playModeButton.setPressedIcon(BoardImages.blackWhiteIcon);
       setInfoText("");
       // Index 0 is passed, so the labels show move 1.
       updateTurnLabels(controller.getBoard().sideToMove, 0);
@@ -840,7 +837,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       piece.setIcon(BoardImages.pieceImage(pieceCode));
       piece.putClientProperty("piece", pieceCode);
       piece.setDraggable(true);
-      piece.addActionListener(BoardActionListenerC.create(this));
+      piece.addActionListener(PieceClickListener.create(this));
       return piece;
    }
 
@@ -850,16 +847,16 @@ public class BoardPanel extends com.codename1.ui.Form {
       setPlayerNames(info.white, info.black);
    }
 
-   public void stopThinking() {
-      firstButton.setVisible(true);
-      secondButton.setVisible(true);
-      thirdButton.setVisible(true);
-      fourthButton.setIcon(BoardImages.stopIcon);
-      fourthButton.setPressedIcon(BoardImages.stopIcon);
-      fifthButton.setIcon(controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
-      fifthButton.setPressedIcon(controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
+   public void hideSetupButtons() {
+      backButton.setVisible(true);
+      forwardButton.setVisible(true);
+      thinkButton.setVisible(true);
+      stopButton.setIcon(BoardImages.stopIcon);
+      stopButton.setPressedIcon(BoardImages.stopIcon);
+      playModeButton.setIcon(controller.isTwoPlayer()?BoardImages.pvpIcon:BoardImages.pvcIcon);
+      playModeButton.setPressedIcon(controller.isTwoPlayer()?BoardImages.pvpIcon:BoardImages.pvcIcon);
       pieceButtons.revalidateWithAnimationSafety();
-      thinking = false;
+      setupMode = false;
    }
 
    /**
@@ -952,14 +949,14 @@ public class BoardPanel extends com.codename1.ui.Form {
    }
 
    /**
-    * The same button does different things depending on whether the engine is thinking.
+    * The same button does different things depending on whether the board is in set-up.
     */
    static void onPlayModeButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
-      if(panel.thinking) {
-         panel.controller.onThinkingSideButton();
+      if(panel.setupMode) {
+         panel.controller.onSetupSideButton();
       } else {
-         panel.controller.toggleTimer();
-         panel.fifthButton.setIcon(panel.controller.isPondering()?BoardImages.pvpIcon:BoardImages.pvcIcon);
+         panel.controller.toggleTwoPlayer();
+         panel.playModeButton.setIcon(panel.controller.isTwoPlayer()?BoardImages.pvpIcon:BoardImages.pvcIcon);
       }
    }
 
@@ -967,9 +964,9 @@ public class BoardPanel extends com.codename1.ui.Form {
     * The current clock times are copied into the game info before the form opens, so the form
     * shows them.
     */
-   static void onNewGameButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
-      if(panel.thinking) {
-         panel.controller.onThinkingNewGame();
+   static void onEngineInfoTap(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
+      if(panel.setupMode) {
+         panel.controller.onSetupDone();
       } else {
          panel.controller.stopEngine();
          GameInfo info = panel.controller.getGame().getInfo();
@@ -981,11 +978,11 @@ public class BoardPanel extends com.codename1.ui.Form {
    }
 
    static void onBackButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
-      com.codename1.ui.CN.callSerially(UndoTask.create(panel));
+      com.codename1.ui.CN.callSerially(StepBackTask.create(panel));
    }
 
    static void onForwardButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
-      com.codename1.ui.CN.callSerially(BoardUpdateTask.create(panel));
+      com.codename1.ui.CN.callSerially(StepForwardTask.create(panel));
    }
 
    static void onThinkButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
@@ -994,8 +991,8 @@ public class BoardPanel extends com.codename1.ui.Form {
    }
 
    static void onStopButton(BoardPanel panel, com.codename1.ui.events.ActionEvent event) {
-      if(panel.thinking) {
-         panel.controller.onThinkingStopButton();
+      if(panel.setupMode) {
+         panel.controller.onSetupClearButton();
       } else {
          panel.controller.stopEngine();
       }

@@ -93,13 +93,13 @@ public class ClockScreen extends com.codename1.ui.Form {
     com.codename1.ui.Component.setSameWidth(sizingLabel, firstHours, firstMinutes, firstSeconds,
         secondHours, secondMinutes, secondSeconds);
 
-    resetButton.addActionListener(ClockRefreshListener.create(this, clock));
+    resetButton.addActionListener(ClockResetListener.create(this, clock));
 
-    firstHours.addActionListener(ClockSelectListener.create(this, clock));
-    firstMinutes.addActionListener(ClockCheckListener.create(this, clock));
-    firstSeconds.addActionListener(ProgressListener.create(this, clock));
-    secondHours.addActionListener(ToggleListener.create(this, clock));
-    secondMinutes.addActionListener(GameEventHandler.create(this, clock));
+    firstHours.addActionListener(FirstHoursListener.create(this, clock));
+    firstMinutes.addActionListener(FirstMinutesListener.create(this, clock));
+    firstSeconds.addActionListener(FirstSecondsListener.create(this, clock));
+    secondHours.addActionListener(SecondHoursListener.create(this, clock));
+    secondMinutes.addActionListener(SecondMinutesListener.create(this, clock));
     // Side 1 is the first (white) clock, side -1 the second (black) one
     secondSeconds.addActionListener((com.codename1.ui.events.ActionEvent evt) -> {
       UiUtil.selectLastItem(secondSeconds);

@@ -29,8 +29,8 @@ public class LanguageScreen extends com.codename1.ui.Form {
 
         // Choosing a language enables Continue; pressing Continue then starts the delayed board
         // refresh.
-        languageChoice.addActionListener(ContinueListener.create(this, languageChoice, continueButton));
+        languageChoice.addActionListener(LanguageChoiceListener.create(this, languageChoice, continueButton));
 
-        continueButton.addActionListener(BoardStartListener.create(board, this));
+        continueButton.addActionListener(ContinueListener.create(board, this));
     }
 }

@@ -78,26 +78,24 @@ public class MenuScreen extends com.codename1.ui.Form {
         add(helpItem);
         add(infoItem);
 
-        // Listeners are bound by position; several listener names do not match the item they are
-        // attached to, so check the listener class before moving an item.
-        testItem.addActionListener(ResetListener2.create(this));
-        newGameItem.addActionListener(ExitListener.create(game));
-        notationItem.addActionListener(BackListener.create(this, parent));
-        levelItem.addActionListener(HelpListener.create(this));
-        settingsItem.addActionListener(QuitListener.create(this));
-        clockItem.addActionListener(NewGameListener.create(this, game));
+        testItem.addActionListener(TestItemListener.create(this));
+        newGameItem.addActionListener(NewGameItemListener.create(game));
+        notationItem.addActionListener(NotationItemListener.create(this, parent));
+        levelItem.addActionListener(LevelItemListener.create(this));
+        settingsItem.addActionListener(SettingsItemListener.create(this));
+        clockItem.addActionListener(ClockItemListener.create(this, game));
         replayItem.addActionListener(ReplayGameListener.create(game));
         setupItem.addActionListener(SetupDialogListener.create(game));
-        turnBoardItem.addActionListener(AboutListener.create(game));
-        analyzeItem.addActionListener(StoreAction.create(game));
-        maxVsMaxItem.addActionListener(StoreAction2.create(game));
-        helpItem.addActionListener(ButtonAction3.get());
-        infoItem.addActionListener(ButtonAction4.get());
-        mailItem.addActionListener(ButtonAction5.get());
-        nativeLogs.addActionListener(ActionListenerStub.get());
-        master.addActionListener(SettingsListener.create(game));
-        slave.addActionListener(RulesChoiceListener.create(game));
-        files.addActionListener(SettingsListener2.create(this));
+        turnBoardItem.addActionListener(FlipBoardListener.create(game));
+        analyzeItem.addActionListener(AnalyzeItemListener.create(game));
+        maxVsMaxItem.addActionListener(MaxVsMaxItemListener.create(game));
+        helpItem.addActionListener(HelpItemListener.get());
+        infoItem.addActionListener(InfoItemListener.get());
+        mailItem.addActionListener(MailItemListener.get());
+        nativeLogs.addActionListener(NativeLogsItemListener.get());
+        master.addActionListener(MasterItemListener.create(game));
+        slave.addActionListener(SlaveItemListener.create(game));
+        files.addActionListener(FilesItemListener.create(this));
     }
 
     /**
@@ -186,7 +184,7 @@ public class MenuScreen extends com.codename1.ui.Form {
     }
 
     static void onSlaveItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
-        game.showWaiting();
+        game.startDxpSlave();
     }
 
     static void onFilesItem(MenuScreen menu, com.codename1.ui.events.ActionEvent evt) {

@@ -68,8 +68,8 @@ public class NotationPanel extends com.codename1.ui.Form {
         this.boardPanel.add(ComponentFactory.createContainer());
         this.refreshMoves();
         this.add("Center", this.boardPanel);
-        this.flipButton.addActionListener(SaveListener.create(this));
-        this.addOrientationListener(ClearHighlightHandler.create(this));
+        this.flipButton.addActionListener(HeaderToggleListener.create(this));
+        this.addOrientationListener(NotationOrientationListener.create(this));
     }
 
     /**
@@ -102,9 +102,9 @@ public class NotationPanel extends com.codename1.ui.Form {
         toolbar.add(this.emailButton);
         toolbar.add(this.importButton);
         toolbar.add(this.storageButton);
-        this.emailButton.addActionListener(MenuAction.get());
-        this.importButton.addActionListener(MenuAction2.create(this));
-        this.storageButton.addActionListener(MenuAction3.create(this));
+        this.emailButton.addActionListener(EmailButtonListener.get());
+        this.importButton.addActionListener(ImportButtonListener.create(this));
+        this.storageButton.addActionListener(StorageButtonListener.create(this));
         return toolbar;
     }
 
@@ -139,12 +139,12 @@ public class NotationPanel extends com.codename1.ui.Form {
         this.blackField.setText(info.black);
         UiUtil.selectParsed(this.dateField, info.date);
         this.resultField.setSelectedString(info.result);
-        this.eventField.addActionListener(MenuDialogAction.create(this, info));
-        this.roundField.addActionListener(MenuDialogAction2.create(this, info));
-        this.whiteField.addActionListener(BoardEventListener.create(this, info));
-        this.blackField.addActionListener(MoveRefreshListener.create(this, info));
-        this.dateField.addActionListener(MoveSelectListener.create(this, info));
-        this.resultField.addActionListener(MoveCheckListener.create(this, info));
+        this.eventField.addActionListener(EventFieldListener.create(this, info));
+        this.roundField.addActionListener(RoundFieldListener.create(this, info));
+        this.whiteField.addActionListener(WhiteFieldListener.create(this, info));
+        this.blackField.addActionListener(BlackFieldListener.create(this, info));
+        this.dateField.addActionListener(DateFieldListener.create(this, info));
+        this.resultField.addActionListener(ResultFieldListener.create(this, info));
         return header;
     }
 
@@ -203,7 +203,7 @@ public class NotationPanel extends com.codename1.ui.Form {
             panel.add(button);
             // Every move button gets a handler built from that button, so the click can read its
             // "index".
-            button.addActionListener(RefreshListener.create(button));
+            button.addActionListener(MoveButtonListener.create(button));
         }
 
         return panel;
@@ -221,50 +221,50 @@ public class NotationPanel extends com.codename1.ui.Form {
         return probePanel.getPreferredW();
     }
 
-    static void access$1000(com.codename1.ui.events.ActionEvent evt) {
+    static void emailGame(com.codename1.ui.events.ActionEvent evt) {
         BoardUtil.sendMessage("", "Maximus", ChessGameController.getInstance().buildPgn(), "text/html");
     }
 
-    static void access$1100(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
+    static void openImport(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
         new ImportDialog(panel).show();
     }
 
-    static void access$1200(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
+    static void openStorage(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
         new StorageScreen(panel).show();
     }
 
-    static void access$1300(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
+    static void storeResult(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
         UiUtil.selectLastItem(panel.resultField);
         info.result = panel.resultField.getSelectedString();
     }
 
-    static void access$1400(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
+    static void storeEvent(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
         info.timeControl = panel.eventField.getText();
     }
 
-    static void access$1500(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
+    static void storeRound(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
         info.round = panel.roundField.getText();
     }
 
-    static void access$1600(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
+    static void storeWhite(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
         info.white = panel.whiteField.getText();
     }
 
-    static void access$1700(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
+    static void storeBlack(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
         info.black = panel.blackField.getText();
     }
 
-    static void access$1800(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
+    static void storeDate(NotationPanel panel, GameInfo info, com.codename1.ui.events.ActionEvent evt) {
         // Stores the date formatted by the field's own formatter, so it keeps the "yyyy.MM.dd"
         // form.
         info.date = panel.dateField.getFormatter().format(panel.dateField.getDate());
     }
 
-    static void access$1900(com.codename1.ui.Button button, com.codename1.ui.events.ActionEvent evt) {
+    static void gotoMove(com.codename1.ui.Button button, com.codename1.ui.events.ActionEvent evt) {
         ChessGameController.getInstance().gotoMoveIndex((Integer) button.getClientProperty("index"));
     }
 
-    static void access$2000(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
+    static void toggleHeader(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
         // Flipping the flag and the layout together keeps the icon and the header presence in
         // step.
         panel.settings.loggingEnabled = !panel.settings.loggingEnabled;
@@ -279,7 +279,7 @@ public class NotationPanel extends com.codename1.ui.Form {
         panel.revalidate();
     }
 
-    static void access$2100(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
+    static void onOrientationChange(NotationPanel panel, com.codename1.ui.events.ActionEvent evt) {
         panel.refreshMoves();
     }
 

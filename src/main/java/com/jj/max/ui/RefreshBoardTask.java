@@ -1,7 +1,7 @@
 package com.jj.max.ui;
 
 /**
- * Deferred task run by the timer in BoardStartListener.
+ * Deferred task run by the timer in ContinueListener.
  */
 final class RefreshBoardTask implements Runnable {
     private final BoardPanel board;

@@ -29,7 +29,7 @@ public class SaveDialog extends Form {
 
         Button saveButton = ComponentFactory.createButton("Save");
         add(saveButton);
-        saveButton.addActionListener(ThinkTrainListener.create(this, backPanel));
+        saveButton.addActionListener(SaveAsListener.create(this, backPanel));
     }
 
     private void addBackButton(Form backPanel) {

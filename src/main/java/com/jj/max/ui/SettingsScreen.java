@@ -28,11 +28,10 @@ public class SettingsScreen extends com.codename1.ui.Form {
         squareNumbersOption = ComponentFactory.createLabel();
         soundOption = ComponentFactory.createLabel();
         ponderOption = ComponentFactory.createLabel();
-        com.codename1.ui.spinner.Picker chooser = ComponentFactory.createChoiceField(BoardTables.languageNames);
-        // Thread choices come from hashBits; the list is built by languageChoices despite its
-        // name.
-        com.codename1.ui.spinner.Picker threads = ComponentFactory.createChoiceField(languageChoices(settings.hashBits));
-        add(languageLabel); add(chooser);
+        com.codename1.ui.spinner.Picker languageChoice = ComponentFactory.createChoiceField(BoardTables.languageNames);
+        // Thread choices come from tunedThreads.
+        com.codename1.ui.spinner.Picker threads = ComponentFactory.createChoiceField(threadChoices(settings.tunedThreads));
+        add(languageLabel); add(languageChoice);
         add(processorsLabel); add(threads);
         com.codename1.ui.TextField name = ComponentFactory.createEmptyTextField();
         add(nameLabel); add(name); add(ComponentFactory.createContainer());
@@ -60,20 +59,20 @@ public class SettingsScreen extends com.codename1.ui.Form {
         initLabels();
         setFocused(new com.codename1.ui.Label());
         name.addActionListener(SaveNameListener.create(this, name));
-        chooser.addActionListener(SettingsToggleListenerA.create(this, chooser));
-        threads.addActionListener(SettingsToggleListenerB.create(this, threads));
-        engineInfo.addActionListener(SettingsActionListenerA.create(this, engineInfo));
-        squareNumbers.addActionListener(SettingsActionListenerB.create(this, squareNumbers));
-        sound.addActionListener(SettingsActionListenerC.create(this, sound));
-        ponder.addActionListener(SettingsActionListenerD.create(this, ponder));
+        languageChoice.addActionListener(LanguageSettingListener.create(this, languageChoice));
+        threads.addActionListener(ProcessorsSettingListener.create(this, threads));
+        engineInfo.addActionListener(EngineInfoSwitchListener.create(this, engineInfo));
+        squareNumbers.addActionListener(SquareNumbersSwitchListener.create(this, squareNumbers));
+        sound.addActionListener(SoundSwitchListener.create(this, sound));
+        ponder.addActionListener(PonderSwitchListener.create(this, ponder));
         // Tapping a label flips its toggle; the toggle's own listener only reads the state.
-        engineInfoOption.addActionListener(ToggleRefreshListener.create(this, engineInfo));
-        squareNumbersOption.addActionListener(ToggleSelectListener.create(this, squareNumbers));
-        soundOption.addActionListener(OpenFileListener.create(this, sound));
-        ponderOption.addActionListener(ConfirmListener.create(this, ponder));
+        engineInfoOption.addActionListener(EngineInfoLabelListener.create(this, engineInfo));
+        squareNumbersOption.addActionListener(SquareNumbersLabelListener.create(this, squareNumbers));
+        soundOption.addActionListener(SoundLabelListener.create(this, sound));
+        ponderOption.addActionListener(PonderLabelListener.create(this, ponder));
         // Saved values are loaded after the listeners are attached.
         name.setText(settings.getUserName());
-        chooser.setSelectedStringIndex(LocaleUtil.localeIndex(settings.locale));
+        languageChoice.setSelectedStringIndex(LocaleUtil.localeIndex(settings.locale));
         threads.setSelectedString(settings.currentThreads + "");
         if (settings.showEngineInfo) engineInfo.setOn();
         if (settings.showSquareNumbers) squareNumbers.setOn();
@@ -115,7 +114,7 @@ public class SettingsScreen extends com.codename1.ui.Form {
         settings.threads = count;
         ChessGameController.getInstance().saveCurrentGame();
         // Saved before the engine is given the new count.
-        ChessGameController.getInstance().setEngineLevel(count);
+        ChessGameController.getInstance().setThreadCount(count);
     }
 
     void setEngineInfo(com.codename1.components.Switch toggle, com.codename1.ui.events.ActionEvent evt) {
@@ -183,17 +182,17 @@ public class SettingsScreen extends com.codename1.ui.Form {
      * Thresholds run from high to low: 8 or more allows up to 8, 6 or 7 up to 6, 4 or 5 up to 4, 2
      * or 3 up to 2, and anything lower only 1.
      */
-    private String[] languageChoices(int numBits) {
-        if (numBits >= 8) {
+    private String[] threadChoices(int cores) {
+        if (cores >= 8) {
             return new String[] { "1", "2", "4", "6", "8" };
         }
-        else if (numBits >= 6) {
+        else if (cores >= 6) {
             return new String[] { "1", "2", "4", "6" };
         }
-        else if (numBits >= 4) {
+        else if (cores >= 4) {
             return new String[] { "1", "2", "4" };
         }
-        else if (numBits >= 2) {
+        else if (cores >= 2) {
             return new String[] { "1", "2" };
         }
         else {

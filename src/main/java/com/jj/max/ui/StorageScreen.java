@@ -48,8 +48,8 @@ public class StorageScreen extends com.codename1.ui.Form {
     buttonPanel.add(saveButton);
     buttonPanel.add(openButton);
     buttonPanel.add(deleteButton);
-    saveButton.addActionListener(CancelListener.create(this));
-    openButton.addActionListener(GameStepHandler.create(this));
+    saveButton.addActionListener(SaveButtonListener.create(this));
+    openButton.addActionListener(OpenButtonListener.create(this));
 
     // Acts only when a file is selected, and refreshes the list only if the controller call
     // returns true.
@@ -157,6 +157,6 @@ public class StorageScreen extends com.codename1.ui.Form {
    *            the filename
    */
   public void setCurrentFile(String name) {
-    ChessGameController.getInstance().selectSavedGame(name);
+    ChessGameController.getInstance().saveGameAs(name);
   }
 }

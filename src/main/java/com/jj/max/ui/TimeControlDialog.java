@@ -45,22 +45,22 @@ public class TimeControlDialog extends com.codename1.ui.Form {
 		createControls();
 		layoutPanel();
 		
-		trainingLevelToggle.addActionListener(OwnerRefreshListener.create(this));
-		secondsPerMoveToggle.addActionListener(OwnerSelectListener.create(this));
-		timeScheduleToggle.addActionListener(OwnerCheckListener.create(this));
-		fischerToggle.addActionListener(OwnerChangeListener.create(this));
-		rulesChoice.addActionListener(ScreenAction.create(this));
-		secondsChoice.addActionListener(ScreenAction2.create(this));
-		movesFirstChoice.addActionListener(ScreenAction3.create(this));
-		minutesFirstChoice.addActionListener(ScreenAction4.create(this));
-		movesSecondChoice.addActionListener(ScreenAction5.create(this));
-		minutesSecondChoice.addActionListener(TimeControlListener.create(this));
-		secondsMoveChoice.addActionListener(ResetListener.create(this));
-		fischerMinutesChoice.addActionListener(ClickListener.create(this));
-		fischerSecondsChoice.addActionListener(RefreshListener2.create(this));
+		trainingLevelToggle.addActionListener(TrainingLevelListener.create(this));
+		secondsPerMoveToggle.addActionListener(SecondsPerMoveListener.create(this));
+		timeScheduleToggle.addActionListener(TimeScheduleListener.create(this));
+		fischerToggle.addActionListener(FischerListener.create(this));
+		rulesChoice.addActionListener(LevelChoiceListener.create(this));
+		secondsChoice.addActionListener(SecondsChoiceListener.create(this));
+		movesFirstChoice.addActionListener(MovesFirstListener.create(this));
+		minutesFirstChoice.addActionListener(MinutesFirstListener.create(this));
+		movesSecondChoice.addActionListener(MovesSecondListener.create(this));
+		minutesSecondChoice.addActionListener(MinutesSecondListener.create(this));
+		secondsMoveChoice.addActionListener(SecondsMoveListener.create(this));
+		fischerMinutesChoice.addActionListener(FischerMinutesListener.create(this));
+		fischerSecondsChoice.addActionListener(FischerSecondsListener.create(this));
 		// Rebuilds the layout whenever this callback fires, since the width test in layoutPanel
 		// depends on current screen size.
-		addOrientationListener(ReloadListener.create(this));
+		addOrientationListener(DialogOrientationListener.create(this));
 		switch (settings.thinkMode) {
 		case THINK_TRAIN:
 			trainingLevelToggle.setSelected(true);

@@ -110,7 +110,7 @@ public class UiUtil {
         if (com.codename1.ui.CN.isEdt()) {
             ta.setText(val);
         } else {
-            com.codename1.ui.CN.callSerially(DeferredCommandTask.create(ta, val));
+            com.codename1.ui.CN.callSerially(ButtonTextTask.create(ta, val));
         }
     }
     /**

@@ -110,7 +110,6 @@ public class WeightEvaluator implements Evaluator {
 
         if (inputStream != null) {
             try {
-                System.currentTimeMillis();
 
                 // The buffer must hold at least 4 * NUM_TERMS bytes, or the loop below runs past
                 // its end.

@@ -108,12 +108,12 @@ public class MoveGeneratorTest {
 
     @Test
     public void sideToMovePredicates() {
-        assertTrue(board("W:W28:B33").isUnresolved());
-        assertFalse(board("W:W28:B23,19").isUnresolved());
-        assertTrue(board("W:WK46:B19").isUnresolved());
-        assertTrue(board("W:W46").isScorable());
-        assertFalse(board("W:W46:B41,37").isScorable());
-        assertFalse(board("W:WK46:B41,37").isScorable());
+        assertTrue(board("W:W28:B33").hasCapture());
+        assertFalse(board("W:W28:B23,19").hasCapture());
+        assertTrue(board("W:WK46:B19").hasCapture());
+        assertTrue(board("W:W46").hasLegalMove());
+        assertFalse(board("W:W46:B41,37").hasLegalMove());
+        assertFalse(board("W:WK46:B41,37").hasLegalMove());
     }
 
     private long perft(Position p, int depth) {

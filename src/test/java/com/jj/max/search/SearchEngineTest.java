@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The engine as the running app's ChessGameController sets it up (playMove(controller, ttBits,
+ * The engine as the running app's ChessGameController sets it up (prepare(controller, ttBits,
  * threads), the book, endgame tables and weights), then findMove(SearchParams.configure(...)).
  */
 public class SearchEngineTest {
@@ -45,7 +45,7 @@ public class SearchEngineTest {
     /** As the Processors setting does it. */
     private static void threads(int count) {
         Options.getInstance().currentThreads = count;
-        game.setEngineLevel(count);
+        game.setThreadCount(count);
     }
 
     @After
@@ -143,7 +143,7 @@ public class SearchEngineTest {
         // black takes 28x39, white's last piece
         assertEquals(2, EndgameDb.evaluate(position("B:W33:B28"), indexer));
         Position kings = position("W:WK1:BK50");
-        assertFalse(kings.isUnresolved());
+        assertFalse(kings.hasCapture());
         assertEquals(1, EndgameDb.evaluate(kings, indexer));
     }
 
@@ -193,10 +193,10 @@ public class SearchEngineTest {
         final SearchParams sp = params(p, ThinkMode.THINK_TIME, 0, 0, 0L, 1, true);
         Thread t = new Thread(() -> engine.findMove(sp));
         t.start();
-        while (!engine.isThinking() && t.isAlive()) {
+        while (!engine.isPondering() && t.isAlive()) {
             Thread.sleep(10);
         }
-        assertTrue(engine.isThinking());
+        assertTrue(engine.isPondering());
         // let the search itself start before it is stopped or hit
         Thread.sleep(200);
         return t;
@@ -208,7 +208,7 @@ public class SearchEngineTest {
         engine.stop();
         t.join(5000);
         assertFalse(t.isAlive());
-        assertFalse(engine.isThinking());
+        assertFalse(engine.isPondering());
     }
 
     @Test

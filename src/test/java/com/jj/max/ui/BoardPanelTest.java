@@ -26,8 +26,8 @@ public class BoardPanelTest {
     @Before
     public void newGame() throws InterruptedException {
         Options.getInstance().thinkTime = 200;
-        if (game.isPondering()) {
-            game.toggleTimer();
+        if (game.isTwoPlayer()) {
+            game.toggleTwoPlayer();
         }
         AppHarness.onEdt(() -> game.setupNewGame(-1));
         still();
@@ -106,12 +106,12 @@ public class BoardPanelTest {
         AppHarness.waitFor(() -> game.getGame().size() == 7 && game.getBoard().sideToMove > 0, 10000);
         String end = game.getBoard().toFen();
         for (int index : new int[] {5, 4}) {
-            press(EngineRefreshListener.class);
+            press(BackButtonListener.class);
             AppHarness.waitFor(() -> game.getGame().getIndex() == index && shown(), 10000);
         }
         assertEquals(game.getGame().getNode(4).position.toFen(), game.getBoard().toFen());
         for (int index : new int[] {5, 6}) {
-            press(EngineSelectListener.class);
+            press(ForwardButtonListener.class);
             AppHarness.waitFor(() -> game.getGame().getIndex() == index && shown(), 10000);
         }
         assertEquals(end, game.getBoard().toFen());
@@ -119,24 +119,24 @@ public class BoardPanelTest {
 
     @Test
     public void thinkPlaysTheSideToMoveAndStopEndsTheSearch() throws Exception {
-        press(EngineCheckListener.class);
+        press(ThinkButtonListener.class);
         AppHarness.waitFor(() -> game.getGame().size() == 2 && game.getBoard().sideToMove < 0, 10000);
 
         // out of the book, with a minute to think
         still();
         AppHarness.onEdt(() -> game.loadFromText("[FEN \"W:W31-50:B1-19\"]"));
         Options.getInstance().thinkTime = 60000;
-        press(EngineCheckListener.class);
+        press(ThinkButtonListener.class);
         Thread.sleep(1500);
         assertEquals(1, game.getGame().size());
-        press(EngineChangeListener.class);
+        press(StopButtonListener.class);
         AppHarness.waitFor(() -> game.getGame().size() == 2, 5000);
     }
 
     @Test
     public void inTwoPersonModeTheEngineDoesNotReply() throws Exception {
-        press(CloseListener.class);
-        AppHarness.waitFor(() -> game.isPondering(), 5000);
+        press(PlayModeButtonListener.class);
+        AppHarness.waitFor(() -> game.isTwoPlayer(), 5000);
         tap(1, 6);
         tap(0, 5);
         AppHarness.waitFor(() -> game.getGame().size() == 2, 5000);
@@ -147,8 +147,8 @@ public class BoardPanelTest {
         tap(6, 3);
         tap(7, 4);
         AppHarness.waitFor(() -> game.getGame().size() == 3 && game.getBoard().sideToMove > 0, 5000);
-        press(CloseListener.class);
-        AppHarness.waitFor(() -> !game.isPondering(), 5000);
+        press(PlayModeButtonListener.class);
+        AppHarness.waitFor(() -> !game.isTwoPlayer(), 5000);
     }
 
     @Test

@@ -216,24 +216,24 @@ public class MenuScreenTest {
         BoardPanel view = game.getView();
         onBoard(() -> game.setupNewGame(-1));
         menu("Setup Position");
-        AppHarness.waitFor(() -> view.thinking && Screens.current() == view, 10000);
+        AppHarness.waitFor(() -> view.setupMode && Screens.current() == view, 10000);
         // 16 holds a black man; White has 20 already, so white men and kings are refused
         for (int i = 0; i < 4; i++) {
             AppHarness.onEdt(() -> tap(button(view, 30)));
         }
         assertEquals(-2, game.getBoard().pieceAt(BoardTables.numberToSquare[16]));
-        AppHarness.onEdt(() -> tap(view.fifthButton));
+        AppHarness.onEdt(() -> tap(view.playModeButton));
         AppHarness.waitFor(() -> game.getBoard().sideToMove == -1, 10000);
 
         AppHarness.onEdt(() -> game.getBoard().setPiece(BoardTables.numberToSquare[21], 1));
-        com.codename1.ui.CN.callSerially(() -> tap(button(view, BoardActionListenerA.class)));
+        com.codename1.ui.CN.callSerially(() -> tap(button(view, EngineInfoListener.class)));
         assertEquals(LocaleUtil.translate("Invalid Position"), answer("OK"));
-        assertTrue(view.thinking);
+        assertTrue(view.setupMode);
 
         AppHarness.onEdt(() -> game.getBoard().setPiece(BoardTables.numberToSquare[21], 0));
-        com.codename1.ui.CN.callSerially(() -> tap(button(view, BoardActionListenerA.class)));
+        com.codename1.ui.CN.callSerially(() -> tap(button(view, EngineInfoListener.class)));
         answer("White");
-        AppHarness.waitFor(() -> !view.thinking && game.getBoard().sideToMove > 0, 30000);
+        AppHarness.waitFor(() -> !view.setupMode && game.getBoard().sideToMove > 0, 30000);
     }
 
     @Test

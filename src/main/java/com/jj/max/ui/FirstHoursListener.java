@@ -1,0 +1,25 @@
+package com.jj.max.ui;
+
+import com.dorvolio.max.ChessClock;
+
+/**
+ * Binds one clock to the clock screen and passes events to firstHoursChanged.
+ */
+final class FirstHoursListener implements com.codename1.ui.events.ActionListener {
+    private final ClockScreen target;
+    private final ChessClock clock;
+
+    private FirstHoursListener(ClockScreen target, ChessClock clock) {
+        this.target = target;
+        this.clock = clock;
+    }
+
+    public static com.codename1.ui.events.ActionListener create(ClockScreen target, ChessClock clock) {
+        return new FirstHoursListener(target, clock);
+    }
+
+    @Override
+    public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+        ClockScreen.firstHoursChanged(target, clock, evt);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jj.max.ui;
+
+/**
+ * Forwards each event to TimeControlDialog.changeSecondsMove for the dialog given at creation.
+ */
+final class SecondsMoveListener implements com.codename1.ui.events.ActionListener {
+    private final TimeControlDialog owner;
+
+    private SecondsMoveListener(final TimeControlDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * One instance per dialog.
+     */
+    public static com.codename1.ui.events.ActionListener create(final TimeControlDialog owner) {
+        return new SecondsMoveListener(owner);
+    }
+
+    @Override
+    public void actionPerformed(com.codename1.ui.events.ActionEvent event) {
+        this.owner.changeSecondsMove(event);
+    }
+}
