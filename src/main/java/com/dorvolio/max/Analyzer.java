@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class Analyzer {
 
     final ChessGameController app;
-    final MoveTree board;
+    final MoveTree game;
     final Position position;
-    private final SearchParams searcher;
+    private final SearchParams searchParams;
     private final Options settings;
     String html;
     private volatile boolean running;
@@ -34,24 +34,24 @@ public class Analyzer {
      * @param board tree structure
      * @param position current position
      */
-    public Analyzer(ChessGameController app, MoveTree board, Position position) {
+    public Analyzer(ChessGameController app, MoveTree game, Position position) {
         this.app = app;
         settings = Options.getInstance();
-        this.board = board;
+        this.game = game;
         this.position = position;
-        searcher = new SearchParams();
+        searchParams = new SearchParams();
     }
 
     final String buildAnalysis(final int minSignificance) {
         com.codename1.ui.CN.log("starting analysis...");
-        GameInfo info = board.getInfo();
+        GameInfo info = game.getInfo();
         final ArrayList<AnalysisEntry> moves = new ArrayList<AnalysisEntry>();
-        final Position current = board.getCurrent().position;
+        final Position current = game.getCurrent().position;
         position.copyFrom(current);
         position.updateHash();
         com.codename1.ui.CN.callSeriallyAndWait(ShowStartTask.create(this));
-        searcher.configure(position, ThinkMode.THINK_TIME, settings.thinkTime, 0, 0L, 0, board, false, null, false, true, false);
-        Position motif = app.getEngine().findMove(searcher);
+        searchParams.configure(position, ThinkMode.THINK_TIME, settings.thinkTime, 0, 0L, 0, game, false, null, false, true, false);
+        Position motif = app.getEngine().findMove(searchParams);
         int depth = 0;
         int moveCount = 0;
         long nps = 0L;
@@ -68,8 +68,8 @@ public class Analyzer {
         // With no search result the score falls back to -1000000, so the first comparison treats
         // the final position as lost for the side to move.
         int motifCp = motif == null ? -1000000 : motif.score;
-        int rating = board.getIndex();
-        board.setBound(rating, 0, scale(position.sideToMove, motifCp));
+        int rating = game.getIndex();
+        game.setBound(rating, 0, scale(position.sideToMove, motifCp));
         // The score is negated into the previous mover's view, so consecutive searches compare on
         // the same side.
         int last = -motifCp;
@@ -77,15 +77,15 @@ public class Analyzer {
         String whiteComments = "";
         String blackComments = "";
         // walk back through the game, searching each earlier position
-        while (running && board.getIndex() > 0) {
-            MoveNode node = board.getCurrent();
-            Position motif0 = board.previous().position;
+        while (running && game.getIndex() > 0) {
+            MoveNode node = game.getCurrent();
+            Position motif0 = game.previous().position;
             position.copyFrom(motif0);
             position.updateHash();
             com.codename1.ui.CN.callSeriallyAndWait(ShowMoveTask.create(this, node));
             // The current search is stopped before a new one starts on the same shared position.
             app.stopSearch();
-            motif = app.getEngine().findMove(searcher);
+            motif = app.getEngine().findMove(searchParams);
             searchDepth = app.getEngine().getDepth();
             if (searchDepth > 5) {
                 nps += settings.thinkTime / 1000 == 0 ? 0 : app.getEngine().getNodeCount() / (settings.thinkTime / 1000);
@@ -101,7 +101,7 @@ public class Analyzer {
             int previousIndex = rating - 1;
             // With no search result the score falls back to -1000000, as before the walk.
             motifCp = motif == null ? -1000000 : motif.score;
-            board.setBound(previousIndex, 0, scale(position.sideToMove, motifCp));
+            game.setBound(previousIndex, 0, scale(position.sideToMove, motifCp));
             String faults = "";
             boolean annotate = false;
             boolean showMotif = false;
@@ -168,17 +168,17 @@ public class Analyzer {
             // earlier, from the other side.
             last = -motifCp;
             p0 = motif0;
-            rating = board.getIndex();
+            rating = game.getIndex();
         }
         // A game from the standard start gets no opening diagram. A setup position does, and so
         // does a walk that was stopped partway.
-        if (board.getIndex() == 0) {
-            if (board.isFromSetup()) {
+        if (game.getIndex() == 0) {
+            if (game.isFromSetup()) {
                 moves.add(new AnalysisEntry(0));
             }
         }
         else {
-            moves.add(new AnalysisEntry(board.getIndex()));
+            moves.add(new AnalysisEntry(game.getIndex()));
         }
         StringBuilder buf = new StringBuilder(4096);
         buf.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 3.2//EN\">");
@@ -232,7 +232,7 @@ public class Analyzer {
         for (int i = moves.size() - 1; i >= 0; --i) {
             AnalysisEntry entry = moves.get(i);
             if (entry.diagram) {
-                MoveNode node = board.getNode(entry.index);
+                MoveNode node = game.getNode(entry.index);
                 buf.append(BoardUtil.htmlNewline() + BoardUtil.htmlNewline() + node.position.toPgnString() + BoardUtil.htmlNewline());
                 newLine = true;
             }
@@ -327,12 +327,12 @@ public class Analyzer {
 
     static void showStartPosition(Analyzer analyzer) {
         analyzer.app.getView().setPosition(analyzer.position);
-        analyzer.app.getView().updateTurnLabels(analyzer.position.sideToMove, analyzer.board.getIndex());
+        analyzer.app.getView().updateTurnLabels(analyzer.position.sideToMove, analyzer.game.getIndex());
     }
 
     static void showAnalyzedMove(Analyzer analyzer, MoveNode node) {
         analyzer.app.getMoveHandler().animateTurn(node, true, analyzer.position, true);
-        analyzer.app.getView().updateTurnLabels(analyzer.position.sideToMove, analyzer.board.getIndex());
+        analyzer.app.getView().updateTurnLabels(analyzer.position.sideToMove, analyzer.game.getIndex());
     }
 
     public void runAnalysis() {

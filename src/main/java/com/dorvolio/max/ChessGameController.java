@@ -991,7 +991,7 @@ public class ChessGameController {
 		autoPlaying = true;
 		while (autoPlaying) {
 			computerMove();
-			BoardUtil.pauseOrLog(200);
+			BoardUtil.pause(200);
 		}
 		restartPondering(false, true);
 	}
@@ -1562,14 +1562,14 @@ public class ChessGameController {
 		}
 		this.stopAllSearches();
 		replaying = true;
-		BoardUtil.pauseOrLog(200);
+		BoardUtil.pause(200);
 		if (gameHistory.getIndex() >= gameHistory.size() - 1) {
 			// return to start position
 			gameHistory.rewind();
 			board.copyFrom(gameHistory.getFirst().position);
 			board.updateHash();
 			view.setPosition(board);
-			BoardUtil.pauseOrLog(200);
+			BoardUtil.pause(200);
 		}
 		while ( replaying && gameHistory.getIndex() + 1 < gameHistory.size() ) {
 			view.clearDraggable();
@@ -1578,7 +1578,7 @@ public class ChessGameController {
 			board.updateHash();
 			moveHandler.animateTurn(next, false, null, true);
 			view.updateTurnLabels(board.sideToMove, gameHistory.getIndex());
-			BoardUtil.pauseOrLog(200);
+			BoardUtil.pause(200);
 		}
 		replaying = false;
 		restartPondering(false, true);
@@ -1606,8 +1606,8 @@ public class ChessGameController {
 		return list;
 	}
 
-	public void showResult (int move, int score, com.jj.max.search.Position pv, int depth, String info) {
-		view.setStatusLine(move, score, pv, depth, info);
+	public void showResult (int depth, int score, com.jj.max.search.Position pv, int nodesPerSecond, String line) {
+		view.setStatusLine(depth, score, pv, nodesPerSecond, line);
 	}
 
 	public MoveTree getGame() {

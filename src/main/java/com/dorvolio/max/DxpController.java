@@ -22,30 +22,30 @@ public class DxpController {
     private final Options settings;
     final ChessGameController app;
     final Position position;
-    private final MoveTree board;
+    private final MoveTree game;
     private volatile int mode;
     private int gameNumber;
     int side;
     final BoardPanel gui;
 
-    public DxpController(ChessGameController app, BoardPanel gui, MoveTree board, Position position) {
+    public DxpController(ChessGameController app, BoardPanel gui, MoveTree game, Position position) {
         mode = 0;
         gameNumber = 0;
         side = 0;
         settings = Options.getInstance();
         this.app = app;
         this.gui = gui;
-        this.board = board;
+        this.game = game;
         this.position = position;
     }
 
     final void setupGame(int side) {
         app.stopSearch();
         position.resetPosition();
-        board.clear();
-        board.updateInfo(settings);
+        game.clear();
+        game.updateInfo(settings);
         app.getEngine().stop();
-        GameInfo info = board.getInfo();
+        GameInfo info = game.getInfo();
         if (side > 0) {
             info.white = "Maximus";
             info.black = "Player";
@@ -78,7 +78,7 @@ public class DxpController {
         // one writes.
         side = (startMode == 1) ? 1 : -1;
         if (startMode == 1) {
-            GameInfo info = board.getInfo();
+            GameInfo info = game.getInfo();
             info.white = "Maximus";
             info.black = "Player";
             gui.setPlayerNames("Maximus", "Player");
@@ -231,7 +231,7 @@ public class DxpController {
 
     public void startNewGame(int result) {
         ++gameNumber;
-        GameInfo info = board.getInfo();
+        GameInfo info = game.getInfo();
         info.result = BoardUtil.resultFromCode(result);
         info.round = "" + gameNumber;
         app.saveGameAs(Integer.toString(gameNumber) + ".pdn");

@@ -528,7 +528,7 @@ public class BoardUtil {
         return "?";
     }
 
-    public static void pauseOrLog(int ms) {
+    public static void pause(int ms) {
         if (com.codename1.ui.CN.isEdt()) {
             com.codename1.ui.CN.invokeAndBlock(SleepTask.create(ms));
         } else {
@@ -536,7 +536,7 @@ public class BoardUtil {
         }
     }
 
-    public static final boolean isEligible(Position p) {
+    public static final boolean isEndgameDbPosition(Position p) {
         int mc = p.countPieces();
         // Requires 2 to egdbMaxPieces pieces, no capture for the side to move, and pieces on both
         // sides.

@@ -6,14 +6,14 @@ import com.jj.max.search.Position;
  * Evaluator defines the interface that engine evaluators follow.
  */
 public interface Evaluator {
-    /** Counts the moves of a position. */
-    int countMoves(Position sourceBoard);
+    /** Material balance, a man counting 1000 and a king 3333. */
+    int materialScore(Position sourceBoard);
 
-    /** Evaluates a position for a color. */
-    int evaluateMove(Position sourceBoard, int color);
+    /** Scores a position from its endgame-table value: 0 lost, 1 drawn, 2 won. */
+    int scoreTableValue(Position sourceBoard, int tableValue);
 
-    /** Score a move. */
-    int scoreMove(Position move);
+    /** Evaluates a position. */
+    int evaluate(Position move);
 
     /** Returns the node count. */
     long getNodes();

@@ -9,7 +9,7 @@ import com.jj.max.search.Position;
 public class PatternEvaluator implements Evaluator {
 
     /**
-     * When true, scoreMove passes the score through scaleByRegion.
+     * When true, evaluate passes the score through scaleByRegion.
      */
     private static final boolean WITH_ADJUSTMENT = true;
 
@@ -190,7 +190,7 @@ public class PatternEvaluator implements Evaluator {
 
 
     @Override
-    public int scoreMove(Position position)
+    public int evaluate(Position position)
     {
         count++;
 
@@ -198,7 +198,7 @@ public class PatternEvaluator implements Evaluator {
     }
 
     @Override
-    public int countMoves(Position position) {
+    public int materialScore(Position position) {
         int score = 0;
 
         score += (position.whiteMen - position.blackMen) * 1000;
@@ -208,8 +208,8 @@ public class PatternEvaluator implements Evaluator {
     }
 
     @Override
-    public int evaluateMove(Position p, int t) {
-        // Always 0, whatever mobility value is passed.
+    public int scoreTableValue(Position p, int tableValue) {
+        // Always 0, whatever table value is passed.
         return 0;
     }
 

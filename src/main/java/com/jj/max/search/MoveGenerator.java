@@ -48,7 +48,7 @@ public final class MoveGenerator
 
     }
 
-    private void genNorthMoves(long pieceBits, long emptyBits)
+    private void genBlackKingMoves(long pieceBits, long emptyBits)
     {
         long bit;
         for (; pieceBits != 0L; pieceBits ^= bit)
@@ -87,7 +87,7 @@ public final class MoveGenerator
 
     }
 
-    private void genMinorMoves(long greaterBits, long emptyBits)
+    private void genBlackManMoves(long greaterBits, long emptyBits)
     {
         long destBits0 = greaterBits & (emptyBits >> 6);
         long bit;
@@ -269,7 +269,7 @@ public final class MoveGenerator
 
     }
 
-    private void genSouthMoves(long pieceBits, long emptyBits)
+    private void genWhiteKingMoves(long pieceBits, long emptyBits)
     {
         long bit;
         for (; pieceBits != 0L; pieceBits ^= bit)
@@ -308,7 +308,7 @@ public final class MoveGenerator
 
     }
 
-    private void genEastMoves(long lesserBits, long emptyBits)
+    private void genWhiteManMoves(long lesserBits, long emptyBits)
     {
         long srcBits0 = lesserBits & emptyBits << 6;
         long bit;
@@ -329,7 +329,7 @@ public final class MoveGenerator
 
     }
 
-    public final int generate(Position position, Position moveList[], int offset, boolean iterative)
+    public final int generate(Position position, Position moveList[], int offset, boolean includeNonCaptures)
     {
         this.moveList = moveList;
         moveCount = offset;
@@ -337,41 +337,41 @@ public final class MoveGenerator
         maxDepth = 0;
         if (position.sideToMove > 0)
         {
-            long emptyBits = position.blackPieces;
-            long pieceBits = position.whitePieces;
-            long slideBits = pieceBits & position.kings;
-            long srcBits = pieceBits & ~slideBits;
+            long enemyBits = position.blackPieces;
+            long ownBits = position.whitePieces;
+            long kingBits = ownBits & position.kings;
+            long menBits = ownBits & ~kingBits;
             // Squares free of both colours and of the board's border bits; these are the only
             // landing squares.
-            long emptyBits2 = ~(emptyBits | pieceBits | 0xffc0080100200400L);
-            genSlidingMoves(6, slideBits, emptyBits, emptyBits2);
-            genTwoStepMoves(2, srcBits, emptyBits, emptyBits2);
+            long emptyBits = ~(enemyBits | ownBits | 0xffc0080100200400L);
+            genSlidingMoves(6, kingBits, enemyBits, emptyBits);
+            genTwoStepMoves(2, menBits, enemyBits, emptyBits);
             // Captures are mandatory: plain moves are generated only when no capture exists and
-            // iterative is set. When captures are kept, finalizeMoves runs on them.
-            if (moveCount > offset || !iterative)
+            // includeNonCaptures is set. When captures are kept, finalizeMoves runs on them.
+            if (moveCount > offset || !includeNonCaptures)
             {
                 finalizeMoves();
             } else
             {
-                genSouthMoves(slideBits, emptyBits2);
-                genEastMoves(srcBits, emptyBits2);
+                genWhiteKingMoves(kingBits, emptyBits);
+                genWhiteManMoves(menBits, emptyBits);
             }
         } else
         {
-            long emptyBits = position.whitePieces;
-            long pieceBits = position.blackPieces;
-            long slideBits = pieceBits & position.kings;
-            long srcBits = pieceBits & ~slideBits;
-            long emptyBits2 = ~(emptyBits | pieceBits | 0xffc0080100200400L);
-            genSlidingMoves(8, slideBits, emptyBits, emptyBits2);
-            genTwoStepMoves(4, srcBits, emptyBits, emptyBits2);
-            if (moveCount > offset || !iterative)
+            long enemyBits = position.whitePieces;
+            long ownBits = position.blackPieces;
+            long kingBits = ownBits & position.kings;
+            long menBits = ownBits & ~kingBits;
+            long emptyBits = ~(enemyBits | ownBits | 0xffc0080100200400L);
+            genSlidingMoves(8, kingBits, enemyBits, emptyBits);
+            genTwoStepMoves(4, menBits, enemyBits, emptyBits);
+            if (moveCount > offset || !includeNonCaptures)
             {
                 finalizeMoves();
             } else
             {
-                genNorthMoves(slideBits, emptyBits2);
-                genMinorMoves(srcBits, emptyBits2);
+                genBlackKingMoves(kingBits, emptyBits);
+                genBlackManMoves(menBits, emptyBits);
             }
         }
         // Returns the number of entries written from offset; moveList must be large enough for
@@ -379,9 +379,9 @@ public final class MoveGenerator
         return moveCount - offset;
     }
 
-    public final int generateAll(Position position, Position moveList[], boolean iterative)
+    public final int generateAll(Position position, Position moveList[], boolean includeNonCaptures)
     {
-        return generate(position, moveList, 0, iterative);
+        return generate(position, moveList, 0, includeNonCaptures);
     }
 
     public void printMoves()

@@ -168,16 +168,16 @@ public class SearchControl {
         enabled = isEnabled;
     }
 
-    public void setEvaluator(boolean stringOnly) {
-        engine.setEvaluator(stringOnly);
+    public void setEvaluator(boolean useWeights) {
+        engine.setEvaluator(useWeights);
         for (int i = 0; i < activeThreads; i++) {
-            searchers[i].setEvaluator(stringOnly);
+            searchers[i].setEvaluator(useWeights);
         }
     }
 
-    public void setStopped(boolean isStopped) {
+    public void setRootInTables(boolean rootInTables) {
         for (int i = 0; i < activeThreads; i++) {
-            searchers[i].setStopped(isStopped);
+            searchers[i].setRootInTables(rootInTables);
         }
     }
 
@@ -251,9 +251,8 @@ public class SearchControl {
             for (int i = activeThreads; i < threadCount; i++) {
                 searchers[i].resetCounters();
                 searchers[i].resetDepth();
-                // New helpers copy Searcher 0's stop state, so they do not run after a search was
-                // stopped.
-                searchers[i].setStopped(searchers[0].isStopped());
+                // New helpers copy Searcher 0's flag for a root within the endgame tables.
+                searchers[i].setRootInTables(searchers[0].isRootInTables());
                 searchers[i].splitRequested = false;
                 searchers[i].splitDone = true;
             }

@@ -42,15 +42,15 @@ public class SearchEngine implements Engine {
     private int rootMoveCount;
     private int lastDepth;
     private int currentDepth;
-    private boolean narrowWindow;
+    private boolean rootInTables;
     private volatile boolean stopped;
     private volatile boolean searching;
     private TranspositionTable transTable;
     private SearchControl searcher;
     private ChessGameController game;
     private Evaluator evaluator;
-    private final Evaluator evalPrimary = new WeightEvaluator();
-    private final Evaluator evalSecondary = new PatternEvaluator();
+    private final Evaluator weightEvaluator = new WeightEvaluator();
+    private final Evaluator patternEvaluator = new PatternEvaluator();
     private final Options settings;
 
     public SearchEngine() {
@@ -92,11 +92,11 @@ public class SearchEngine implements Engine {
 
     /**
      * True when a score is decisive enough to stop deepening: beyond ±999000 always, or beyond
-     * ±15000 when the window is not narrow. The two sentinels, -1073741823 (no score yet) and
+     * ±15000 when the root is not in the tables. The two sentinels, -1073741823 (no score yet) and
      * -999999999 (aborted), never count.
      */
-    private boolean isWindowScore(final int score) {
-        return score != -1073741823 && score != -999999999 && (score < -999000 || 999000 < score || !narrowWindow && (score < -15000 || 15000 < score));
+    private boolean isDecisiveScore(final int score) {
+        return score != -1073741823 && score != -999999999 && (score < -999000 || 999000 < score || !rootInTables && (score < -15000 || 15000 < score));
     }
 
     /**
@@ -236,7 +236,7 @@ public class SearchEngine implements Engine {
         long nodes = 0L;
         int previousScore = -999999999;
         int depth = startDepth;
-        while (depth <= maxDepth && (!this.isWindowScore(score) || !this.isWindowScore(previousScore)) && !this.stopped) {
+        while (depth <= maxDepth && (!this.isDecisiveScore(score) || !this.isDecisiveScore(previousScore)) && !this.stopped) {
             this.transTable.nextGeneration();
             previousScore = score;
             final Position searchMovesAtDepth = this.searchMovesAtDepth(searchParams, moveCount, rootMoves, depth, fullWindow, moveLine);
@@ -293,7 +293,7 @@ public class SearchEngine implements Engine {
             if (position.whiteMen + position.whiteKings > 0) {
                 final Position position2 = searchParams.position;
                 if (position2.blackMen + position2.blackKings > 0 && !rootMoves[0].isCapture()) {
-                    this.evaluator.evaluateMove(searchParams.position, EndgameDb.evaluate(searchParams.position, this.egdbIndexer));
+                    this.evaluator.scoreTableValue(searchParams.position, EndgameDb.evaluate(searchParams.position, this.egdbIndexer));
                 }
             }
         }
@@ -318,8 +318,8 @@ public class SearchEngine implements Engine {
         this.searcher.setEnabled(false);
         this.searcher.setThreadCount(max);
         this.searcher.resume();
-        this.narrowWindow = (searchParams.position.countPieces() <= this.settings.egdbMaxPieces);
-        this.searcher.setStopped(this.narrowWindow);
+        this.rootInTables = (searchParams.position.countPieces() <= this.settings.egdbMaxPieces);
+        this.searcher.setRootInTables(this.rootInTables);
         final Position iterativeDeepen = this.iterativeDeepen(searchParams, moveCount, rootMoves, startDepth, maxDepth, fullWindow, moveLine);
         // Threads are joined before the result is returned, so no helper is still writing into
         // rootMoves.
@@ -336,7 +336,7 @@ public class SearchEngine implements Engine {
     private Position searchMovesAtDepth(final SearchParams params, final int size, final Position[] rootMoves, final int depth, final boolean fullWindow, final MoveLine pv) {
         final int alpha = -1073741823;
         final int plys = depth - 1;
-        this.timeManager.setPly(-1073741823);
+        this.timeManager.setLastScore(-1073741823);
         Position bestMove = rootMoves[0];
         this.lastDepth = 0;
         int bestValue = -1073741823;
@@ -367,7 +367,7 @@ public class SearchEngine implements Engine {
             if (score > bestValue) {
                 bestValue = score;
                 bestMove = rootMoves[i];
-                this.timeManager.setPly(score);
+                this.timeManager.setLastScore(score);
                 // The PV is rebuilt only for real scores; aborted and failed-low moves fall below
                 // -1000000.
                 if (bestValue >= -1000000) {
@@ -440,7 +440,7 @@ public class SearchEngine implements Engine {
         else {
             this.transTable.clear();
         }
-        this.timeManager.resetDepth();
+        this.timeManager.resetMoveCount();
         this.ponderCandidate.validity = 0;
     }
 
@@ -566,13 +566,13 @@ public class SearchEngine implements Engine {
         else {
             this.searching = false;
             if (this.bookMove != null) {
-                this.timeManager.resetDepth();
+                this.timeManager.resetMoveCount();
                 if (this.settings.initialized) {
                     this.timeManager.pauseBriefly(searchParams);
                 }
             }
             else {
-                this.timeManager.incrementDepth();
+                this.timeManager.countMove();
             }
         }
         this.timeManager.cancel();
@@ -640,13 +640,13 @@ public class SearchEngine implements Engine {
             com.codename1.ui.CN.log("depth " + this.currentDepth + " move " + this.searchResult + " value " + this.searchResult.score);
         }
         if (this.bookMove != null) {
-            this.timeManager.resetDepth();
+            this.timeManager.resetMoveCount();
             if (this.settings.initialized) {
                 this.timeManager.pauseBriefly(searchParams);
             }
         }
         else {
-            this.timeManager.incrementDepth();
+            this.timeManager.countMove();
         }
         this.rootPv.size();
         return (this.searchResult.validity == 0) ? null : this.searchResult;
@@ -699,12 +699,12 @@ public class SearchEngine implements Engine {
         return this.stopped;
     }
 
-    public final void setEvaluator(final boolean primary) {
-        if (primary) {
-            this.evaluator = this.evalPrimary;
+    public final void setEvaluator(final boolean useWeights) {
+        if (useWeights) {
+            this.evaluator = this.weightEvaluator;
         }
         else {
-            this.evaluator = this.evalSecondary;
+            this.evaluator = this.patternEvaluator;
         }
     }
 }

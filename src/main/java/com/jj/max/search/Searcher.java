@@ -12,7 +12,7 @@ import com.jj.max.weights.WeightEvaluator;
  */
 public class Searcher implements Runnable {
 
-	private final SearchEngine limits;
+	private final SearchEngine engine;
 
     /** total number of nodes searched */
     private long nodes;
@@ -20,7 +20,7 @@ public class Searcher implements Runnable {
     private long leafCount;
 
     /** when set, no depth reduction is done and positions with depth left are always searched */
-    private boolean stopped;
+    private boolean rootInTables;
 
     /** Generator of moves for search. */
     private final MoveGenerator moveGenerator = new MoveGenerator();
@@ -34,9 +34,9 @@ public class Searcher implements Runnable {
     /** Main evaluation to give a score to a position. */
     private Evaluator evaluator;
 
-    private final Evaluator basicEvaluator;
+    private final Evaluator weightEvaluator;
 
-    private final Evaluator fastEvaluator;
+    private final Evaluator patternEvaluator;
 
     /** max depth reached, including extensions */
     private int maxDepth;
@@ -48,7 +48,7 @@ public class Searcher implements Runnable {
     private final Histogram history;
 
     /** state kept at each ply, for backing up moves */
-    private final MoveLine[] killers;
+    private final MoveLine[] pvLines;
 
     /** The search thread ID */
     protected final int threadId;
@@ -76,7 +76,7 @@ public class Searcher implements Runnable {
     private static long ttProbes, ttHits;
 
     /** reusable entry for table probes */
-    private final SearchCounters entryScratch;
+    private final TableEntry entryScratch;
 
     /** set when a split point is handed to this thread */
     protected volatile boolean splitRequested;
@@ -85,12 +85,12 @@ public class Searcher implements Runnable {
     protected volatile boolean splitDone;
 
     /** Scratch data for calling the endgame */
-    private final EndgameIndexer evalCache;
+    private final EndgameIndexer egdbIndexer;
 
     private static long moveNotFoundCount = 0;
 
-    public Searcher(int threadId, SearchEngine limits, TranspositionTable highLevel, SearchControl sc, Histogram history) {
-        this.limits = limits;
+    public Searcher(int threadId, SearchEngine engine, TranspositionTable highLevel, SearchControl sc, Histogram history) {
+        this.engine = engine;
         this.threadId = threadId;
         this.plyMoves = BoardUtil.createMoveArray(69);
         this.moveBuffer = BoardUtil.createMoveArray(1024);
@@ -99,19 +99,19 @@ public class Searcher implements Runnable {
             splitPoints[i] = new SplitPoint(sc);
         }
         this.moveBufferTop = 0;
-        this.killers = new MoveLine[69];
-        for (int i = 0; i < killers.length; i++) {
-            killers[i] = new MoveLine(i-1);
+        this.pvLines = new MoveLine[69];
+        for (int i = 0; i < pvLines.length; i++) {
+            pvLines[i] = new MoveLine(i-1);
         }
         this.rootMove = threadId == 0 ? new Position() : null;
         this.transTable = highLevel;
         this.control = sc;
         this.history = history;
-        this.basicEvaluator = new WeightEvaluator();
-        this.fastEvaluator =  new PatternEvaluator();
+        this.weightEvaluator = new WeightEvaluator();
+        this.patternEvaluator =  new PatternEvaluator();
         setEvaluator(true);
-        this.entryScratch = new SearchCounters();
-        this.evalCache = new EndgameIndexer();
+        this.entryScratch = new TableEntry();
+        this.egdbIndexer = new EndgameIndexer();
     }
 
     /**
@@ -119,10 +119,10 @@ public class Searcher implements Runnable {
      * beta) window.
      */
     private boolean isOutsideWindow(Position m, int al, int be) {
-        if (stopped) {
+        if (rootInTables) {
             return false;
         }
-        int x = evaluator.scoreMove(m);
+        int x = evaluator.evaluate(m);
 
         // The 700 margin is in evaluator units; with al = 0 and be = 50, only scores above 750 or
         // below -700 count as outside the window.
@@ -176,7 +176,7 @@ public class Searcher implements Runnable {
         int best = sp.bestScore;
         int be = sp.beta;
         boolean pv = sp.isPvNode;
-        MoveLine line = killers[ply];
+        MoveLine line = pvLines[ply];
         boolean skip = shouldStop();
         // Stops once the split point's best score reaches beta or another thread has set the
         // cutoff.
@@ -211,7 +211,7 @@ public class Searcher implements Runnable {
     }
 
     private boolean shouldStop(){
-        if (limits.isStopped()) {
+        if (engine.isStopped()) {
            return true;
         }
         SplitPoint curr = splitPointHead;
@@ -230,8 +230,8 @@ public class Searcher implements Runnable {
         return nodes;
     }
 
-    public boolean isStopped() {
-        return stopped;
+    public boolean isRootInTables() {
+        return rootInTables;
     }
 
     public Position getRootMove() {
@@ -314,7 +314,7 @@ public class Searcher implements Runnable {
         final Position moveScratch = plyMoves[ply];
 
         // best line of the next ply, used to build the best line of this ply
-        MoveLine currLine = killers[ply];
+        MoveLine currLine = pvLines[ply];
         int v, ttDepth, bestMove = -1;
         boolean all = wasPv;
 
@@ -325,34 +325,34 @@ public class Searcher implements Runnable {
         }
         // no more room to search
         if (ply >= 68) {
-            if (BoardUtil.isEligible(m)) {
+            if (BoardUtil.isEndgameDbPosition(m)) {
                 leafCount++;
-                return evaluator.evaluateMove(m, EndgameDb.evaluate(m, evalCache));
+                return evaluator.scoreTableValue(m, EndgameDb.evaluate(m, egdbIndexer));
             }
             // A position that cannot be scored returns ply - 1000000, so a loss further from the
             // root scores higher than a nearer one.
-            return m.hasLegalMove() ? evaluator.scoreMove(m) : ply - 1000000;
+            return m.hasLegalMove() ? evaluator.evaluate(m) : ply - 1000000;
         }
         // base case
-        if (!((stopped && d > 0) || !BoardUtil.isEligible(m))) {
+        if (!((rootInTables && d > 0) || !BoardUtil.isEndgameDbPosition(m))) {
             leafCount++;
-            return evaluator.evaluateMove(m, EndgameDb.evaluate(m, evalCache));
+            return evaluator.scoreTableValue(m, EndgameDb.evaluate(m, egdbIndexer));
         }
         // transposition table lookup, get best move from previous search
         long bestLine = 0;
         if (d >= 2) {
-            final SearchCounters h = transTable.probe(m.hashKey, entryScratch);
+            final TableEntry h = transTable.probe(m.hashKey, entryScratch);
             ttProbes++;
             if (h != null) {
                 ttHits++;
-                bestLine = h.nodeCount;
+                bestLine = h.move;
                 // Table scores are trusted only outside PV-flagged calls and only when the stored
                 // depth is at least d.
-                if (!all && h.moveCount >= d) {
+                if (!all && h.depth >= d) {
 
                     // stored depth is enough, use the score according to its bound type
-                    v = fromTtScore(h.depth, ply);
-                    switch (h.selDepth) {
+                    v = fromTtScore(h.score, ply);
+                    switch (h.boundType) {
                         case 2: // lower bound
                             if (v >= be) {
                                 return v;
@@ -372,11 +372,11 @@ public class Searcher implements Runnable {
                         case 1: // exact
                             return v;
                         default:
-                            System.err.println("warning: Illegal entry type "+h.selDepth);
+                            System.err.println("warning: Illegal entry type "+h.boundType);
                     }
                 }
                 // the stored move is used only if it can be played in this position
-                if (h.nodeCount != 0 && !moveScratch.trySetMove(m, h.nodeCount)) {
+                if (h.move != 0 && !moveScratch.trySetMove(m, h.move)) {
                     bestLine = 0;
                 }
             }
@@ -450,7 +450,7 @@ public class Searcher implements Runnable {
             if (moveCount == 0) {
                 // At depth 0 or below, a position with no legal moves scores as stalemate or as a
                 // loss at this ply.
-                return m.hasLegalMove() ? evaluator.scoreMove(m) : ply-1000000;
+                return m.hasLegalMove() ? evaluator.evaluate(m) : ply-1000000;
             }
         }
         else {
@@ -603,15 +603,15 @@ public class Searcher implements Runnable {
      * When fast is true, the weight evaluator is chosen; when false, the pattern evaluator is
      * chosen.
      */
-    public final void setEvaluator(boolean fast) {
-        if (fast)
-            evaluator = basicEvaluator;
+    public final void setEvaluator(boolean useWeights) {
+        if (useWeights)
+            evaluator = weightEvaluator;
         else
-            evaluator = fastEvaluator;
+            evaluator = patternEvaluator;
     }
 
-    public void setStopped(boolean v) {
-        stopped = v;
+    public void setRootInTables(boolean v) {
+        rootInTables = v;
     }
 
     public void recordRootMove(Position m) {

@@ -125,10 +125,10 @@ public class TimeManager {
             return false;
         }
 
-        int freedomPreviousForOpposite = evaluator.countMoves(searchParams.game.getNode(searchParams.game.getIndex() - 1).position);
+        int freedomPreviousForOpposite = evaluator.materialScore(searchParams.game.getNode(searchParams.game.getIndex() - 1).position);
         // Multiplied by the sign of sideToMove, so a negative result depends on which side is to
         // move.
-        int freedomCurrentForPlayer = evaluator.countMoves(searchParams.position) * searchParams.position.sideToMove;
+        int freedomCurrentForPlayer = evaluator.materialScore(searchParams.position) * searchParams.position.sideToMove;
         if (freedomPreviousForOpposite == 0 && freedomCurrentForPlayer < 0) {
             return true;
         }
@@ -140,8 +140,8 @@ public class TimeManager {
         return startTime;
     }
 
-    public void incrementDepth() {
-        depthCount++;
+    public void countMove() {
+        movesPlayed++;
     }
 
     public void startSearch(SearchParams searchParams, long scoreTime) {
@@ -200,16 +200,16 @@ public class TimeManager {
 
     public int scaleBudget(int budget, long nodeRounds) {
         // The factor shrinks from 1.5 to 1 over the first ten depth increases
-        budget = (int) ((1.5f - Math.min(depthCount, 10) / 10f / 2) * budget);
+        budget = (int) ((1.5f - Math.min(movesPlayed, 10) / 10f / 2) * budget);
         return Math.min(budget, (int) nodeRounds);
     }
 
-    public void resetDepth() {
-        depthCount = 0;
+    public void resetMoveCount() {
+        movesPlayed = 0;
     }
 
-    public void setPly(int p) {
-        ply = p;
+    public void setLastScore(int score) {
+        lastScore = score;
     }
 
     public void adjustTime(SearchParams searchParams) {
@@ -239,11 +239,11 @@ public class TimeManager {
         }
     }
 
-    public int beginSearch(SearchParams searchParams, boolean maxlogicalcores) {
+    public int beginSearch(SearchParams searchParams, boolean ponder) {
         // 68 is the depth returned for every mode except THINK_PLY.
         int depth = 68;
 
-        if (maxlogicalcores) {
+        if (ponder) {
             return 68;
         }
 
@@ -309,10 +309,10 @@ public class TimeManager {
             if (searchParams.movesToGo > 5
                     && budget >= 100L && elapsed < maxMs && depth < 3) {
                 int cd = engine.getCurrentDepth();
-                // These two values are never written into scores; any other ply is stored one past
+                // These two values are never written into scores; any other score is stored one past
                 // the current depth.
-                if (ply != -999999999 && ply != -1073741823) {
-                    scores[cd + 1] = ply;
+                if (lastScore != -999999999 && lastScore != -1073741823) {
+                    scores[cd + 1] = lastScore;
                     cd++;
                 }
 
@@ -346,8 +346,8 @@ public class TimeManager {
     private long maxMs;
 
     private final int[] scores;
-    private int depthCount;
-    private int ply;
+    private int movesPlayed;
+    private int lastScore;
 
     private final Options options;
     private final Evaluator evaluator;

@@ -47,7 +47,7 @@ public class TranspositionTable {
      * Probe the table for a position; fills the given entry and returns it,
      * or returns null if the position is not stored.
      */
-    public SearchCounters probe(long boardHash, SearchCounters it) {
+    public TableEntry probe(long boardHash, TableEntry it) {
         probeCount++;
         // Index = (hash & mask) × clusterSize × 2 longs; with clusterSize 4 and hash bucket 3, the
         // cluster starts at long 24.
@@ -58,14 +58,10 @@ public class TranspositionTable {
             final long c = a ^ (b << 22);
             if (getKey(c) == getKey(boardHash)) {
                 hitCount++;
-                int value = getScore(c);
-                long move = getMove(b);
-                int dp = getDepth(b);
-                int fl = getBoundType(b);
-                it.depth = value;
-                it.selDepth = fl;
-                it.moveCount = dp;
-                it.nodeCount = move;
+                it.score = getScore(c);
+                it.boundType = getBoundType(b);
+                it.depth = getDepth(b);
+                it.move = getMove(b);
                 return it;
             }
         }

@@ -228,7 +228,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       stopButton = new com.codename1.ui.Button(BoardImages.stopIcon);
       playModeButton = new com.codename1.ui.Button(BoardImages.pvcIcon);
       menuButton = new com.codename1.ui.Button(BoardImages.menuIcon);
-      UiUtil.setTextAll("MainButton", new com.codename1.ui.Component[]{backButton, forwardButton, thinkButton, stopButton, playModeButton, menuButton});
+      UiUtil.setUiidAll("MainButton", new com.codename1.ui.Component[]{backButton, forwardButton, thinkButton, stopButton, playModeButton, menuButton});
       pieceButtons.addAll(new com.codename1.ui.Component[]{backButton, forwardButton, thinkButton, stopButton, playModeButton, menuButton});
       bar.add(pieceButtons);
       if (vertical && UiUtil.isRecentIos()) {
@@ -262,7 +262,7 @@ public class BoardPanel extends com.codename1.ui.Form {
       engineInfo.getTextComponent().setGrowByContent(false);
       engineInfo.getTextComponent().getAllStyles().setFgColor(10066329);
       engineInfo.setUIID("Container");
-      UiUtil.setTextAll("MainLabel", new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, engineStateDot});
+      UiUtil.setUiidAll("MainLabel", new com.codename1.ui.Component[]{whiteName, whiteMoveNumber, topClock, blackName, blackMoveNumber, bottomClock, engineStateDot});
       com.codename1.ui.Component.setSameWidth(new com.codename1.ui.Component[]{ComponentFactory.createNamedLabel("2:22:22"), topClock, bottomClock});
       engineInfo.addActionListener(EngineInfoListener.create(this));
    }
@@ -616,7 +616,7 @@ public class BoardPanel extends com.codename1.ui.Form {
 
    }
 
-   public final void setStatusLine(int depth, int value, Position position, int unused, String line) {
+   public final void setStatusLine(int depth, int value, Position position, int nodesPerSecond, String line) {
       setInfoText(LocaleUtil.translate("Depth") + " " + depth + " " + LocaleUtil.translate("Value") + " " + BoardUtil.formatScore(value) + " " + line);
    }
 

@@ -35,7 +35,7 @@ public class ClockScreen extends com.codename1.ui.Form {
   public ClockScreen(com.codename1.ui.Form backScreen, ChessClock clock) {
     super("Clock");
     setName("Clock");
-    attachTo(backScreen);
+    addBackButton(backScreen);
     setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
     setLayout(com.codename1.ui.layouts.BoxLayout.y());
     
@@ -165,7 +165,7 @@ public class ClockScreen extends com.codename1.ui.Form {
         + screen.secondMinutes.getSelectedString() + ":" + screen.secondSeconds.getSelectedString());
   }
 
-  private void attachTo(com.codename1.ui.Form backScreen) {
+  private void addBackButton(com.codename1.ui.Form backScreen) {
     UiUtil.addBackButton(this, backScreen);
   }
 

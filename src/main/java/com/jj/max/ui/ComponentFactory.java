@@ -29,8 +29,8 @@ public class ComponentFactory {
         return createButton("");
     }
 
-    public static com.codename1.ui.Button createButtonFromComponent(com.codename1.ui.Image component) {
-        com.codename1.ui.Button button = new com.codename1.ui.Button(component);
+    public static com.codename1.ui.Button createIconButton(com.codename1.ui.Image icon) {
+        com.codename1.ui.Button button = new com.codename1.ui.Button(icon);
         button.setUIID("MyButton");
         return button;
     }
@@ -70,16 +70,15 @@ public class ComponentFactory {
     }
 
     /**
-     * Every radio button made here is put into the given group, so only one in that group can be
-     * selected.
+     * Every radio button made here is a toggle showing the given icon when pressed.
      */
-    public static com.codename1.ui.RadioButton createRadioButton(String text, com.codename1.ui.Image group, int selectedValue) {
+    public static com.codename1.ui.RadioButton createRadioButton(String text, com.codename1.ui.Image pressedIcon, int gap) {
         com.codename1.ui.RadioButton radioButton = new com.codename1.ui.RadioButton(text);
         radioButton.setToggle(true);
         radioButton.setUIID("MyRadioButton");
-        radioButton.setPressedIcon(group);
+        radioButton.setPressedIcon(pressedIcon);
         radioButton.setVerticalAlignment(4);
-        radioButton.setGap(selectedValue);
+        radioButton.setGap(gap);
         return radioButton;
     }
 
@@ -96,10 +95,10 @@ public class ComponentFactory {
         return field;
     }
 
-    public static com.codename1.ui.TextArea createTextArea(String text) {
+    public static com.codename1.ui.TextArea createTextArea(String hint) {
         com.codename1.ui.TextArea area = new com.codename1.ui.TextArea();
         area.setUIID("MyTextField");
-        area.setHint(text);
+        area.setHint(hint);
         area.setPreferredTabIndex(-1);
         return area;
     }

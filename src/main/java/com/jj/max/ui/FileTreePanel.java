@@ -10,10 +10,10 @@ public class FileTreePanel {
      * form.
      */
     public void showFileTree(com.codename1.ui.Form parent) {
-        com.codename1.ui.Form tree = new com.codename1.ui.Form("FileSystemTree", new com.codename1.ui.layouts.BorderLayout());
+        com.codename1.ui.Form form = new com.codename1.ui.Form("FileSystemTree", new com.codename1.ui.layouts.BorderLayout());
         int color = 7829367;
-        tree.getAllStyles().setBgColor(color);
-        UiUtil.addBackButton(tree, parent);
+        form.getAllStyles().setBgColor(color);
+        UiUtil.addBackButton(form, parent);
 
         com.codename1.ui.tree.TreeModel model = new com.codename1.ui.tree.TreeModel() {
             @Override
@@ -61,7 +61,7 @@ public class FileTreePanel {
             }
         };
 
-        com.codename1.ui.tree.Tree renderer = new com.codename1.ui.tree.Tree(model) {
+        com.codename1.ui.tree.Tree tree = new com.codename1.ui.tree.Tree(model) {
             @Override
             protected String childToDisplayLabel(Object value) {
                 String path = (String) value;
@@ -74,7 +74,7 @@ public class FileTreePanel {
             }
         };
 
-        tree.add("Center", renderer);
-        tree.show();
+        form.add("Center", tree);
+        form.show();
     }
 }

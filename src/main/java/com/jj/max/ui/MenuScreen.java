@@ -30,7 +30,7 @@ public class MenuScreen extends com.codename1.ui.Form {
     public MenuScreen(com.codename1.ui.Form parent, ChessGameController game) {
         super("Menu");
         setName("Menu");
-        addBack(parent);
+        addBackButton(parent);
         setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
         setLayout(com.codename1.ui.layouts.BoxLayout.y());
 
@@ -131,7 +131,7 @@ public class MenuScreen extends com.codename1.ui.Form {
     }
 
     static void onTestItem(MenuScreen menu, com.codename1.ui.events.ActionEvent evt) {
-        new TitleScreen(menu).show();
+        new TestScreen(menu).show();
     }
 
     static void onNewGameItem(ChessGameController game, com.codename1.ui.events.ActionEvent evt) {
@@ -191,7 +191,7 @@ public class MenuScreen extends com.codename1.ui.Form {
         new FileTreePanel().showFileTree(menu);
     }
 
-    private void addBack(com.codename1.ui.Form parent) {
+    private void addBackButton(com.codename1.ui.Form parent) {
         UiUtil.addBackButton(this, parent);
     }
 

@@ -192,7 +192,7 @@ public class MoveAnimator {
                 pieces.getAnimationManager().addAnimationAndBlock(dis);
             }
             // Short pause so the restored pieces show before the slide starts.
-            BoardUtil.pauseOrLog(100);
+            BoardUtil.pause(100);
             ((com.codename1.ui.Button) owner.getSquares().getComponentAt(x1 + (y1 * 10))).setIcon(BoardImages.selectedSquare);
             pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
             com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout((int)time * 500);
@@ -206,7 +206,7 @@ public class MoveAnimator {
                 com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout(200);
                 pieces.getAnimationManager().addAnimationAndBlock(dis);
             }
-            BoardUtil.pauseOrLog(100);
+            BoardUtil.pause(100);
             pieces.removeComponent(movedImage); pieces.addComponent(cons, movedImage);
             com.codename1.ui.animations.ComponentAnimation dis = pieces.createAnimateLayout((int)time * 500);
             pieces.getAnimationManager().addAnimationAndBlock(dis);

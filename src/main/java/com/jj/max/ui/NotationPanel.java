@@ -12,7 +12,7 @@ import com.jj.max.game.MoveTree;
  * display.
  */
 public class NotationPanel extends com.codename1.ui.Form {
-    final com.codename1.ui.Container boardPanel;
+    final com.codename1.ui.Container contentPanel;
     private com.codename1.ui.Container movePanel;
     com.codename1.ui.Container headerPanel;
     private int columnCount;
@@ -34,25 +34,25 @@ public class NotationPanel extends com.codename1.ui.Form {
     public NotationPanel(com.codename1.ui.Form previous, com.codename1.ui.Form parent) {
         super("Notation");
         this.setName("Notation");
-        this.attachTo(parent);
+        this.addBackButton(parent);
         this.setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
         this.setLayout(new com.codename1.ui.layouts.BorderLayout());
         this.settings = Options.getInstance();
         com.codename1.ui.Container toolbar = this.createToolbar();
         this.add("North", toolbar);
-        this.boardPanel = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
-        this.boardPanel.setScrollableY(true);
+        this.contentPanel = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.y());
+        this.contentPanel.setScrollableY(true);
         com.codename1.ui.Container buttonPanel = new com.codename1.ui.Container(com.codename1.ui.layouts.BoxLayout.x());
         // The header toggle icon reflects whether the header is currently shown, which
         // loggingEnabled decides.
         com.codename1.ui.Image flipImage = this.settings.loggingEnabled ? BoardImages.upIcon : BoardImages.downIcon;
-        this.flipButton = ComponentFactory.createButtonFromComponent(flipImage);
+        this.flipButton = ComponentFactory.createIconButton(flipImage);
         buttonPanel.add(this.flipButton);
         // The graph icon opens the evaluation graph of this game.
-        com.codename1.ui.Button graphButton = ComponentFactory.createButtonFromComponent(BoardImages.graphIcon);
+        com.codename1.ui.Button graphButton = ComponentFactory.createIconButton(BoardImages.graphIcon);
         buttonPanel.add(graphButton);
         graphButton.addActionListener(evt -> new GraphPanel(this).show());
-        this.boardPanel.add(buttonPanel);
+        this.contentPanel.add(buttonPanel);
 
         com.codename1.ui.Component.setSameHeight(this.emailButton, this.importButton, this.storageButton, this.flipButton);
         GameInfo info = ChessGameController.getInstance().getGame().getInfo();
@@ -62,12 +62,12 @@ public class NotationPanel extends com.codename1.ui.Form {
         // The header is always built but only inserted when enabled, so toggling can add or remove
         // it later without rebuilding.
         if (this.settings.loggingEnabled) {
-            this.boardPanel.addComponent(header);
+            this.contentPanel.addComponent(header);
         }
 
-        this.boardPanel.add(ComponentFactory.createContainer());
+        this.contentPanel.add(ComponentFactory.createContainer());
         this.refreshMoves();
-        this.add("Center", this.boardPanel);
+        this.add("Center", this.contentPanel);
         this.flipButton.addActionListener(HeaderToggleListener.create(this));
         this.addOrientationListener(NotationOrientationListener.create(this));
     }
@@ -270,10 +270,10 @@ public class NotationPanel extends com.codename1.ui.Form {
         panel.settings.loggingEnabled = !panel.settings.loggingEnabled;
         if (panel.settings.loggingEnabled) {
             // The header goes in at position 1 of the board panel.
-            panel.boardPanel.addComponent(1, panel.headerPanel);
+            panel.contentPanel.addComponent(1, panel.headerPanel);
             panel.flipButton.setIcon(BoardImages.upIcon);
         } else {
-            panel.boardPanel.removeComponent(panel.headerPanel);
+            panel.contentPanel.removeComponent(panel.headerPanel);
             panel.flipButton.setIcon(BoardImages.downIcon);
         }
         panel.revalidate();
@@ -291,17 +291,17 @@ public class NotationPanel extends com.codename1.ui.Form {
         this.updateLayout(tree);
         // Takes out the old grid before adding the new one, so two grids are never shown.
         if (this.movePanel != null) {
-            this.boardPanel.removeComponent(this.movePanel);
+            this.contentPanel.removeComponent(this.movePanel);
         }
 
         com.codename1.ui.Container panel = this.createMovePanel(tree, this.pageCount, this.columnCount);
         this.movePanel = panel;
-        this.boardPanel.add(panel);
+        this.contentPanel.add(panel);
         this.revalidate();
         this.setFocused(new com.codename1.ui.Label());
     }
 
-    private void attachTo(com.codename1.ui.Form parent) {
+    private void addBackButton(com.codename1.ui.Form parent) {
         UiUtil.addBackButton(this, parent);
     }
 
@@ -314,10 +314,10 @@ public class NotationPanel extends com.codename1.ui.Form {
         GameInfo info = tree.getInfo();
         com.codename1.ui.Container newHeader;
         if (this.settings.loggingEnabled) {
-            this.boardPanel.removeComponent(this.headerPanel);
+            this.contentPanel.removeComponent(this.headerPanel);
             newHeader = this.createHeaderPanel(info);
             this.headerPanel = newHeader;
-            this.boardPanel.addComponent(1, newHeader);
+            this.contentPanel.addComponent(1, newHeader);
         } else {
             newHeader = this.createHeaderPanel(info);
             this.headerPanel = newHeader;
@@ -325,17 +325,17 @@ public class NotationPanel extends com.codename1.ui.Form {
 
         this.updateLayout(tree);
         // Assumes the grid already exists, which the constructor's call to refreshMoves ensures.
-        this.boardPanel.removeComponent(this.movePanel);
+        this.contentPanel.removeComponent(this.movePanel);
         com.codename1.ui.Container panel = this.createMovePanel(tree, this.pageCount, this.columnCount);
         this.movePanel = panel;
-        this.boardPanel.add(panel);
+        this.contentPanel.add(panel);
     }
 
     @Override
     public void show() {
         super.show();
         // Passes the highlighted move to the board panel after the screen is shown.
-        this.boardPanel.scrollComponentToVisible(this.selectedMove);
+        this.contentPanel.scrollComponentToVisible(this.selectedMove);
     }
 
     @Override
@@ -349,6 +349,6 @@ public class NotationPanel extends com.codename1.ui.Form {
             this.refreshMoves();
         }
 
-        this.boardPanel.scrollComponentToVisible(this.selectedMove);
+        this.contentPanel.scrollComponentToVisible(this.selectedMove);
     }
 }

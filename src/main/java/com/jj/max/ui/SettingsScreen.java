@@ -17,7 +17,7 @@ public class SettingsScreen extends com.codename1.ui.Form {
     public SettingsScreen(com.codename1.ui.Form parent) {
         super("Settings");
         setName("Settings");
-        attachTo(parent);
+        addBackButton(parent);
         setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
         setLayout(com.codename1.ui.layouts.BoxLayout.y());
         settings = Options.getInstance();
@@ -43,7 +43,7 @@ public class SettingsScreen extends com.codename1.ui.Form {
         com.codename1.ui.Container options = new com.codename1.ui.Container(layout);
         // The toggle's share of the first row sets the column split; the label gets the rest of
         // the 100.
-        int engineInfoPercent = UiUtil.percentDone(engineInfo);
+        int engineInfoPercent = UiUtil.percentOfDisplayWidth(engineInfo);
         com.codename1.ui.table.TableLayout.Constraint textLayout = layout.createConstraint();
         textLayout.widthPercentage(100 - engineInfoPercent);
         options.add(textLayout, engineInfoOption);
@@ -174,7 +174,7 @@ public class SettingsScreen extends com.codename1.ui.Form {
         revalidate();
     }
 
-    private void attachTo(com.codename1.ui.Form parent) {
+    private void addBackButton(com.codename1.ui.Form parent) {
         UiUtil.addBackButton(this, parent);
     }
 

@@ -25,7 +25,7 @@ public class StorageScreen extends com.codename1.ui.Form {
     super("Storage");
     parent = backScreen;
     setName("Storage");
-    attachTo(backScreen);
+    addBackButton(backScreen);
     setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
     setLayout(new com.codename1.ui.layouts.BorderLayout());
     add("North", buildButtons());
@@ -139,7 +139,7 @@ public class StorageScreen extends com.codename1.ui.Form {
   }
 
   /** Adds the back button to return to the last-viewed Screen. */
-  private void attachTo(com.codename1.ui.Form backScreen) {
+  private void addBackButton(com.codename1.ui.Form backScreen) {
     UiUtil.addBackButton(this, backScreen);
   }
 

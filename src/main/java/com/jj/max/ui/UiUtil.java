@@ -53,7 +53,7 @@ public class UiUtil {
         }
     }
 
-    public static int percentDone(Component component) {
+    public static int percentOfDisplayWidth(Component component) {
         // Integer division truncates before the +1, so the result is never 0 for a non-negative
         // input; e.g. 150*100/300 = 50, giving 51.
         return (component.getPreferredW() * 100 / com.codename1.ui.CN.getDisplayWidth()) + 1;
@@ -114,7 +114,7 @@ public class UiUtil {
         }
     }
     /**
-     * Same run-or-queue rule as runOrQueue, for the g0 text update.
+     * Same run-or-queue rule as runOrQueue, for a Label's text.
      */
     public static final void runOrQueueGraph(Label g, String val){
         if (com.codename1.ui.CN.isEdt()) {
@@ -123,9 +123,9 @@ public class UiUtil {
             com.codename1.ui.CN.callSerially(TextUpdateTask.create(g, val));
         }
     }
-    public static void setTextAll(String val, Component... components) {
+    public static void setUiidAll(String uiid, Component... components) {
         for (Component component : components) {
-            component.setUIID(val);
+            component.setUIID(uiid);
         }
     }
 

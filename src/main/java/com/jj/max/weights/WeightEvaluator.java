@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 /**
  * Evaluator that sums trained weights looked up by pattern index, kept as two stages and blended
- * by game progress in scoreMove.
+ * by game progress in evaluate.
  */
 public class WeightEvaluator implements Evaluator {
 
@@ -208,7 +208,7 @@ public class WeightEvaluator implements Evaluator {
     }
 
     @Override
-    public int evaluateMove(Position position, int mobilityValue) {
+    public int scoreTableValue(Position position, int tableValue) {
         count++;
 
         int numMenO = position.whiteMen;
@@ -237,7 +237,7 @@ public class WeightEvaluator implements Evaluator {
 
         // Values 0, 1 and 2 put the score below, near and above zero, with 20000 keeping the outer
         // bands apart from any ordinary score; any other value logs and returns 0.
-        switch (mobilityValue) {
+        switch (tableValue) {
             case 0:
                 bonus = score - cutoff;
                 break;
@@ -248,20 +248,20 @@ public class WeightEvaluator implements Evaluator {
                 bonus = score + cutoff;
                 break;
             default:
-                System.err.println("db value " + mobilityValue);
+                System.err.println("db value " + tableValue);
                 break;
         }
         return bonus;
     }
 
     @Override
-    public int countMoves(Position position) {
+    public int materialScore(Position position) {
         // Material only, with a man at 1000 and a king at 3333.
         return (position.whiteMen - position.blackMen) * 1000 + (position.whiteKings - position.blackKings) * 3333;
     }
 
     @Override
-    public int scoreMove(Position position) {
+    public int evaluate(Position position) {
         count++;
 
         int numMenO = position.whiteMen;

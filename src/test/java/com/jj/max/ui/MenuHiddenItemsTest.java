@@ -18,6 +18,6 @@ public class MenuHiddenItemsTest {
         // the simulator's one root, file://home/, is labelled with its name
         assertNotNull(Screens.find(Screens.current(), com.codename1.ui.Button.class, "/home/"));
         AppHarness.onEdt(() -> MenuScreen.onTestItem(new MenuScreen(game.getView(), game), null));
-        Screens.await(TitleScreen.class);
+        Screens.await(TestScreen.class);
     }
 }

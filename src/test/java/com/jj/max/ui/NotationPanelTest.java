@@ -40,11 +40,11 @@ public class NotationPanelTest {
     @Test
     public void theHeaderShowsAndHidesWithItsIcon() throws Exception {
         NotationPanel panel = Screens.notation(game, "1. 32-28 *");
-        boolean shown = panel.headerPanel.getParent() == panel.boardPanel;
+        boolean shown = panel.headerPanel.getParent() == panel.contentPanel;
         for (int i = 0; i < 2; i++) {
             AppHarness.onEdt(panel.flipButton::released);
             shown = !shown;
-            assertEquals(shown, panel.headerPanel.getParent() == panel.boardPanel);
+            assertEquals(shown, panel.headerPanel.getParent() == panel.contentPanel);
             assertSame(shown ? BoardImages.upIcon : BoardImages.downIcon, panel.flipButton.getIcon());
         }
     }
@@ -75,7 +75,7 @@ public class NotationPanelTest {
     @Test
     public void theGraphIconOpensTheEvaluationGraph() throws Exception {
         NotationPanel panel = Screens.notation(game, "1. 32-28 *");
-        AppHarness.onEdt(((com.codename1.ui.Button) ((com.codename1.ui.Container) panel.boardPanel.getComponentAt(0)).getComponentAt(1))::released);
+        AppHarness.onEdt(((com.codename1.ui.Button) ((com.codename1.ui.Container) panel.contentPanel.getComponentAt(0)).getComponentAt(1))::released);
         Screens.await(GraphPanel.class);
     }
 }

@@ -79,7 +79,7 @@ final class Screens {
 
     /** The move buttons' texts, the current one marked with a star. */
     static String moves(NotationPanel panel) {
-        com.codename1.ui.Container grid = (com.codename1.ui.Container) panel.boardPanel.getComponentAt(panel.boardPanel.getComponentCount() - 1);
+        com.codename1.ui.Container grid = (com.codename1.ui.Container) panel.contentPanel.getComponentAt(panel.contentPanel.getComponentCount() - 1);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < grid.getComponentCount(); i++) {
             com.codename1.ui.Button move = (com.codename1.ui.Button) grid.getComponentAt(i);

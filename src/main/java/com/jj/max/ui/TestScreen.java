@@ -3,7 +3,7 @@ package com.jj.max.ui;
 /**
  * A test Screen holding a single choice field.
  */
-public class TitleScreen extends com.codename1.ui.Form {
+public class TestScreen extends com.codename1.ui.Form {
 
   static {
     com.codename1.ui.Font.createSystemFont(0, 0, 8);
@@ -15,10 +15,10 @@ public class TitleScreen extends com.codename1.ui.Form {
    * Constructor populates this Screen with all its components and
    * actions.
    */
-  public TitleScreen(com.codename1.ui.Form backScreen) {
+  public TestScreen(com.codename1.ui.Form backScreen) {
     super("Title");
     setName("Test");
-    attachTo(backScreen);
+    addBackButton(backScreen);
     setTransitionOutAnimator(com.codename1.ui.animations.CommonTransitions.createEmpty());
     setLayout(com.codename1.ui.layouts.BoxLayout.y());
     System.out.println("display w x h = " + com.codename1.ui.CN.getDisplayWidth() + " x "
@@ -28,7 +28,7 @@ public class TitleScreen extends com.codename1.ui.Form {
   }
 
   /** Adds the back button to return to the last-viewed Screen. */
-  private void attachTo(com.codename1.ui.Form backScreen) {
+  private void addBackButton(com.codename1.ui.Form backScreen) {
     UiUtil.addBackButton(this, backScreen);
   }
 
