@@ -26,8 +26,8 @@ public class Options {
     public boolean ponder = false;
     /** Whether the game has been changed. */
     public boolean gameChanged;
-    /** Search depth setting. */
-    public int searchDepth = 6;
+    /** Node budget of a search at a training level. */
+    public int trainingNodeLimit = 6;
 
     /** The fixed depth setting. */
     public int fixedDepth = 1;
@@ -40,8 +40,8 @@ public class Options {
     /** Time limit setting. */
     public int timeLimit = 3000;
 
-    /** Update interval setting. */
-    public int updateInterval = 7;
+    /** Depth of the internal shallow searches. */
+    public int shallowSearchDepth = 7;
 
     /** The current locale name. */
     public String locale = "";

@@ -46,7 +46,7 @@ public class SearchEngine implements Engine {
     private volatile boolean stopped;
     private volatile boolean searching;
     private TranspositionTable transTable;
-    private SearchControl searcher;
+    private SearchControl control;
     private ChessGameController game;
     private Evaluator evaluator;
     private final Evaluator weightEvaluator = new WeightEvaluator();
@@ -185,12 +185,9 @@ public class SearchEngine implements Engine {
     }
 
     private void reportSearchInfo(final Position position, final int depth, final long nodes, final boolean printOutput, final boolean showStats, final boolean logOutput) {
-        // sideSign turns the side-relative score into a fixed point of view.
+        // The side to move's sign turns the side-relative score into a fixed point of view.
         final int value = position.sideToMove * this.pvLine.score;
         this.evaluator.clear();
-        this.searcher.getMaxDepth();
-        this.searcher.getAverageTtHitPercent();
-        this.searcher.getTotalLeafCount();
         final double elapsedSeconds = BoardUtil.elapsedSeconds(this.timeManager.getStartTime());
         // nodes / (1000 * seconds). If elapsed time is 0 the double division gives infinity, and
         // the int cast then saturates.
@@ -223,7 +220,7 @@ public class SearchEngine implements Engine {
         }
         this.pvLine.copyFrom(pvLine);
         this.historyTable.clear();
-        this.searcher.resetDepth();
+        this.control.resetDepth();
         moveLine.reset();
         int score;
         if (startDepth == 1) {
@@ -241,7 +238,7 @@ public class SearchEngine implements Engine {
             previousScore = score;
             final Position searchMovesAtDepth = this.searchMovesAtDepth(searchParams, moveCount, rootMoves, depth, fullWindow, moveLine);
             // +1 keeps the count nonzero for the nodes-per-second division.
-            nodes = this.searcher.getTotalNodes() + 1L;
+            nodes = this.control.getTotalNodes() + 1L;
             final boolean printOutput = searchParams.printOutput;
             // a narrow search gives up once the best move changes or is no longer clearly ahead
             if (!fullWindow && depth > startDepth && (!this.pvLine.matchesMove(searchMovesAtDepth) || this.rootMoves[0].score - this.rootMoves[1].score < 750)) {
@@ -282,7 +279,7 @@ public class SearchEngine implements Engine {
         Position searchMove = null;
         this.timeManager.cancel();
         this.stopped = false;
-        this.searcher.resetCounters();
+        this.control.resetCounters();
         this.pvLine.validity = 0;
         this.pvLine.score = -999999999;
         this.evaluator.clearCaches();
@@ -315,16 +312,16 @@ public class SearchEngine implements Engine {
         }
         // Pondering uses one fewer thread, and never fewer than one.
         final int max = Math.max(1, searchParams.ponder ? this.settings.getThreadsMinusOne() : this.settings.getThreads());
-        this.searcher.setEnabled(false);
-        this.searcher.setThreadCount(max);
-        this.searcher.resume();
+        this.control.setEnabled(false);
+        this.control.setThreadCount(max);
+        this.control.resume();
         this.rootInTables = (searchParams.position.countPieces() <= this.settings.egdbMaxPieces);
-        this.searcher.setRootInTables(this.rootInTables);
+        this.control.setRootInTables(this.rootInTables);
         final Position iterativeDeepen = this.iterativeDeepen(searchParams, moveCount, rootMoves, startDepth, maxDepth, fullWindow, moveLine);
         // Threads are joined before the result is returned, so no helper is still writing into
         // rootMoves.
-        this.searcher.requestAbort();
-        this.searcher.setEnabled(true);
+        this.control.requestAbort();
+        this.control.setEnabled(true);
         return iterativeDeepen;
     }
 
@@ -344,7 +341,7 @@ public class SearchEngine implements Engine {
         for (int i = 0; i < size; ++i) {
             int score = -999999999;
             if (!this.stopped) {
-                final SearchControl searcher = this.searcher;
+                final SearchControl searcher = this.control;
                 final boolean isPv = i == 0;
                 final Position move = rootMoves[i];
                 move.applyFrom(params.position);
@@ -362,7 +359,7 @@ public class SearchEngine implements Engine {
                 }
             }
             rootMoves[i].score = score;
-            final long nodeCount = this.searcher.getTotalNodes();
+            final long nodeCount = this.control.getTotalNodes();
             this.reportSearchInfo(params.position, depth, nodeCount, false, params.showStats, false);
             if (score > bestValue) {
                 bestValue = score;
@@ -373,7 +370,7 @@ public class SearchEngine implements Engine {
                 if (bestValue >= -1000000) {
                     pv.prepend(bestMove, this.ponderPv);
                     if (this.ponderPv.size() > 0) {
-                        final Position ponderMove = this.searcher.getRootMove();
+                        final Position ponderMove = this.control.getRootMove();
                         if (MoveLine.encodeMove(ponderMove) != this.ponderPv.get(0)) {
                             System.out.println("ponder candidate " + ponderMove + " != pv1[0] " + MoveLine.formatMove(this.ponderPv.get(0)));
                         }
@@ -384,8 +381,8 @@ public class SearchEngine implements Engine {
             if (fullWindow && bestValue > alphaValue) {
                 alphaValue = bestValue;
             }
-            // In training mode the node budget (settings.searchDepth) cuts the search short.
-            if (params.thinkMode == ThinkMode.THINK_TRAIN && nodeCount >= this.settings.searchDepth) {
+            // In training mode the node budget (settings.trainingNodeLimit) cuts the search short.
+            if (params.thinkMode == ThinkMode.THINK_TRAIN && nodeCount >= this.settings.trainingNodeLimit) {
                 this.abort();
             }
         }
@@ -397,7 +394,7 @@ public class SearchEngine implements Engine {
         this.settings.useBook = true;
         this.settings.bookMargin = 40;
         this.settings.egdbMaxPieces = 4;
-        this.searcher.setEvaluator(true);
+        this.control.setEvaluator(true);
         final ThinkMode thinkMode = searchParams.thinkMode;
         if (thinkMode == ThinkMode.THINK_TRAIN) {
             // Training level clamped to 10, the highest index used into the SearchTables tables.
@@ -405,11 +402,11 @@ public class SearchEngine implements Engine {
             if (difficulty > 10) {
                 difficulty = 10;
             }
-            this.settings.bookMargin = SearchTables.timeScale[difficulty];
+            this.settings.bookMargin = SearchTables.bookMargins[difficulty];
             final Options settings = this.settings;
-            settings.searchDepth = SearchTables.thresholds[difficulty];
-            settings.egdbMaxPieces = SearchTables.depthBonus[difficulty];
-            this.searcher.setEvaluator(8 <= difficulty);
+            settings.trainingNodeLimit = SearchTables.trainingNodeLimits[difficulty];
+            settings.egdbMaxPieces = SearchTables.egdbPieces[difficulty];
+            this.control.setEvaluator(8 <= difficulty);
         }
     }
 
@@ -418,8 +415,8 @@ public class SearchEngine implements Engine {
         this.game = game;
         // Must be called before any search; searcher and timer are null until then.
         this.transTable = new TranspositionTable(tableSize, 2);
-        this.searcher = new SearchControl(threads, this, this.transTable, this.historyTable);
-        this.searcher.startAll();
+        this.control = new SearchControl(threads, this, this.transTable, this.historyTable);
+        this.control.startAll();
     }
 
     @Override
@@ -429,7 +426,7 @@ public class SearchEngine implements Engine {
 
     @Override
     public Position[] getMoves() {
-        return this.searcher.getMoveBuffer();
+        return this.control.getMoveBuffer();
     }
 
     @Override
@@ -482,82 +479,79 @@ public class SearchEngine implements Engine {
         this.searchResult.validity = -1;
         this.rootMoveCount = this.moveGenerator.generateAll(searchParams.position, this.rootMoves, true);
         this.bookMove = null;
-        Position logMove;
+        Position move;
         if (this.rootMoveCount == 0) {
             if (printOutput) {
                 System.out.println("No moves, I lose");
             }
-            logMove = null;
+            move = null;
         }
         else {
             int easyMoveChecked = 0;
             if (!this.game.isAnalyzing()) {
-                logMove = this.pickBookMove(searchParams.position, this.rootMoves, this.rootMoveCount, searchParams.printOutput);
-                this.bookMove = logMove;
-                if (logMove != null) {
+                move = this.pickBookMove(searchParams.position, this.rootMoves, this.rootMoveCount, searchParams.printOutput);
+                this.bookMove = move;
+                if (move != null) {
                     if (searchParams.logOutput) {
-                        com.codename1.ui.CN.log("book move: " + logMove + " " + 0);
+                        com.codename1.ui.CN.log("book move: " + move + " " + 0);
                     }
                     else if (searchParams.printOutput) {
-                        System.out.println("book move: " + logMove + " value " + 0);
+                        System.out.println("book move: " + move + " value " + 0);
                     }
                 }
                 else if (this.rootMoveCount == 1) {
                     if (!searchParams.ponder) {
-                        logMove = this.searchForcedMove(searchParams, this.rootMoveCount, this.rootMoves, 5, this.rootPv);
+                        move = this.searchForcedMove(searchParams, this.rootMoveCount, this.rootMoves, 5, this.rootPv);
                         if (searchParams.logOutput) {
-                            com.codename1.ui.CN.log("forced move: " + logMove + " value " + 0);
+                            com.codename1.ui.CN.log("forced move: " + move + " value " + 0);
                         }
                         else if (searchParams.printOutput) {
-                            System.out.println("Forced move: " + logMove + " value " + 0);
+                            System.out.println("Forced move: " + move + " value " + 0);
                         }
                     }
                     else {
-                        logMove = null;
+                        move = null;
                     }
                 }
                 else if (this.timeManager.canAvoidSearch(searchParams, this.rootMoveCount, this.rootMoves) && !this.stopped) {
                     easyMoveChecked = 1;
-                    logMove = this.searchEasyMove(searchParams, this.rootMoveCount, this.rootMoves, this.rootPv);
-                    if (logMove != null) {
+                    move = this.searchEasyMove(searchParams, this.rootMoveCount, this.rootMoves, this.rootPv);
+                    if (move != null) {
                         if (searchParams.ponder) {
-                            this.easyMove.copyFrom(logMove);
+                            this.easyMove.copyFrom(move);
                         }
                         else if (searchParams.logOutput) {
-                            com.codename1.ui.CN.log("depth " + this.currentDepth + " move " + logMove.toString());
+                            com.codename1.ui.CN.log("depth " + this.currentDepth + " move " + move.toString());
                         }
                         else if (searchParams.printOutput) {
-                            System.out.println("easy move: " + logMove + " value " + 0);
+                            System.out.println("easy move: " + move + " value " + 0);
                         }
                     }
                 }
                 else {
-                    logMove = null;
+                    move = null;
                 }
             }
             else {
-                logMove = null;
+                move = null;
             }
-            if (logMove == null || (searchParams.ponder && this.bookMove == null)) {
+            if (move == null || (searchParams.ponder && this.bookMove == null)) {
                 // After an easy-move probe, deepening resumes past the depth already done.
-                logMove = this.searchRootPosition(searchParams, this.rootMoveCount, this.rootMoves, true, (easyMoveChecked != 0) ? (this.currentDepth + 1) : 1, this.rootPv);
-                if (logMove == null) {
+                move = this.searchRootPosition(searchParams, this.rootMoveCount, this.rootMoves, true, (easyMoveChecked != 0) ? (this.currentDepth + 1) : 1, this.rootPv);
+                if (move == null) {
                     com.codename1.ui.CN.log("*** error: search: NO MOVE ***");
                 }
             }
-        }
-        if (logMove != null) {
-            this.rootPv.size();
         }
         if (searchParams.ponder) {
             // Publishes the result and clears searching under the same lock that getMoveFor waits
             // on, so the waiter cannot miss the notify.
             synchronized (this.searchResult) {
-                if (logMove == null) {
+                if (move == null) {
                     this.searchResult.validity = 0;
                 }
                 else {
-                    this.searchResult.copyFrom(logMove);
+                    this.searchResult.copyFrom(move);
                 }
                 this.searching = false;
                 this.searchResult.notify();
@@ -576,10 +570,10 @@ public class SearchEngine implements Engine {
             }
         }
         this.timeManager.cancel();
-        if (logMove == null) {
+        if (move == null) {
             return null;
         }
-        this.resultMove.copyFrom(logMove);
+        this.resultMove.copyFrom(move);
         return this.resultMove;
     }
 
@@ -611,7 +605,7 @@ public class SearchEngine implements Engine {
                     }
                     else {
                         this.timeManager.adjustTime(searchParams);
-                        this.searcher.expandThreads();
+                        this.control.expandThreads();
                     }
                 }
                 // The loop guards against spurious wakeups.
@@ -631,7 +625,6 @@ public class SearchEngine implements Engine {
             this.rootPv.setFirst(this.searchResult);
         }
         else if (this.easyMove.validity != 0) {
-            this.searchResult.matchesMove(this.easyMove);
             this.searchResult.copyFrom(this.easyMove);
             this.rootPv.setFirst(this.searchResult);
         }
@@ -670,7 +663,7 @@ public class SearchEngine implements Engine {
 
     @Override
     public long getNodeCount() {
-        return this.searcher.getTotalNodes();
+        return this.control.getTotalNodes();
     }
 
     @Override

@@ -23,14 +23,14 @@ public class SearchParams
     public boolean logOutput;
 
     /**
-     * Preset for internal shallow searches, with depth taken from Options.updateInterval. The
+     * Preset for internal shallow searches, with depth taken from Options.shallowSearchDepth. The
      * output flags are left false by default and set later through setFlags.
      */
     public static SearchParams createFromOptions()
     {
         final SearchParams p = new SearchParams();
         p.thinkMode = ThinkMode.THINK_PLY;
-        p.maxDepth = Options.getInstance().updateInterval;
+        p.maxDepth = Options.getInstance().shallowSearchDepth;
         p.ponder = false;
         p.expectedMove = null;
         return p;

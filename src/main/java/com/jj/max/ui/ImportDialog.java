@@ -44,7 +44,7 @@ public class ImportDialog extends Form {
         revalidate();
         // One spare row is dropped, and one more on recent iOS; a result at or below zero is
         // passed on unchanged.
-        int rows = ((getContentPane().getHeight() - hBuff - nonInputHeight) / this.measureButtonHeight()) - 1;
+        int rows = ((getContentPane().getHeight() - hBuff - nonInputHeight) / this.measureLineHeight()) - 1;
         if (UiUtil.isRecentIos()) {
             --rows;
         }
@@ -65,7 +65,7 @@ public class ImportDialog extends Form {
     /**
      * A throwaway field with its four constraint values zeroed measures one line height.
      */
-    private int measureButtonHeight() {
+    private int measureLineHeight() {
         Component measureComponent = ComponentFactory.createEmptyTextField();
         Style constraints = measureComponent.getUnselectedStyle();
         constraints.setPaddingTop(0);
@@ -79,7 +79,7 @@ public class ImportDialog extends Form {
         UiUtil.addBackButton(this, backPanel);
     }
 
-    public void importGame(String input, Form pgn2) {
+    public void importGame(String input, Form backScreen) {
         Position p;
         // Null or blank input is ignored without an error.
         if (input == null) {
@@ -98,14 +98,14 @@ public class ImportDialog extends Form {
         if (firstChar != 'w' && firstChar != 'W' && firstChar != 'b' && firstChar != 'B') {
             String info = ChessGameController.getInstance().loadFromText(input);
             if (info.equals("OK")) {
-                pgn2.showBack();
+                backScreen.showBack();
                 return;
             }
             System.out.println(info);
             Dialogs.showError("Invalid Game or Position");
         } else if (p.parseFen(input, true, 1) == null) {
             ChessGameController.getInstance().setBoard(p);
-            pgn2.showBack();
+            backScreen.showBack();
         } else {
             Dialogs.showError("Invalid Position");
         }

@@ -231,15 +231,15 @@ public class MoveAnimator {
         applyPromotion(setup, position.toSquare);
     }
 
-    // reverseMode plays the move backwards, from its target square to its origin
-    public void animateTurn(MoveNode move, boolean reverseMode, Position currentPosition, boolean firstTimeSelect) {
+    // backwards plays the move from its target square to its origin
+    public void animateTurn(MoveNode move, boolean backwards, Position currentPosition, boolean firstTimeSelect) {
         owner.clearHighlights();
         Position position = move.position;
         if (position != null) {
             int piece = position.validity;
             if (piece == 0 || piece == -1) { return; }
             else if (move.count == 0) {
-                if (reverseMode) {
+                if (backwards) {
                     com.codename1.ui.Button movedPiece = owner.findPieceAt(position.toSquare);
                     // Unpromotion must come before the slide, since the crown is dropped on the
                     // target square first.
@@ -255,7 +255,7 @@ public class MoveAnimator {
                 }
             }
             else if (move.count == 1) {
-                if (reverseMode) {
+                if (backwards) {
                     com.codename1.ui.Button movedPiece = owner.findPieceAt(position.toSquare);
                     applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
                     animateMultiCapture(owner.findPieceAt(position.toSquare), buildPieces(move.moves, move.count, currentPosition), position.toSquare, position.fromSquare, firstTimeSelect);
@@ -267,7 +267,7 @@ public class MoveAnimator {
                 }
             }
             else {
-                if (reverseMode) {
+                if (backwards) {
                     com.codename1.ui.Button movedPiece = owner.findPieceAt(position.toSquare);
                     applyUnpromotion(movedPiece, position.fromSquare, position.toSquare, currentPosition);
                     // Looked up again after unpromotion, so the image at the target is used from

@@ -16,7 +16,7 @@ public class NotationPanel extends com.codename1.ui.Form {
     private com.codename1.ui.Container movePanel;
     com.codename1.ui.Container headerPanel;
     private int columnCount;
-    private int pageCount;
+    private int rowCount;
     private com.codename1.ui.Button selectedMove;
     com.codename1.ui.Button flipButton;
     private com.codename1.ui.Button emailButton;
@@ -78,20 +78,20 @@ public class NotationPanel extends com.codename1.ui.Form {
      */
     private void updateLayout(MoveTree tree) {
         int cellWidth = this.computeCellSize();
-        int pageHeight = com.codename1.ui.CN.getDisplayWidth();
-        int baseColumns = pageHeight / cellWidth;
+        int displayWidth = com.codename1.ui.CN.getDisplayWidth();
+        int baseColumns = displayWidth / cellWidth;
         // Each move pair takes two buttons
         this.columnCount = (baseColumns == 0 ? 1 : baseColumns) * 2;
-        int signPly = tree.getFirst().position.sideToMove;
-        int rootMoves = signPly > 0 ? 0 : 1;
-        int pages = (tree.size() + 1 + rootMoves) / this.columnCount;
+        int sideToMove = tree.getFirst().position.sideToMove;
+        int blackStartOffset = sideToMove > 0 ? 0 : 1;
+        int rows = (tree.size() + 1 + blackStartOffset) / this.columnCount;
         // Rounds the division up so a partly filled last row is kept.
-        if (this.columnCount * pages < tree.size() + 1 + rootMoves) {
-            ++pages;
+        if (this.columnCount * rows < tree.size() + 1 + blackStartOffset) {
+            ++rows;
         }
 
         // At least one row, even for an empty tree.
-        this.pageCount = pages == 0 ? 1 : pages;
+        this.rowCount = rows == 0 ? 1 : rows;
     }
 
     private com.codename1.ui.Container createToolbar() {
@@ -148,15 +148,15 @@ public class NotationPanel extends com.codename1.ui.Form {
         return header;
     }
 
-    private com.codename1.ui.Container createMovePanel(MoveTree tree, int pages, int columns) {
-        com.codename1.ui.layouts.GridLayout layout = new com.codename1.ui.layouts.GridLayout(pages, columns);
+    private com.codename1.ui.Container createMovePanel(MoveTree tree, int rows, int columns) {
+        com.codename1.ui.layouts.GridLayout layout = new com.codename1.ui.layouts.GridLayout(rows, columns);
         com.codename1.ui.Container panel = new com.codename1.ui.Container(layout);
         this.selectedMove = null;
         // When the first position has Black to move, a "1...." filler fills White's cell, so
         // Black's moves line up in the right column.
-        boolean hasEmpty = tree.getFirst().position.sideToMove == -1;
+        boolean blackStarts = tree.getFirst().position.sideToMove == -1;
         int offset;
-        if (hasEmpty) {
+        if (blackStarts) {
             offset = 1;
         } else {
             offset = 0;
@@ -195,8 +195,8 @@ public class NotationPanel extends com.codename1.ui.Form {
             // Highlights the current move with a colour chosen by side to move and remembers it so
             // that Ja and La can use it.
             if (index == tree.getIndex()) {
-                int signPly = tree.getNode(index).position.sideToMove;
-                button.getUnselectedStyle().setFgColor(signPly > 0 ? 43520 : 65280);
+                int sideToMove = tree.getNode(index).position.sideToMove;
+                button.getUnselectedStyle().setFgColor(sideToMove > 0 ? 43520 : 65280);
                 this.selectedMove = button;
             }
 
@@ -294,7 +294,7 @@ public class NotationPanel extends com.codename1.ui.Form {
             this.contentPanel.removeComponent(this.movePanel);
         }
 
-        com.codename1.ui.Container panel = this.createMovePanel(tree, this.pageCount, this.columnCount);
+        com.codename1.ui.Container panel = this.createMovePanel(tree, this.rowCount, this.columnCount);
         this.movePanel = panel;
         this.contentPanel.add(panel);
         this.revalidate();
@@ -326,7 +326,7 @@ public class NotationPanel extends com.codename1.ui.Form {
         this.updateLayout(tree);
         // Assumes the grid already exists, which the constructor's call to refreshMoves ensures.
         this.contentPanel.removeComponent(this.movePanel);
-        com.codename1.ui.Container panel = this.createMovePanel(tree, this.pageCount, this.columnCount);
+        com.codename1.ui.Container panel = this.createMovePanel(tree, this.rowCount, this.columnCount);
         this.movePanel = panel;
         this.contentPanel.add(panel);
     }
